@@ -1,0 +1,21 @@
+package com.braderen.product.data;
+
+import com.braderen.product.utility.PDefaultTableModel;
+
+import java.util.Vector;
+
+@SuppressWarnings("all")
+public class MetaboliteQuantitationPeakListModel extends PDefaultTableModel{
+
+    public MetaboliteQuantitationPeakListModel(Vector theRowDataVector, Vector theColVector) {
+        super(theRowDataVector, theColVector);
+    }
+    
+    /**
+     * Sorting is disabled; the column is returned without reordering rows.
+     */
+    public int sortColumn(int theCol) {        
+                
+        return theCol;
+    } 
+}

@@ -1,0 +1,38 @@
+package com.braderen.product.data;
+
+import com.braderen.product.utility.PDefaultTableModel;
+
+import java.util.Vector;
+
+@SuppressWarnings("all")
+public class MetaboliteQuantitationSearchResultsModel extends PDefaultTableModel{
+
+    public MetaboliteQuantitationSearchResultsModel(Vector theRowDataVector, Vector theColVector) {
+        super(theRowDataVector, theColVector);
+    }
+    
+    /**
+     * Sorting is disabled; the column is returned without reordering rows.
+     */
+    public int sortColumn(int theCol) {        
+        return theCol;
+    } 
+    
+    /**
+     * Column 7 reports the class of its value in row 0, so it expects at least one row; a null
+     * value gives Object.
+     */
+    public Class getColumnClass(int theCol) {          	     
+        if(theCol == 7){
+            Object o = this.getValueAt(0, theCol);
+            if (o != null) {
+                return o.getClass();
+            }
+            return Object.class;
+        }
+        else{
+            return super.getColumnClass(theCol);
+        }            
+    }
+    
+}
