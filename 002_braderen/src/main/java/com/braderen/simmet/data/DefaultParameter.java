@@ -301,6 +301,15 @@ private int itsCycleNo = 0;
 
 
 //------------------------------------------------------------------------------
+// <Generated Variable>
+//------------------------------------------------------------------------------
+// Isotopic cluster found for the precursor; null when there is none.
+//------------------------------------------------------------------------------
+	private MonoisotopeCorrectionInfo itsMonoisotopeCorrectionInfo = null;
+
+
+
+//------------------------------------------------------------------------------
 // <Generated accessor>
 // Get Selected Charge State.
 //------------------------------------------------------------------------------
@@ -1011,6 +1020,26 @@ private int itsCycleNo = 0;
 		// This getter carries the its prefix in its name, while its setter is setCollisionGas.
 		// Renaming either one changes the name every caller must use.
 		return itsCollisionGas;
+	}
+
+
+//------------------------------------------------------------------------------
+// <Generated accessor>
+// Get Monoisotope Correction Info.
+//------------------------------------------------------------------------------
+	public MonoisotopeCorrectionInfo getMonoisotopeCorrectionInfo( )
+	{
+		return itsMonoisotopeCorrectionInfo;
+	}
+
+
+//------------------------------------------------------------------------------
+// <Generated accessor>
+// Set Monoisotope Correction Info.
+//------------------------------------------------------------------------------
+	public void setMonoisotopeCorrectionInfo( MonoisotopeCorrectionInfo theMonoisotopeCorrectionInfo )
+	{
+		itsMonoisotopeCorrectionInfo = theMonoisotopeCorrectionInfo;
 	}
 
 

@@ -51,10 +51,10 @@ import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
-import org.jfree.apticraft.AnnotationUtility;
-import org.jfree.apticraft.data.PCAAnnotationData;
-import org.jfree.apticraft.data.PCAResponseCurveData;
-import org.jfree.apticraft.data.SMChartParameters;
+import org.jfree.braderen.AnnotationUtility;
+import org.jfree.braderen.data.PCAAnnotationData;
+import org.jfree.braderen.data.PCAResponseCurveData;
+import org.jfree.braderen.data.SMChartParameters;
 import org.jfree.apticraft.renderer.PCAXYLineAndShapeRenderer;
 import org.jfree.apticraft.renderer.PCAXYShapeRenderer;
 import org.jfree.apticraft.renderer.PCAXYSplineRenderer;

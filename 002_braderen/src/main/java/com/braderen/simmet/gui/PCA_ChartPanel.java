@@ -94,6 +94,7 @@ public class PCA_ChartPanel extends ChartPanel
     private String itsLabel;
     private float itsXVal;
     private float itsYVal;
+    private Object mouseWheelHandler; // the wheel handler set by setMouseWheelEnabled (ChartPanel keeps its own private)
 
     /**
      * Constructs a panel that displays the specified chart.
@@ -233,7 +234,7 @@ public class PCA_ChartPanel extends ChartPanel
                 maximumDrawWidth, maximumDrawHeight, useBuffer, properties,
                 copy, save, print, zoom, tooltips);
         // The zoom rectangle is drawn filled rather than as an outline.
-        fillZoomRectangle = true;
+        setFillZoomRectangle(true);
     }
 
     public PCA_ChartPanel(JFreeChart chart, JPanel thePlotChartPanel, String theChartType,
@@ -255,9 +256,9 @@ public class PCA_ChartPanel extends ChartPanel
         // Replaces the default ChartPanel popup with the PCA menu for this chart type.
         // Constructors without a chart type keep the ChartPanel popup, leave itsPlotChartPanel
         // null and return "" from getChartType.
-        popup = null;
-        popup = createPCAPlotsPopupMenu();
-        fillZoomRectangle = true;
+        setPopupMenu(null);
+        setPopupMenu(createPCAPlotsPopupMenu());
+        setFillZoomRectangle(true);
     }
 
     /**
@@ -675,20 +676,20 @@ public class PCA_ChartPanel extends ChartPanel
     {
         // A non-null panLast means a pan drag is ending. It is cleared and the cursor restored,
         // and no popup is shown for this release.
-        if (this.panLast != null)
+        if (!e.isPopupTrigger())
         {
             // end panning
-            this.panLast = null;
+            super.mouseReleased(e);
             setCursor(Cursor.getDefaultCursor());
         }
-        else if (this.zoomRectangle != null)
+        else if (getPopupMenu() == null)
         {
 
             // A zoom rectangle in progress is completed by ChartPanel.
             super.mouseReleased(e);
 
         }
-        else if (e.isPopupTrigger() && getToolTipText(e) != null && popup != null)
+        else if (e.isPopupTrigger() && getToolTipText(e) != null && getPopupMenu() != null)
         {
             // The click position is kept because the later ActionEvent carries no coordinates.
             // Every action resolves its chart entity from these values, truncated to whole pixels.
@@ -709,7 +710,7 @@ public class PCA_ChartPanel extends ChartPanel
     public void doSaveAs() throws IOException
     {
         JFileChooser fileChooser = new JFileChooser();
-        fileChooser.setCurrentDirectory(this.defaultDirectoryForSaveAs);
+        fileChooser.setCurrentDirectory(getDefaultDirectoryForSaveAs());
         ExtensionFileFilter filter = new ExtensionFileFilter(localizationResources.getString("PNG_Image_Files"), ".png");
         fileChooser.addChoosableFileFilter(filter);
         int option = fileChooser.showSaveDialog(this);
@@ -725,7 +726,7 @@ public class PCA_ChartPanel extends ChartPanel
                 }
             }
             // The image takes the panel's current on-screen size.
-            ChartUtilities.saveChartAsPNG(new File(filename), this.chart, getWidth(), getHeight());
+            ChartUtilities.saveChartAsPNG(new File(filename), getChart(), getWidth(), getHeight());
             SiteLauncher.displaySite(new File(filename).getAbsolutePath());
 
         }
@@ -938,7 +939,7 @@ public class PCA_ChartPanel extends ChartPanel
                     }
 
 
-                    ChartUtilities.saveChartAsPNG(new File(filename), this.chart, getWidth(), getHeight());
+                    ChartUtilities.saveChartAsPNG(new File(filename), getChart(), getWidth(), getHeight());
                 }
                 if (selectedOpt.equals(SMChartBundle.getValue("JPEG_Image_Files")))
                 {
@@ -963,7 +964,7 @@ public class PCA_ChartPanel extends ChartPanel
                         }
                     }
 
-                    ChartUtilities.saveChartAsJPEG(new File(filename), this.chart, getWidth(), getHeight());
+                    ChartUtilities.saveChartAsJPEG(new File(filename), getChart(), getWidth(), getHeight());
                 }
                 SiteLauncher.displaySite(new File(filename).getAbsolutePath());
             }
@@ -1010,7 +1011,7 @@ public class PCA_ChartPanel extends ChartPanel
                 return;
             }
 
-            ChartUtilities.saveChartAsJPEG(new File(theFileName), this.chart, getWidth(), getHeight());
+            ChartUtilities.saveChartAsJPEG(new File(theFileName), getChart(), getWidth(), getHeight());
         }
         catch (Exception e)
         {
@@ -1406,7 +1407,6 @@ public class PCA_ChartPanel extends ChartPanel
     /**
      * Returns the type string chosen at construction, or "" when none was given.
      */
-    @Override
     public String getChartType()
     {
         return itsChartType;

@@ -72,6 +72,11 @@ public interface ChromatographicPeak {
 	public DataPoint getDataPoint(int theScanNumber);
 
 	/**
+	 * Get the data points of this peak, one per scan, in the order of the scan numbers.
+	 */
+	public DataPoint[] getDataPointsPerScan();
+
+	/**
 	 * Set the mapping between scan number to the data point details for a
 	 * given scan number.
 	 * 

@@ -93,6 +93,10 @@ public class DisplaySimpleChromatographicPeak implements ChromatographicPeak,
 		return null;
 	}
 
+	public DataPoint[] getDataPointsPerScan() {
+		return null;
+	}
+
 	/*
 	 * 
 	 * @return LCMSRawDataFile
