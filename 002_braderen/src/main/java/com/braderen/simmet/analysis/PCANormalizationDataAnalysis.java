@@ -52,7 +52,7 @@ public class PCANormalizationDataAnalysis
 			aFactorMap = theParameter.getBaseFileNameNormalizationFactorMap();
 
 		List aISList = aTechnique == 101 ? theParameter.getPCAInternalStandardNormalizationDataList() : null;
-		int[] aISRowIndex = aISList == null ? new int[0] : findInternalStandardRows(thePeakList, aISList, theParameter, theLCMSDataAnalysisParameter);
+		int[] aISRowIndex = aISList == null ? new int[0] : findInternalStandardRows(thePeakList, aISList, theParameter);
 
 		for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
 		{
@@ -153,16 +153,15 @@ public class PCANormalizationDataAnalysis
 	}
 
 	/**
-	 * Row of each internal standard: the most intense row within the m/z tolerance of its m/z and
-	 * the retention tolerance of its retention time; -1 when none. Fills the internal standard ID
+	 * Row of each internal standard: the most intense row within the parameter's m/z tolerance of
+	 * its m/z and RT tolerance of its retention time; -1 when none. Fills the internal standard ID
 	 * to row index map.
 	 */
-	private int[] findInternalStandardRows(PeakList thePeakList, List theISList, NormalizationAlgorithmParameter theParameter,
-			LCMSDataAnalysisParameter theLCMSParameter)
+	private int[] findInternalStandardRows(PeakList thePeakList, List theISList, NormalizationAlgorithmParameter theParameter)
 	{
 		int[] aRowIndex = new int[theISList.size()];
-		double aMzTolerance = theLCMSParameter != null ? theLCMSParameter.getMzTolerance() : 0.01;
-		double aRTTolerance = theLCMSParameter != null ? theLCMSParameter.getAdductRetentionTol() : 0.5;
+		double aMzTolerance = theParameter.getMassTolerance();
+		double aRTTolerance = theParameter.getRTTolerance();
 		theParameter.getInternalStandardIDAndIndexMap().clear();
 		for (int k = 0; k < theISList.size(); k++)
 		{

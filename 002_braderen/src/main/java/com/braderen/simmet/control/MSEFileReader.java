@@ -136,6 +136,10 @@ public class MSEFileReader extends Parser{
 				// such value, substring throws and the read fails.
 				String aMSEFileName= itsFileName.substring(0,itsFileName.indexOf(MenuBundle.getValue("DOT")));
 				aMSEFileDataAndNameVector.add(aMSEFileName);
+				// Index 2 (file name with extension) and 3 (precursor m/z) are what the profile
+				// loader reads from every data set vector.
+				aMSEFileDataAndNameVector.add(itsFileName);
+				aMSEFileDataAndNameVector.add(new Double(aMSEFileDataObj.getPrecursorMZ()));
 				itsMSProfileMap.put(aMapKeyCount+"",aMSEFileDataAndNameVector);
 				++aMapKeyCount;
 				// New lists and a new data object keep the stored set from being changed by later
@@ -155,6 +159,8 @@ public class MSEFileReader extends Parser{
 			aMSEFileDataAndNameVector.add(aMSEFileDataObj);
 			String aMSEFileName= itsFileName.substring(0,itsFileName.indexOf(MenuBundle.getValue("DOT")));
 			aMSEFileDataAndNameVector.add(aMSEFileName);
+			aMSEFileDataAndNameVector.add(itsFileName);
+			aMSEFileDataAndNameVector.add(new Double(aMSEFileDataObj.getPrecursorMZ()));
 			itsMSProfileMap.put(aMapKeyCount+"",aMSEFileDataAndNameVector);
 			++aMapKeyCount;
 			itsMbyzList=new ArrayList();

@@ -46,6 +46,11 @@ public class NormalizationAlgorithmParameter implements Serializable
 
 	private List itsPCAInternalStandardNormalizationDataList;
 
+	/** m/z and retention time tolerances for finding the internal standards in the peak list */
+	private float itsMassTolerance;
+
+	private float itsRTTolerance;
+
 	public boolean isNormalization()
 	{
 		return itsNormalization;
@@ -184,5 +189,25 @@ public class NormalizationAlgorithmParameter implements Serializable
 	public void setPCAInternalStandardNormalizationDataList(List theList)
 	{
 		itsPCAInternalStandardNormalizationDataList = theList;
+	}
+
+	public float getMassTolerance()
+	{
+		return itsMassTolerance;
+	}
+
+	public void setMassTolerance(float theMassTolerance)
+	{
+		itsMassTolerance = theMassTolerance;
+	}
+
+	public float getRTTolerance()
+	{
+		return itsRTTolerance;
+	}
+
+	public void setRTTolerance(float theRTTolerance)
+	{
+		itsRTTolerance = theRTTolerance;
 	}
 }

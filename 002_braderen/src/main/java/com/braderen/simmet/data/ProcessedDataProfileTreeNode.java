@@ -16,6 +16,10 @@ public class ProcessedDataProfileTreeNode extends DefaultMutableTreeNode
 
 	private String itsSampleName = "";
 
+	public ProcessedDataProfileTreeNode()
+	{
+	}
+
 	public ProcessedDataProfileTreeNode(int theProcessedDataProfileNumber, String theProcessedDataProfileName)
 	{
 		itsProcessedDataProfileNumber = theProcessedDataProfileNumber;

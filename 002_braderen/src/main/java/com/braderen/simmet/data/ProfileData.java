@@ -34,6 +34,11 @@ public class ProfileData
 		itsParentName = theParentName;
 	}
 
+	public int getProfileNo()
+	{
+		return itsProfileNo;
+	}
+
 	public String getProfileName()
 	{
 		return itsProfileName;

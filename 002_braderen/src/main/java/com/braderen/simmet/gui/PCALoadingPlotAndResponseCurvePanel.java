@@ -778,7 +778,8 @@ public class PCALoadingPlotAndResponseCurvePanel extends JPanel implements Actio
         itsXYPlot.setRangeGridlinesVisible(false);
         aJFreeChart.getTitle().setFont(itsXYPlot.getRangeAxis().getLabelFont());
         
-        XYLineAndShapeRenderer aXYLineAndShapeRenderer = (XYLineAndShapeRenderer)itsXYPlot.getRenderer();
+        PCAXYLineAndShapeRenderer aXYLineAndShapeRenderer = new PCAXYLineAndShapeRenderer(false, true, null);
+        itsXYPlot.setRenderer(aXYLineAndShapeRenderer);
         aXYLineAndShapeRenderer.setSeriesItemMap(itsSeriesItemMap);
         
 	    aXYLineAndShapeRenderer.setUseOutlinePaint(true);
@@ -1047,7 +1048,7 @@ public class PCALoadingPlotAndResponseCurvePanel extends JPanel implements Actio
 			}
 		}else if(this.itsIsNotToShowLines){
 			//Code for no line with shapes shown
-			XYShapeRenderer aXYShapeRenderer = new XYShapeRenderer();
+			PCAXYShapeRenderer aXYShapeRenderer = new PCAXYShapeRenderer(itsItemAndPCAResponseCurveDataMap);
 			aXYShapeRenderer.setSeriesItemMap(itsSeriesItemMap);
 			aXYShapeRenderer.setUseOutlinePaint(true);
 			aXYShapeRenderer.setDrawOutlines(true);

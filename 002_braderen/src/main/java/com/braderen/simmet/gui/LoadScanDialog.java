@@ -1,0 +1,356 @@
+package com.braderen.simmet.gui;
+
+import com.braderen.product.app.PApplication;
+import com.braderen.product.data.MSGBundle;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.PAbstractDlg;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simmet.control.LoadScanMZXMLParser;
+import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
+import com.braderen.simmet.data.ScanData;
+import com.braderen.simmet.database.MSProfileModule;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Dialog listing the scans of the chosen mzXML/mzData files (not yet loaded) so that the user
+ * picks the scans to load. The constructor shows the dialog; isLoadScan tells whether the user
+ * chose to load. getMultiFileSelScanDataMap then stores the chosen scans as profiles.
+ */
+public class LoadScanDialog extends PAbstractDlg
+{
+	protected static final int SELECT_COL = 0, FILE_COL = 1, SCAN_COL = 2, LEVEL_COL = 3, PRECURSOR_COL = 4, RT_COL = 5;
+
+	/** True once the user chose to load the selected scans. */
+	public boolean isLoadScan = false;
+
+	protected List itsSelFilePathList;
+	protected Map itsScanDataMap;
+	protected Map itsAlreadyLoadedScanNoListMap;
+	protected MSProfileModule itsMSProfileModule;
+	protected int itsMaxSelectableCount;
+	protected boolean itsIsParsingStopped = false;
+	/** File base name to full path. */
+	protected Map itsFileNamePathMap = new LinkedHashMap();
+	/** Per file (in file order) a one-entry map: base name to the list of selected ScanData. */
+	protected List itsSelectedScanDataObjList = new ArrayList();
+	protected List itsToBeAddedInTreeProfileNoListsList = null;
+	protected LoadScansSpecifyRangeParams itsLoadScansSpecifyRangeParams = new LoadScansSpecifyRangeParams();
+
+	private JTable itsScanTable;
+	private DefaultTableModel itsScanTableModel;
+	private JCheckBox itsSelectAllCheckBox;
+
+	/**
+	 * Builds and shows the dialog.
+	 * 
+	 * @param theTopFrame the parent frame.
+	 * @param theSelFilePathList the file paths.
+	 * @param theScanFileType 1 mzXML, 2 mzData.
+	 * @param theScanDataMap file base name to a map of scan no to ScanData.
+	 * @param theIsMultipleFiles true for a multiple-file load.
+	 * @param theAlreadyLoadedScanNoListMap file base name to the scan numbers already loaded.
+	 * @param theFidFileName the actual fid file name ("" when none).
+	 * @param theMSProfileModule the profile module the scans are stored in.
+	 * @param thePath the path of the first file.
+	 * @param theAlreadyLoadedProfilesCount profiles already in the project.
+	 */
+	public LoadScanDialog(TopFrame theTopFrame, List theSelFilePathList, int theScanFileType, Map theScanDataMap,
+			boolean theIsMultipleFiles, Map theAlreadyLoadedScanNoListMap, String theFidFileName,
+			MSProfileModule theMSProfileModule, String thePath, int theAlreadyLoadedProfilesCount)
+	{
+		this(theTopFrame, theSelFilePathList, theScanDataMap, theAlreadyLoadedScanNoListMap, theMSProfileModule,
+				TopFrame.MAX_PROFILES_LOAD_COUNT - theAlreadyLoadedProfilesCount);
+		showDlg();
+	}
+
+	/**
+	 * Builds the dialog without showing it (for the subclasses).
+	 */
+	protected LoadScanDialog(TopFrame theTopFrame, List theSelFilePathList, Map theScanDataMap,
+			Map theAlreadyLoadedScanNoListMap, MSProfileModule theMSProfileModule, int theMaxSelectableCount)
+	{
+		super(theTopFrame, MenuBundle.getValue("LOAD_SCAN_LBL"));
+		itsSelFilePathList = theSelFilePathList == null ? new ArrayList() : theSelFilePathList;
+		itsScanDataMap = theScanDataMap == null ? new LinkedHashMap() : theScanDataMap;
+		itsAlreadyLoadedScanNoListMap = theAlreadyLoadedScanNoListMap == null ? new LinkedHashMap()
+				: theAlreadyLoadedScanNoListMap;
+		itsMSProfileModule = theMSProfileModule;
+		itsMaxSelectableCount = theMaxSelectableCount > 0 ? theMaxSelectableCount : Integer.MAX_VALUE;
+		for (int aIndex = 0; aIndex < itsSelFilePathList.size(); aIndex++)
+		{
+			String aPath = itsSelFilePathList.get(aIndex).toString();
+			itsFileNamePathMap.put(getBaseName(aPath), aPath);
+		}
+		initializeComponents();
+		setLayout();
+		pack();
+	}
+
+	/**
+	 * @return the file name up to its first dot, as the loaders key the scan maps.
+	 */
+	protected static String getBaseName(String thePath)
+	{
+		String aName = new File(thePath).getName();
+		return aName.indexOf('.') != -1 ? aName.substring(0, aName.indexOf('.')) : aName;
+	}
+
+	@Override
+	protected void initializeComponents()
+	{
+		super.initializeComponents();
+		Vector aColumnVector = new Vector();
+		aColumnVector.add("");
+		aColumnVector.add(MenuBundle.getValue("FILE_NAME"));
+		aColumnVector.add(MenuBundle.getValue("LOAD_SCAN_TABLE_SNO"));
+		aColumnVector.add(MenuBundle.getValue("LOAD_SCAN_TABLE_MS_LVL"));
+		aColumnVector.add(MenuBundle.getValue("LOAD_SCAN_TABLE_P_MZ"));
+		aColumnVector.add(MenuBundle.getValue("RETENTION_TIME"));
+		Vector aDataVector = new Vector();
+		for (Iterator aIterator = itsScanDataMap.keySet().iterator(); aIterator.hasNext();)
+		{
+			Object aFileName = aIterator.next();
+			Map aFileScanMap = (Map) itsScanDataMap.get(aFileName);
+			List aLoadedList = (List) itsAlreadyLoadedScanNoListMap.get(aFileName);
+			if (aFileScanMap == null)
+			{
+				continue;
+			}
+			for (Iterator aScanIterator = aFileScanMap.keySet().iterator(); aScanIterator.hasNext();)
+			{
+				Object aScanNo = aScanIterator.next();
+				if (aLoadedList != null && aLoadedList.contains(aScanNo))
+				{
+					continue;
+				}
+				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
+				Vector aRow = new Vector();
+				aRow.add(Boolean.FALSE);
+				aRow.add(aFileName);
+				aRow.add(aScanNo);
+				aRow.add("" + aScanData.getMSLevel());
+				aRow.add(aScanData.getPrecursorMZ() > 0 ? "" + aScanData.getPrecursorMZ() : "");
+				aRow.add(aScanData.getRetentionTime() == null ? "" : aScanData.getRetentionTime());
+				aDataVector.add(aRow);
+			}
+		}
+		itsScanTableModel = new DefaultTableModel(aDataVector, aColumnVector)
+		{
+			public Class getColumnClass(int theCol)
+			{
+				return theCol == SELECT_COL ? Boolean.class : Object.class;
+			}
+
+			public boolean isCellEditable(int theRow, int theCol)
+			{
+				return theCol == SELECT_COL;
+			}
+		};
+		itsScanTable = new JTable(itsScanTableModel);
+		itsScanTable.getTableHeader().setReorderingAllowed(false);
+		itsScanTable.getColumnModel().getColumn(SELECT_COL).setMaxWidth(30);
+		itsSelectAllCheckBox = new JCheckBox(MenuBundle.getValue("SELECT_ALL_LBL"));
+		itsSelectAllCheckBox.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent theEvent)
+			{
+				for (int aRow = 0; aRow < itsScanTableModel.getRowCount(); aRow++)
+				{
+					itsScanTableModel.setValueAt(Boolean.valueOf(itsSelectAllCheckBox.isSelected()), aRow, SELECT_COL);
+				}
+			}
+		});
+	}
+
+	protected void setLayout()
+	{
+		Container aContentPane = getContentPane();
+		aContentPane.setLayout(new BorderLayout());
+		JScrollPane aScrollPane = new JScrollPane(itsScanTable);
+		aScrollPane.setPreferredSize(new Dimension(600, 300));
+		JPanel aSelectPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		aSelectPanel.add(itsSelectAllCheckBox);
+		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		aButtonPanel.add(itsOkBtn);
+		aButtonPanel.add(itsCancelBtn);
+		JPanel aSouthPanel = new JPanel(new BorderLayout());
+		aSouthPanel.add(aSelectPanel, BorderLayout.WEST);
+		aSouthPanel.add(aButtonPanel, BorderLayout.EAST);
+		aContentPane.add(aScrollPane, BorderLayout.CENTER);
+		aContentPane.add(aSouthPanel, BorderLayout.SOUTH);
+	}
+
+	protected void actions(ActionEvent theActionEvent)
+	{
+		if (theActionEvent.getActionCommand().equals(itsOkBtn.getActionCommand()))
+		{
+			if (itsScanTable.isEditing())
+			{
+				itsScanTable.getCellEditor().stopCellEditing();
+			}
+			Map aFileNameScanListMap = new LinkedHashMap();
+			int aCount = 0;
+			for (int aRow = 0; aRow < itsScanTableModel.getRowCount(); aRow++)
+			{
+				if (!Boolean.TRUE.equals(itsScanTableModel.getValueAt(aRow, SELECT_COL)))
+				{
+					continue;
+				}
+				Object aFileName = itsScanTableModel.getValueAt(aRow, FILE_COL);
+				Object aScanNo = itsScanTableModel.getValueAt(aRow, SCAN_COL);
+				if (!aFileNameScanListMap.containsKey(aFileName))
+				{
+					aFileNameScanListMap.put(aFileName, new ArrayList());
+				}
+				((List) aFileNameScanListMap.get(aFileName)).add(((Map) itsScanDataMap.get(aFileName)).get(aScanNo));
+				aCount++;
+			}
+			if (aCount == 0)
+			{
+				JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_AT_LEAST_ONE_SCAN"),
+						PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			if (aCount > itsMaxSelectableCount)
+			{
+				JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("MAX_PROFILES_UPLOAD_LIMIT_REACHED1")
+						+ TopFrame.MAX_PROFILES_LOAD_COUNT + MSGBundle.getValue("MAX_PROFILES_UPLOAD_LIMIT_REACHED2"),
+						PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			itsSelectedScanDataObjList = new ArrayList();
+			for (Iterator aIterator = aFileNameScanListMap.keySet().iterator(); aIterator.hasNext();)
+			{
+				Object aFileName = aIterator.next();
+				Map aSelFileMap = new LinkedHashMap();
+				aSelFileMap.put(aFileName, aFileNameScanListMap.get(aFileName));
+				itsSelectedScanDataObjList.add(aSelFileMap);
+			}
+			isLoadScan = true;
+			itsOption = JOptionPane.OK_OPTION;
+			dispose();
+		}
+	}
+
+	/**
+	 * @return per file a one-entry map of base name to the list of chosen ScanData.
+	 */
+	public List getSelectedScanDataObjList()
+	{
+		return itsSelectedScanDataObjList;
+	}
+
+	/**
+	 * @return the scan numbers (ascending) chosen in the given one-entry file map.
+	 */
+	protected static List getSortedScanNoList(List theScanDataList)
+	{
+		List aScanNoList = new ArrayList();
+		for (int aIndex = 0; aIndex < theScanDataList.size(); aIndex++)
+		{
+			aScanNoList.add(new Integer(((ScanData) theScanDataList.get(aIndex)).getScanNo()));
+		}
+		Collections.sort(aScanNoList);
+		return aScanNoList;
+	}
+
+	/**
+	 * @return true when any chosen file already has loaded scans.
+	 */
+	protected boolean isAnySelectedFileAlreadyLoaded()
+	{
+		for (int aIndex = 0; aIndex < itsSelectedScanDataObjList.size(); aIndex++)
+		{
+			Object aFileName = ((Map) itsSelectedScanDataObjList.get(aIndex)).keySet().iterator().next();
+			List aLoadedList = (List) itsAlreadyLoadedScanNoListMap.get(aFileName);
+			if (aLoadedList != null && !aLoadedList.isEmpty())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the chosen scans of each file and stores them as profiles.
+	 * 
+	 * @return file base name to the list of scan numbers that could not be loaded.
+	 */
+	public Map getMultiFileSelScanDataMap(SMProgressBarDlg theSMProgressBarDlg)
+	{
+		Map aErrorScanMap = new LinkedHashMap();
+		boolean aIsAnyAlreadyLoaded = isAnySelectedFileAlreadyLoaded();
+		itsToBeAddedInTreeProfileNoListsList = aIsAnyAlreadyLoaded ? null : new ArrayList();
+		for (int aIndex = 0; aIndex < itsSelectedScanDataObjList.size(); aIndex++)
+		{
+			if (theSMProgressBarDlg.getOption() == 2)
+			{
+				itsIsParsingStopped = true;
+				break;
+			}
+			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
+			String aFileName = aSelFileMap.keySet().iterator().next().toString();
+			List aScanNoList = getSortedScanNoList((List) aSelFileMap.get(aFileName));
+			LoadScanMZXMLParser aParser = new LoadScanMZXMLParser((String) itsFileNamePathMap.get(aFileName), aScanNoList,
+					theSMProgressBarDlg, (Map) itsScanDataMap.get(aFileName), aFileName, itsMSProfileModule, 0,
+					itsLoadScansSpecifyRangeParams);
+			try
+			{
+				List aErrorList = aParser.parse(aIsAnyAlreadyLoaded);
+				if (aErrorList != null && !aErrorList.isEmpty())
+				{
+					aErrorScanMap.put(aFileName, aErrorList);
+				}
+				List aAddedList = aParser.getSuccessfullyAddedProfileNoList();
+				if (itsToBeAddedInTreeProfileNoListsList != null && aAddedList != null && !aAddedList.isEmpty())
+				{
+					itsToBeAddedInTreeProfileNoListsList.add(aAddedList);
+				}
+			}
+			catch (Exception theException)
+			{
+				theException.printStackTrace();
+				aErrorScanMap.put(aFileName, aScanNoList);
+			}
+		}
+		return aErrorScanMap;
+	}
+
+	/**
+	 * @return the lists of new profile numbers to add to the tree, or null when the tree is
+	 *         reloaded instead (some chosen file already had loaded scans).
+	 */
+	public List getToBeAddedInTreeProfileNoListsList()
+	{
+		return itsToBeAddedInTreeProfileNoListsList;
+	}
+
+	/**
+	 * @return true when loading was stopped by the user.
+	 */
+	public boolean getIsParsingStopped()
+	{
+		return itsIsParsingStopped;
+	}
+}
