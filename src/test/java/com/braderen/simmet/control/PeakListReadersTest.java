@@ -132,4 +132,13 @@ public class PeakListReadersTest
 		assertEquals(4.5, aMatrix[1][0], 0);
 		assertEquals(3.0, aMatrix[0][2], 0);
 	}
+
+	@Test
+	public void mzDataPeakArraysOfTheChosenSpectra() throws Exception
+	{
+		Map aMap = new MZDataPeakArrayReader().parse(resource("peaks.mzData"), null);
+		assertEquals(Arrays.asList(Arrays.asList(100.0, 200.5), Arrays.asList(50.0, 1000.0)), aMap.get(1));
+		assertEquals(Arrays.asList(Arrays.asList(150.25), Arrays.asList(7.5)), aMap.get(2));
+		assertEquals(1, new MZDataPeakArrayReader().parse(resource("peaks.mzData"), Arrays.asList(2)).size());
+	}
 }

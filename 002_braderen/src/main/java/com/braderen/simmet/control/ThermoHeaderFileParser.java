@@ -13,7 +13,8 @@ import java.util.Vector;
  * retention time (minutes), base peak intensity, total ion current.
  * Returns keys "1".."n" in file order, each a Vector: [0] the key, [1] scan no, [2] MS level,
  * [3] precursor m/z, [4] List of charge states, [5] mass analyzer, [6] retention time Double,
- * [7] base peak intensity, [8] TIC. Null when the file cannot be read.
+ * [7] base peak intensity, [8] TIC. Empty when the file cannot be read (the
+ * callers list such files as errors).
  */
 public class ThermoHeaderFileParser extends Parser
 {
@@ -42,7 +43,7 @@ public class ThermoHeaderFileParser extends Parser
 		catch (Exception theException)
 		{
 			theException.printStackTrace();
-			return null;
+			return new LinkedHashMap();
 		}
 		return aScanMap;
 	}

@@ -15,7 +15,8 @@ import com.braderen.simmet.data.Experiment;
  * name, number of cycles, experiment no, MS level, retention time (minutes), precursor m/z,
  * charge state, scan type.
  * Returns sample name (file order) to a Vector [0] cycle count Integer, [1] List of its
- * Experiment objects. Null when the file cannot be read.
+ * Experiment objects. Empty when the file cannot be read (the
+ * callers list such files as errors).
  */
 public class WiffHeaderFileParser extends Parser
 {
@@ -50,7 +51,7 @@ public class WiffHeaderFileParser extends Parser
 		catch (Exception theException)
 		{
 			theException.printStackTrace();
-			return null;
+			return new LinkedHashMap();
 		}
 		return aSampleMap;
 	}

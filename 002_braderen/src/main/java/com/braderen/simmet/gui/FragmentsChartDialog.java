@@ -88,7 +88,7 @@ import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.labels.XYToolTipGenerator;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.braderen.XYBarRenderer;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -1112,8 +1112,9 @@ public class FragmentsChartDialog extends PAbstractDlg {
 
 	private JFreeChart createChart(ChartData theChartData) {
 		JFreeChart aJFreeChart = ChartFactory.createXYBarChart(MenuBundle.getValue("CHART_LBL"), MenuBundle
-				.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), theChartData,
+				.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), (IntervalXYDataset) theChartData.getDataSet(),
 				PlotOrientation.VERTICAL, true, true, false);
+		aJFreeChart.getXYPlot().setRenderer(new XYBarRenderer(theChartData.getToolTipMap()));
 		aJFreeChart.setBackgroundPaint(Color.white);
 		XYPlot aXYPlot = (XYPlot) aJFreeChart.getPlot();
 		aXYPlot.setBackgroundPaint(Color.white);
@@ -2443,7 +2444,8 @@ public class FragmentsChartDialog extends PAbstractDlg {
 	}
 
 	private JFreeChart createSpectraInfoChart(ChartData theChartData) {
-		JFreeChart aJFreeChart = ChartFactory.createXYBarChart("", MenuBundle.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), theChartData, PlotOrientation.VERTICAL, false, true, false);
+		JFreeChart aJFreeChart = ChartFactory.createXYBarChart("", MenuBundle.getValue("M_BY_Z"), false, MenuBundle.getValue("INTENSITY"), (IntervalXYDataset) theChartData.getDataSet(), PlotOrientation.VERTICAL, false, true, false);
+		aJFreeChart.getXYPlot().setRenderer(new XYBarRenderer(theChartData.getToolTipMap()));
 		aJFreeChart.setBackgroundPaint(Color.white);
 		XYPlot aXYPlot = (XYPlot) aJFreeChart.getPlot();
 		aXYPlot.setBackgroundPaint(Color.white);

@@ -102,13 +102,21 @@ public class GenerateReportMSDataResultsDlg extends PAbstractDlg
 		aColNames.add("");
 		aColNames.add(MenuBundle.getValue("INTENSITY"));
 		aColNames.add(MenuBundle.getValue("DELTA_MASS"));
+		// The model keeps every cell of a row (the caller reads them all back), so it gets a
+		// column for each; only the first eight but the metabolite number are shown.
+		int aRowLength = itsDataVector.isEmpty() ? 0 : ((Vector) itsDataVector.get(0)).size();
+		while (aColNames.size() < aRowLength)
+			aColNames.add("");
 		itsTableModel = new PDefaultTableModel(itsDataVector, aColNames, 16);
 		itsTableModel.setEditingColumns(new int[] {0});
 		itsTable = new JTable(itsTableModel);
 		itsTable.getTableHeader().setReorderingAllowed(false);
 		itsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		// The metabolite number stays in the model only.
-		itsTable.removeColumn(itsTable.getColumnModel().getColumn(5));
+		for (int i = itsTable.getColumnCount() - 1; i >= 5; i--)
+		{
+			if (i == 5 || i > 7)
+				itsTable.removeColumn(itsTable.getColumnModel().getColumn(i));
+		}
 		itsTable.getColumnModel().getColumn(0).setPreferredWidth(45);
 
 		boolean isNew = itsGenerateReportParam == null;

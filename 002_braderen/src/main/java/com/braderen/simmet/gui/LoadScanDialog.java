@@ -1,12 +1,15 @@
 package com.braderen.simmet.gui;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.control.LoadScanMZXMLParser;
+import com.braderen.simmet.data.LoadScanMZIntensityData;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
+import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.data.ScanData;
 import com.braderen.simmet.database.MSProfileModule;
 
@@ -16,7 +19,12 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -49,7 +57,8 @@ public class LoadScanDialog extends PAbstractDlg
 	protected Map itsAlreadyLoadedScanNoListMap;
 	protected MSProfileModule itsMSProfileModule;
 	protected int itsMaxSelectableCount;
-	protected boolean itsIsParsingStopped = false;
+	/** True once loading was stopped by the user. */
+	public boolean isParsingStopped = false;
 	/** File base name to full path. */
 	protected Map itsFileNamePathMap = new LinkedHashMap();
 	/** Per file (in file order) a one-entry map: base name to the list of selected ScanData. */
@@ -100,7 +109,7 @@ public class LoadScanDialog extends PAbstractDlg
 		for (int aIndex = 0; aIndex < itsSelFilePathList.size(); aIndex++)
 		{
 			String aPath = itsSelFilePathList.get(aIndex).toString();
-			itsFileNamePathMap.put(getBaseName(aPath), aPath);
+			itsFileNamePathMap.put(getFileKey(aPath), aPath);
 		}
 		initializeComponents();
 		setLayout();
@@ -108,9 +117,9 @@ public class LoadScanDialog extends PAbstractDlg
 	}
 
 	/**
-	 * @return the file name up to its first dot, as the loaders key the scan maps.
+	 * @return the key of the file in the scan maps: its name up to the first dot.
 	 */
-	protected static String getBaseName(String thePath)
+	protected String getFileKey(String thePath)
 	{
 		String aName = new File(thePath).getName();
 		return aName.indexOf('.') != -1 ? aName.substring(0, aName.indexOf('.')) : aName;
@@ -306,7 +315,7 @@ public class LoadScanDialog extends PAbstractDlg
 		{
 			if (theSMProgressBarDlg.getOption() == 2)
 			{
-				itsIsParsingStopped = true;
+				isParsingStopped = true;
 				break;
 			}
 			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
@@ -351,6 +360,112 @@ public class LoadScanDialog extends PAbstractDlg
 	 */
 	public boolean getIsParsingStopped()
 	{
-		return itsIsParsingStopped;
+		return isParsingStopped;
+	}
+
+	/**
+	 * Has the converter of a vendor format write the peaks of the given scans:
+	 * &lt;exe&gt; -getScansData "&lt;input&gt;" -scanNos "&lt;Output&gt;/SelectedScanNos.txt" -o "&lt;Output&gt;/&lt;base&gt;.txt"
+	 * [extra arguments]. The scan number file holds one number a line; the output one scan a line,
+	 * TAB separated: scan no, m/z list, intensity list (lists comma separated).
+	 * 
+	 * @return scan no (Integer) to the output line's tokens; empty when the converter wrote nothing.
+	 */
+	protected static Map runConverterForScanData(TopFrame theTopFrame, String theExeName, String theInputPath, String theBaseName,
+			List theScanNoList, String[] theExtraArgs)
+	{
+		Map aScanTokensMap = new LinkedHashMap();
+		String aSep = System.getProperty("file.separator");
+		String aExe = System.getProperty("user.dir") + aSep + MenuBundle.getValue("NATIVE_LIB_FOLDER_NAME") + aSep
+				+ MenuBundle.getValue("BRUKER_EXE_FOLDER_NAME") + aSep + theExeName;
+		File aScanNosFile = new File(theTopFrame.getOutputFolder() + FileBundle.getValue("BRUKER_SCAN_NO_FILE"));
+		File aOutputFile = new File(theTopFrame.getOutputFolder() + theBaseName + MenuBundle.getValue("TXT_EXTENTION"));
+		try
+		{
+			PrintWriter aWriter = new PrintWriter(new FileWriter(aScanNosFile));
+			for (int aIndex = 0; aIndex < theScanNoList.size(); aIndex++)
+			{
+				aWriter.println(theScanNoList.get(aIndex));
+			}
+			aWriter.close();
+			List aCommand = new ArrayList();
+			aCommand.add(aExe);
+			aCommand.add("-getScansData");
+			aCommand.add(theInputPath);
+			aCommand.add("-scanNos");
+			aCommand.add(aScanNosFile.getAbsolutePath());
+			aCommand.add("-o");
+			aCommand.add(aOutputFile.getAbsolutePath());
+			for (int aIndex = 0; theExtraArgs != null && aIndex < theExtraArgs.length; aIndex++)
+			{
+				aCommand.add(theExtraArgs[aIndex]);
+			}
+			Process aProcess = new ProcessBuilder(aCommand).redirectErrorStream(true).start();
+			BufferedReader aProcessReader = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
+			while (aProcessReader.readLine() != null)
+			{
+			}
+			aProcessReader.close();
+			aProcess.waitFor();
+			if (aOutputFile.exists())
+			{
+				BufferedReader aReader = new BufferedReader(new FileReader(aOutputFile));
+				String aLine;
+				while ((aLine = aReader.readLine()) != null)
+				{
+					String[] aTokens = aLine.split("\t", -1);
+					if (aTokens.length >= 3 && !aLine.startsWith("#"))
+					{
+						try
+						{
+							aScanTokensMap.put(Integer.valueOf(aTokens[0].trim()), aTokens);
+						}
+						catch (NumberFormatException theException)
+						{
+						}
+					}
+				}
+				aReader.close();
+			}
+		}
+		catch (Exception theException)
+		{
+			theException.printStackTrace();
+		}
+		aOutputFile.delete();
+		aScanNosFile.delete();
+		return aScanTokensMap;
+	}
+
+	/**
+	 * @return the peak summary (count, base peak, BPC, TIC) of a scan for the store methods.
+	 */
+	protected static LoadScanMZIntensityData createMZIntensityData(ScanData theScanData, ProfileDetails theProfileDetails)
+	{
+		LoadScanMZIntensityData aData = new LoadScanMZIntensityData();
+		List aMzList = theProfileDetails.getMByZList();
+		List aIntensityList = theProfileDetails.getIntensityList();
+		double aBasePeakIntensity = 0, aBasePeakMz = 0, aTIC = 0;
+		for (int aIndex = 0; aIndex < aIntensityList.size(); aIndex++)
+		{
+			double aIntensity = ((Double) aIntensityList.get(aIndex)).doubleValue();
+			aTIC += aIntensity;
+			if (aIntensity > aBasePeakIntensity)
+			{
+				aBasePeakIntensity = aIntensity;
+				aBasePeakMz = ((Double) aMzList.get(aIndex)).doubleValue();
+			}
+		}
+		aData.setScanNo(theScanData.getScanNo());
+		aData.setPeaksCount(aMzList.size());
+		aData.setIonMode(theScanData.getPolarity());
+		aData.setRetentionTime(theScanData.getRetentionTime());
+		aData.setMbyZList(aMzList);
+		aData.setIntensityList(aIntensityList);
+		aData.setBasePeakIntensity(aBasePeakIntensity);
+		aData.setBasePeakMZ(aBasePeakMz);
+		aData.setBPC(aBasePeakIntensity);
+		aData.setTIC(aTIC);
+		return aData;
 	}
 }

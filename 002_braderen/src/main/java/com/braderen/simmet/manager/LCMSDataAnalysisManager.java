@@ -83,7 +83,7 @@ import com.braderen.ms.lcms.peakpicking.control.Smoothing;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.gui.AddTemplatePeakDetectionAndPickingDialog;
 import com.braderen.simmet.data.GenerateReportPeakListParam;
-import com.braderen.simmet.gui.AddTemplateLCMSDataPreprocessingPeakAlignmentDlg;
+import com.braderen.simmet.gui.AddTemplateLCMSDataPreProcessingDlg;
 import com.braderen.simmet.gui.GenerateReportPeakListDlg;
 import com.braderen.simmet.gui.RemoveAndEditTemplateDlg;
 import com.braderen.toolkit300.SiteLauncher;
@@ -3304,8 +3304,8 @@ public class LCMSDataAnalysisManager implements Runnable{
 		// The names are read before the folder is created, so the folder may not exist yet.
 		List aTemplateNamesList = Utility.getFileNamesList(aLCMSDataFile);
 		LCMSDataAnalysisParameter aLCMSDataAnalysisParameter = new LCMSDataAnalysisParameter(true);
-		AddTemplateLCMSDataPreprocessingPeakAlignmentDlg aDataPreProcessingDlg = 
-			new AddTemplateLCMSDataPreprocessingPeakAlignmentDlg(itsTopFrame, 2, aTemplateNamesList, true,
+		AddTemplateLCMSDataPreProcessingDlg aDataPreProcessingDlg = 
+			new AddTemplateLCMSDataPreProcessingDlg(itsTopFrame, 2, aTemplateNamesList, true,
 						aLCMSDataAnalysisParameter, MenuBundle.getValue("ADD_LCMS_PEAK_ALIGNMENT_TEMPLATE_TITLE"));
 		int aOption = aDataPreProcessingDlg.showDlg();
 		// The folder is created only after OK, so cancelling the dialog leaves the disk unchanged.

@@ -313,7 +313,7 @@ public class MetaboliteServer implements HttpHandler
 		return aText.toString();
 	}
 
-	/** Results of a request id: a zip holding &lt;profileNo&gt;.xml for every profile asked for. */
+	/** Results of a request id: a zip holding &lt;profileNo&gt;.xml for every profile asked for (a text message for an unknown id). */
 	private void fetchHTPResults(HttpExchange theExchange, String theRequest) throws IOException
 	{
 		SearchText aRequest = new SearchText(theRequest);
@@ -324,7 +324,8 @@ public class MetaboliteServer implements HttpHandler
 		}
 		if (aResults == null)
 		{
-			send(theExchange, 404, "text/plain", "Unknown request id".getBytes(StandardCharsets.UTF_8));
+			// a text reply is shown to the user as the status of the search
+			sendText(theExchange, "No high throughput search with the id " + aRequest.get("randomno", "") + " is known to the server.");
 			return;
 		}
 		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
