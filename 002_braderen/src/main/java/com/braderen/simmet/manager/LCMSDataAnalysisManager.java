@@ -7107,7 +7107,7 @@ public class LCMSDataAnalysisManager implements Runnable{
                     + aFileSep
                     + MenuBundle.getValue("SIMA_ALIGN_PEAKLIST");
 
-            String aCommand = "\"" + aSIMAExeName + "\"" 
+            String aCommand = aSIMAExeName
               + " -R " + theRTTolerance
               + " -M " + theMzTolerance + " -i \""
               + aInputDirectoryPath + "\"" 

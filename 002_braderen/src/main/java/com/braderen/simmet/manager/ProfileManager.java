@@ -681,8 +681,8 @@ public class ProfileManager extends AbstractManager {
 			int aNodeType = 0;
 			
 			String aTempStr = itsMultipleFileArray[0].toString();
-			// The folder is the first file's path up to its last backslash.
-			itsFolderLocation = aTempStr.substring(0, aTempStr.lastIndexOf('\\'));
+			// The folder is the first file's path up to its last file separator.
+			itsFolderLocation = aTempStr.substring(0, aTempStr.lastIndexOf(File.separatorChar));
 			List aFileNameList = null;
 
 			//For validation for File Name
