@@ -9,6 +9,8 @@ import com.braderen.product.database.Database;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
+import com.braderen.simmet.database.MSProfileModule;
+import com.braderen.simmet.gui.ProjectTreePanel;
 import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.BorderLayout;
@@ -193,6 +195,13 @@ public class ProjectManager
 				itsTopFrame.removeProjectGUIPanel();
 			itsTopFrame.createProjectGUIPanel();
 			itsTopFrame.getProjectGUIPanel().load();
+			// The project's nodes, as the tree panel's loaders take them when a project is opened (the profile
+			// loader shows the first node in the sequence window on this first load).
+			ProjectTreePanel aTreePanel = itsTopFrame.getProjectGUIPanel().getProjectTreePanel();
+			MSProfileModule aProfileModule = (MSProfileModule) itsTopFrame.getProfileManager().getProfileModule();
+			aTreePanel.loadDataBaseSearchResults(itsTopFrame.getProfileManager().getAllDatabaseSearchNodesVector(), 0);
+			aTreePanel.loadLCMSDataAnalysisNodes(aProfileModule.getLCMSDataAnalysisTreeNodeList(), false, false, null, null, -1, false, null);
+			aTreePanel.loadMSAndMSMSDataAnalysisNodes(aProfileModule.getAllProfileNodesResultSet(), null, -1);
 			itsTopFrame.setTitle(PApplication.APP_TITLE + " - " + itsProjectInfo.getProjectName());
 
 			itsTopFrame.getApp().getHistory().add(itsProjectInfo.getProjectFile());

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -24,6 +25,7 @@ import javax.net.ssl.HttpsURLConnection;
 import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
+import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.CustomHostnameVerifier;
 import com.braderen.simmet.control.HTPTxtFileBuilder;
@@ -281,6 +283,20 @@ public class HTPAnalysis
 			aHTPModule.addHTPProfileDetails(itsHTPProcessID, aProfileNo.intValue(), aRejection != null ? aRejection.intValue() : aMSLevelMap.get(aProfileNo).intValue(),
 					aRejection != null, aDetailsMap.get(aProfileNo));
 		}
+		// The parameters each sent profile was searched with, as HTPManager.saveHTPResults reads them back
+		// (getMSDataSearchParam type 12, getMSMSDataSearchParam type 13).
+		PreparedStatement aParamPStmt = PAppDataBase.getDatabase().getPreparedStatement(
+				PAppDataBase.getQueryManager().getQuery("SEARCHPARAMS", "ADD_PROPS_QRY"));
+		for (Integer aProfileNo : aDetailsMap.keySet())
+		{
+			boolean isMSParam = isMSSearch || aMSLevelMap.get(aProfileNo).intValue() <= 1;
+			itsTopFrame.getMetaboliteManager().getMetaboliteModule().deleteSearchParam(aProfileNo.intValue(), isMSParam ? 12 : 13);
+			aParamPStmt.setInt(1, aProfileNo.intValue());
+			aParamPStmt.setInt(2, isMSParam ? 12 : 13);
+			aParamPStmt.setObject(3, isMSParam ? (Object) aMSParams : aMSMSParams);
+			PAppDataBase.getDatabase().executeUpdate(aParamPStmt);
+		}
+		aParamPStmt.close();
 		itsRandomNoStr = aFirstLine;
 	}
 

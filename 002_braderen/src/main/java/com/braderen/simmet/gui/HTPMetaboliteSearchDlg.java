@@ -352,6 +352,13 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 						PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 				return;
 			}
+			// The checked taxonomy of each search, under the keys HTPTxtFileBuilder reads.
+			itsMSDataSearchParameters.setChemicalTaxonomyMap(getCheckedTaxonomyMap(itsMSDataSearchChemicalTaxamonyPanel.getMetaboliteKingdomCheckBoxList(),
+					itsMSDataSearchChemicalTaxamonyPanel.getMetaboliteSuperClassCheckBoxList(), itsMSDataSearchChemicalTaxamonyPanel.getMetaboliteClassCheckBoxList(),
+					itsMSDataSearchChemicalTaxamonyPanel.getMetaboliteSubClassCheckBoxList()));
+			itsMSMSDataSearchParameters.setChemicalTaxonomyMap(getCheckedTaxonomyMap(itsMSMSDataSearchChemicalTaxamonyPanel.getMetaboliteKingdomCheckBoxList(),
+					itsMSMSDataSearchChemicalTaxamonyPanel.getMetaboliteSuperClassCheckBoxList(), itsMSMSDataSearchChemicalTaxamonyPanel.getMetaboliteClassCheckBoxList(),
+					itsMSMSDataSearchChemicalTaxamonyPanel.getMetaboliteSubClassCheckBoxList()));
 			SMProgressBarDlg aSMPrgBarDlg = new SMProgressBarDlg(itsTopFrame,
 					MenuBundle.getValue("HIGH_THROUGHPUT_METABOLITE_SEARCH"), "");
 			Thread aThread = new Thread(new HTPSearchPrgBar(aSMPrgBarDlg));
@@ -406,6 +413,17 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 		}
 	}
 	
+	// Checked names of the four taxonomy lists, keyed Kingdom, SuperClass, Class, SubClass.
+	private Map getCheckedTaxonomyMap(JCheckBoxList theKingdomList, JCheckBoxList theSuperClassList, JCheckBoxList theClassList,
+			JCheckBoxList theSubClassList) {
+		Map aTaxonomyMap = new LinkedHashMap();
+		aTaxonomyMap.put("Kingdom", getCheckedNameList(theKingdomList));
+		aTaxonomyMap.put("SuperClass", getCheckedNameList(theSuperClassList));
+		aTaxonomyMap.put("Class", getCheckedNameList(theClassList));
+		aTaxonomyMap.put("SubClass", getCheckedNameList(theSubClassList));
+		return aTaxonomyMap;
+	}
+
 	// Names of the checked boxes of a source or database check box list.
 	private List getCheckedNameList(JCheckBoxList theCheckBoxList) {
 		List aNameList = new ArrayList();

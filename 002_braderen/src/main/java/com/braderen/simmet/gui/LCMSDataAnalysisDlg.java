@@ -168,6 +168,8 @@ public abstract class LCMSDataAnalysisDlg extends PAbstractDlg
 				aParams = new PeakDetectionAndPickingParameters();
 				theParameter.setPeakDetectionAndPickingParameters(aParams);
 			}
+			// chromatograms are built from the survey (MS1) scans; createRawDataFile keeps scans of this level
+			theParameter.setMsLevel(1);
 			aParams.setMassDetector(itsMassDetectorComboBox.getSelectedItem().toString());
 			aParams.setNoiseLevel(itsNoiseLevelField.getValue());
 			theParameter.setMzTolerance(itsMzToleranceField.getValue());

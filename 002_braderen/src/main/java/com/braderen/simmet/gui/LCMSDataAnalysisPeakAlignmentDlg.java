@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 /**
  * Dialog for LC-MS peak alignment: the peak lists to align, with the sample name, description,
@@ -59,8 +60,10 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 	private DefaultComboBoxModel itsSampleNameComboModel;
 	private FloatField itsAmountOfSampleTxtField;
 	private DoubleField itsMzToleranceField;
+	private JTextField itsAlignedPeakListNameField;
 	private JButton itsPeakListAddButton, itsRemoveButton, itsEditSampleButton, itsSettingsButton;
 	private JTable itsSelectedPeakListTable;
+	private LCMSDataAnalysisPeakAlignmentSettingDialog itsSettingDialog;
 	private PDefaultTableModel itsPeakListDefaultTableModel;
 
 	private ArrayList itsSampleNameList = new ArrayList();
@@ -124,6 +127,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		}
 		itsAmountOfSampleTxtField.setText("1.0");
 		itsAmountOfSampleTxtField.setPreferredSize(new Dimension(70, 22));
+		itsAlignedPeakListNameField = new JTextField(MenuBundle.getValue("ALIGNED_LCMS_PEAK_LIST_NODE") + " "
+				+ (itsParentFrame.getLCMSDataAnalysisManager().getLCMSModule().getAllAlignedPeakListDetails().size() + 1), 15);
 		itsMzToleranceField = new DoubleField();
 		try
 		{
@@ -194,6 +199,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		aTableButtonPanel.add(itsEditSampleButton);
 		aTablePanel.add(aTableButtonPanel, BorderLayout.SOUTH);
 		JPanel aParamPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+		aParamPanel.add(new JLabel(MenuBundle.getValue("PARENT_ALIGNED_PEAKLIST_NAME") + ":"));
+		aParamPanel.add(itsAlignedPeakListNameField);
 		aParamPanel.add(new JLabel(MenuBundle.getValue("MZ_TOLERANCE") + ":"));
 		aParamPanel.add(itsMzToleranceField);
 		aParamPanel.add(itsMzToleranceUnitComboBox);
@@ -238,9 +245,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		}
 		else if (aCommand.equals(SETTINGS_COMMAND))
 		{
-			LCMSDataAnalysisPeakAlignmentSettingDialog aSettingDialog = new LCMSDataAnalysisPeakAlignmentSettingDialog(
-					itsParentFrame, itsLCMSDataAnalysisParameter, itsHelpFileName);
-			aSettingDialog.showDlg();
+			getSettingDialog().showDlg();
 		}
 		else if (aCommand.equals(itsOkBtn.getActionCommand()))
 		{
@@ -375,9 +380,18 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 				itsSelectedPeakListTable.changeSelection(aRow, AMOUNT_COL, false, false);
 				return false;
 			}
+			// The PCA input dialog reads these details back: include, name, sample, description, amount, colour,
+			// shape index, peak list id.
 			List aSampleNamePeakListNameList = new ArrayList();
-			aSampleNamePeakListNameList.add(aSampleName);
+			aSampleNamePeakListNameList.add(Boolean.FALSE);
 			aSampleNamePeakListNameList.add(aPeakListName);
+			aSampleNamePeakListNameList.add(aSampleName);
+			aSampleNamePeakListNameList.add(String.valueOf(itsPeakListDefaultTableModel.getValueAt(aRow, DESC_COL)));
+			aSampleNamePeakListNameList.add(Double.valueOf(aAmount));
+			Integer aShapeIndex = itsSampleNameDescriptionMap.containsKey(aSampleName) ? itsSampleNameDescriptionMap.get(aSampleName) : Integer.valueOf(0);
+			aSampleNamePeakListNameList.add(java.awt.Color.getHSBColor(aShapeIndex * 0.29f, 0.9f, 0.9f));
+			aSampleNamePeakListNameList.add(aShapeIndex);
+			aSampleNamePeakListNameList.add(itsPeakListDefaultTableModel.getValueAt(aRow, ID_COL));
 			aPeakListNoSampleNameMap.put(itsPeakListDefaultTableModel.getValueAt(aRow, ID_COL), aSampleNamePeakListNameList);
 			aSelectedPeakListNames.add(aPeakListName);
 			if (!aSampleNameAndPeakListNamesMap.containsKey(aSampleName))
@@ -408,6 +422,14 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 					+ MSGBundle.getValue("SELECT_MAX_MS_PROFILE_MSG_2"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
+		String aAlignedPeakListName = itsAlignedPeakListNameField.getText().trim();
+		if (aAlignedPeakListName.length() == 0 || itsParentFrame.getLCMSDataAnalysisManager().getLCMSModule().getPeakListId(aAlignedPeakListName) != -1)
+		{
+			JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue(aAlignedPeakListName.length() == 0 ? "PLEASE_ENTER_VALUE"
+					: "PEAKLIST_NAME_EXISTS"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+			itsAlignedPeakListNameField.grabFocus();
+			return false;
+		}
 		if (itsMzToleranceField.getText().trim().length() == 0)
 		{
 			JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("ENTER_MZ_TOLERANCE_VALUE"),
@@ -429,8 +451,11 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 			return false;
 		}
 		itsLCMSDataAnalysisParameter.setMzToleranceUnit(itsMzToleranceUnitComboBox.getSelectedItem().toString());
+		// the settings (RT tolerances, filters) hold their values, the defaults unless changed, also when not opened
+		getSettingDialog().setValues();
 		LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
 		aAlignmentParameter.setSelectedPeakListNames(aSelectedPeakListNames);
+		aAlignmentParameter.setAlignedPeaklistName(aAlignedPeakListName);
 		aAlignmentParameter.setPeakListNameAndSampleTypeMap(aPeakListNameSampleTypeMap);
 		aAlignmentParameter.setAddedSampleNameAmountNumberMap(itsAddedSampleNameAmountNumberMap);
 		DifferentialAnalysisPCAParameter aPCAParameter = aAlignmentParameter.getDifferentialAnalysisPCAParameter();
@@ -442,6 +467,15 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		itsLCMSDataAnalysisParameter.setIsPeakAlignment(true);
 		itsLCMSDataAnalysisParameter.setIsPeakListSelected(true);
 		return true;
+	}
+
+	private LCMSDataAnalysisPeakAlignmentSettingDialog getSettingDialog()
+	{
+		if (itsSettingDialog == null)
+		{
+			itsSettingDialog = new LCMSDataAnalysisPeakAlignmentSettingDialog(itsParentFrame, itsLCMSDataAnalysisParameter, itsHelpFileName);
+		}
+		return itsSettingDialog;
 	}
 
 	/**

@@ -214,6 +214,9 @@ public class LCMSPeakDetectionAndPickingDialog extends LCMSDataAnalysisDlg
 			itsLCMSDataAnalysisParameter.setIsPeakAlignment(false);
 			itsLCMSDataAnalysisParameter.setIsPeakListSelected(false);
 			itsLCMSDataAnalysisParameter.getPeakDetectionAndPickingParameters().setProfileNoSampleNameMap(aProfileNoSampleNameMap);
+			// no adducts chosen for any sample: the manager reads this map for each run (ion mode 255, no adduct search)
+			if (itsLCMSDataAnalysisParameter.getPeakDetectionAndPickingParameters().getAdductListMap() == null)
+				itsLCMSDataAnalysisParameter.getPeakDetectionAndPickingParameters().setAdductListMap(new LinkedHashMap());
 			itsLCMSDataAnalysisParameter.getPeakDetectionAndPickingParameters().setSelectedProfileName(
 					(String[]) aSelectedProfileNameList.toArray(new String[aSelectedProfileNameList.size()]));
 			itsOption = 0;

@@ -7,6 +7,10 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.control.LoadScanMZXMLParser;
+import com.braderen.simmet.control.MZDataPeakArrayReader;
+import com.braderen.product.database.PAppDataBase;
+import com.braderen.product.utility.Utility;
+import com.braderen.simmet.data.LoadScanData;
 import com.braderen.simmet.data.LoadScanMZIntensityData;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
 import com.braderen.simmet.data.ProfileDetails;
@@ -25,6 +29,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -65,6 +70,8 @@ public class LoadScanDialog extends PAbstractDlg
 	protected List itsSelectedScanDataObjList = new ArrayList();
 	protected List itsToBeAddedInTreeProfileNoListsList = null;
 	protected LoadScansSpecifyRangeParams itsLoadScansSpecifyRangeParams = new LoadScansSpecifyRangeParams();
+	/** 1 mzXML, 2 mzData (peaks read by MZDataPeakArrayReader, stored by addMZData). */
+	private int itsScanFileType = 1;
 
 	private JTable itsScanTable;
 	private DefaultTableModel itsScanTableModel;
@@ -90,6 +97,7 @@ public class LoadScanDialog extends PAbstractDlg
 	{
 		this(theTopFrame, theSelFilePathList, theScanDataMap, theAlreadyLoadedScanNoListMap, theMSProfileModule,
 				TopFrame.MAX_PROFILES_LOAD_COUNT - theAlreadyLoadedProfilesCount);
+		itsScanFileType = theScanFileType;
 		showDlg();
 	}
 
@@ -321,6 +329,11 @@ public class LoadScanDialog extends PAbstractDlg
 			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
 			String aFileName = aSelFileMap.keySet().iterator().next().toString();
 			List aScanNoList = getSortedScanNoList((List) aSelFileMap.get(aFileName));
+			if (itsScanFileType == 2)
+			{
+				storeMZDataScans(aFileName, aScanNoList, aErrorScanMap, theSMProgressBarDlg);
+				continue;
+			}
 			LoadScanMZXMLParser aParser = new LoadScanMZXMLParser((String) itsFileNamePathMap.get(aFileName), aScanNoList,
 					theSMProgressBarDlg, (Map) itsScanDataMap.get(aFileName), aFileName, itsMSProfileModule, 0,
 					itsLoadScansSpecifyRangeParams);
@@ -344,6 +357,82 @@ public class LoadScanDialog extends PAbstractDlg
 			}
 		}
 		return aErrorScanMap;
+	}
+
+	/**
+	 * Stores the chosen scans of an mzData file: their peaks read by MZDataPeakArrayReader, each
+	 * scan a profile through MSProfileModule.addMZData (file type 2, as mzXML).
+	 */
+	private void storeMZDataScans(String theFileName, List theScanNoList, Map theErrorScanMap, SMProgressBarDlg theSMProgressBarDlg)
+	{
+		Map aPeakMap = new MZDataPeakArrayReader().parse(new File((String) itsFileNamePathMap.get(theFileName)), theScanNoList);
+		Map aFileScanMap = (Map) itsScanDataMap.get(theFileName);
+		List aErrorList = new ArrayList(), aFirstProfileNoList = new ArrayList();
+		try
+		{
+			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
+			int aFileNo = itsMSProfileModule.getFileNo(theFileName, 2, TopFrame.ProfileFileFilter.getFilterName());
+			aFileNo = aFileNo == -1 ? aLastProfileNo + 1 : aFileNo;
+			int aMaxNodeNo = itsMSProfileModule.getMaxProfileNodeNo();
+			PreparedStatement aPStmt = PAppDataBase.getDatabase().getPreparedStatement(PAppDataBase.getQueryManager().getQuery("MSPROFILEINFO", "ADD_PROPS_QRY"));
+			aPStmt.setInt(3, 0);
+			aPStmt.setInt(4, 2);
+			aPStmt.setInt(7, aFileNo);
+			aPStmt.setFloat(8, SeqInternalFrame.SERVERDBVERSION);
+			aPStmt.setString(12, TopFrame.ProfileFileFilter.getFilterName());
+			aPStmt.setInt(14, aFileNo);
+			aPStmt.setString(16, "");
+			Utility.openProfileDetailsStream(theFileName, 2);
+			for (int aIndex = 0; aIndex < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
+			{
+				Integer aScanNo = (Integer) theScanNoList.get(aIndex);
+				List aArrays = aPeakMap == null ? null : (List) aPeakMap.get(aScanNo);
+				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
+				if (aArrays == null || ((List) aArrays.get(0)).isEmpty() || ((List) aArrays.get(0)).size() != ((List) aArrays.get(1)).size())
+				{
+					aErrorList.add(aScanNo);
+					theSMProgressBarDlg.increasePRogressBarValue();
+					continue;
+				}
+				ProfileDetails aProfileDetails = new ProfileDetails();
+				List aChargeList = new ArrayList(), aNoOfHitsList = new ArrayList();
+				for (int aPeak = 0; aPeak < ((List) aArrays.get(0)).size(); aPeak++)
+				{
+					List aPeakCharge = new ArrayList();
+					aPeakCharge.add(new Integer(aScanData.getDefaultChargeState() > 0 ? aScanData.getDefaultChargeState() : 1));
+					aChargeList.add(aPeakCharge);
+					aNoOfHitsList.add(new Integer(0));
+				}
+				aProfileDetails.setMByZList((List) aArrays.get(0));
+				aProfileDetails.setIntensityList((List) aArrays.get(1));
+				aProfileDetails.setChargeList(aChargeList);
+				aProfileDetails.setNoOfHitsList(aNoOfHitsList);
+				LoadScanMZIntensityData aSummary = createMZIntensityData(aScanData, aProfileDetails);
+				LoadScanData aLoadScanData = new LoadScanData();
+				aLoadScanData.setIonMode(aScanData.getPolarity());
+				aLoadScanData.setBPC(aSummary.getBPC());
+				aLoadScanData.setTIC(aSummary.getTIC());
+				aPStmt.setInt(5, ++aMaxNodeNo);
+				int aProfileNo = itsMSProfileModule.addMZData(aScanNo, aLastProfileNo, aLoadScanData, aScanData, theSMProgressBarDlg, theFileName,
+						aPStmt, null, aProfileDetails, aChargeList.size());
+				if (aProfileNo != aLastProfileNo && itsToBeAddedInTreeProfileNoListsList != null && aFirstProfileNoList.isEmpty())
+				{
+					aFirstProfileNoList.add(new Integer(aProfileNo));
+					itsToBeAddedInTreeProfileNoListsList.add(aFirstProfileNoList);
+				}
+				aLastProfileNo = aProfileNo;
+			}
+			aPStmt.close();
+		}
+		catch (Exception theException)
+		{
+			theException.printStackTrace();
+		}
+		Utility.closeProfileDetailsStream();
+		if (!aErrorList.isEmpty())
+		{
+			theErrorScanMap.put(theFileName, aErrorList);
+		}
 	}
 
 	/**

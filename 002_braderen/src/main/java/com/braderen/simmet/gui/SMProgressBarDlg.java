@@ -206,6 +206,13 @@ public class SMProgressBarDlg extends PAbstractDlg
 
 	public void setProgressBarFinite()
 	{
+		// The workers call this: leaving indeterminate mode removes a listener of the progress bar,
+		// which must not race the event thread showing the dialog.
+		if (!javax.swing.SwingUtilities.isEventDispatchThread())
+		{
+			javax.swing.SwingUtilities.invokeLater(this::setProgressBarFinite);
+			return;
+		}
 		itsProgressBar.setStringPainted(true);
 		itsProgressBar.setIndeterminate(false);
 	}

@@ -3844,10 +3844,10 @@ public class DifferentialAnalysisManager implements Runnable{
 				
 				// update response table model
 				Vector aResponseTableDataVector = DifferentialAnalysisManager.this.itsTopFrame.getDifferentialAnalysisManager().getPCAReponseTable(this.itsPeakList, aNormalizationAlgorithmParameter);
-				TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataResponseTblPanel().getTableModel().setModel(aResponseTableDataVector);
+				// The response table is an LC-MS peak list table (as in UpdateNormalizedDataTableModel).
+				TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataResponseTblPanel().getTable().setModel(new LCMSTableModel(this.itsPeakList, 23));
 				
 				TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataResponseTblPanel().setDataVector(aResponseTableDataVector);
-				TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataResponseTblPanel().getTableModel().fireTableDataChanged();
 				setProgressBarProperties();
 				System.gc();
 			} catch (Exception theEx) {

@@ -478,9 +478,9 @@ public class HTPManager extends AbstractManager {
 	    	    	aHTPAnalysis.hTPSearchAndFetch();
 	    		 }
 	      });
+          itsHTPDownLoadPrgDlg =new HTPDownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("HIGH_THROUGHPUT_METABOLITE_SEARCH"), aHTPAnalysis, false);
 	      aSearchThread.start();    	  	
 	      
-          itsHTPDownLoadPrgDlg =new HTPDownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("HIGH_THROUGHPUT_METABOLITE_SEARCH"), aHTPAnalysis, false);
           itsHTPDownLoadPrgDlg.showDownLoadPrgDlg();
           String aStatus = aHTPAnalysis.getStatus();
           // A non-empty status is shown instead of the results, and nothing else is loaded.

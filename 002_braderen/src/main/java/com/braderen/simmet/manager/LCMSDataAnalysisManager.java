@@ -1381,6 +1381,7 @@ public class LCMSDataAnalysisManager implements Runnable{
 							aMzTolerance,-1,false,itsLCMSDataAnalysisParameter
 							.getLCMSAnalysisPeakAlignmentParameter()
 							.getBlankTypePeakListNameList());
+							createDataPointFile(getMaxPeaklistIDNo(false), aProcessedPeakList);
 					}else{
 						// Without gap filling, the data points are written under the highest peak
 						// list ID.
@@ -3073,6 +3074,8 @@ public class LCMSDataAnalysisManager implements Runnable{
 	        if(itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter().isRANSACWithGapFilling()){
 	        	aProcessedPeakList = getGapFillingPeakList(aProcessedPeakList, theMzTolerance, -1, false, theBlankTypePeakListNameList);
 	        }
+	        // the aligned list's data points go to the file of the peak list id it is saved under (as the aligner program branch does)
+	        createDataPointFile(aMaxPeakListNo, aProcessedPeakList);
 	        
 	        
 	        

@@ -69,6 +69,7 @@ import com.braderen.simmet.gui.LoadPKLProfilesDialog;
 import com.braderen.simmet.gui.XlsProfileChooser;
 import com.braderen.simmet.control.MZDataFileParser;
 import com.braderen.glycomics.utility.ParseWiffFile;
+import com.braderen.simmet.profile.manager.ShimadzuProfileLoadingManager;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
 import com.braderen.simmet.data.PKLFileData;
 import java.sql.ResultSet;
@@ -613,6 +614,8 @@ public class ProfileManager extends AbstractManager {
 				aFileFormat = 11;
 			} else if ((aTypeOfFile.indexOf(MenuBundle.getValue("AGILENT_CEF_FILE_FORMAT"))) != -1) {
 				aFileFormat = 13;
+			} else if ((aTypeOfFile.indexOf(MenuBundle.getValue("SHIMADZU_LCD_FILE_FORMAT"))) != -1) {
+				aFileFormat = 15;
 			}
 
 			//this is for mzData, mzxml,raw files to restrict 200 files at a time
@@ -711,6 +714,11 @@ public class ProfileManager extends AbstractManager {
 	    		}
     		}
 			
+			if (aFileFormat == 15) {
+				new ShimadzuProfileLoadingManager().loadProfile(aFileFormat, itsTopFrame, itsMultipleFileArray, itsMultipleFileArray[0].getAbsolutePath(), itsFolderLocation, itsFileNameNotAllowedList);
+				itsTopFrame.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				return;
+			}
 			Map aScanDataMap = null;
 			Map aSampleVectorMap = null;
 			Map aCycleExpVectorMap = null;
@@ -2733,9 +2741,9 @@ public class ProfileManager extends AbstractManager {
 								// its last backslash. For example, "C:\run\fid" gives "C:\run\",
 								// and appending yields "C:\run\pdata\1". Only backslash paths
 								// split this way.
-								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf("\\")+1);
-								aFidFilePath = (aFidFilePath+"pdata\\1");
-								String aFidFileXMLFileName = (aFidFilePath+"\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME"));
+								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf(File.separatorChar)+1);
+								aFidFilePath = (aFidFilePath+"pdata/1");
+								String aFidFileXMLFileName = (aFidFilePath+"/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME"));
 								File aXMLFile = new File(aFidFileXMLFileName);
 								if (aXMLFile.exists()){
 									isFidPeakListXMLExists = true;
@@ -2748,11 +2756,11 @@ public class ProfileManager extends AbstractManager {
 														
 							if(aIsBruker && isFidPeakListXMLExists){
 								
-								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf("\\")+1);
-								aFidFilePath = (aFidFilePath+"pdata\\1");
+								String aFidFilePath = itsMultipleFileArray[0].getAbsolutePath().substring(0,itsMultipleFileArray[0].getAbsolutePath().lastIndexOf(File.separatorChar)+1);
+								aFidFilePath = (aFidFilePath+"pdata/1");
 								Map aScanDataMap;
 								if(new File(aFidFilePath).exists()){
-									String aFidFileXMLFileName = (aFidFilePath+"\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME"));
+									String aFidFileXMLFileName = (aFidFilePath+"/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME"));
 									BrukerFidPeakListParser aFidPeakListXMLParser = new BrukerFidPeakListParser(aFidFileXMLFileName);
 									List aDataList = aFidPeakListXMLParser.parse();
 									// Raised while a peak list is parsed and cleared below when
@@ -3030,7 +3038,7 @@ public class ProfileManager extends AbstractManager {
 										}
 										else if(aFiles[j].getName().equalsIgnoreCase(aBrukerFileTypeFID)){									
 											itsFidFilesPathList.add(aFiles[j].getPath().trim());
-											if(new File(aFiles[j].getParent()+"\\pdata\\1\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
+											if(new File(aFiles[j].getParent()+"/pdata/1/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
 												itsIsPeakListAvailableForAnyProfileForFid = true;											
 											}
 										}									
@@ -3061,7 +3069,7 @@ public class ProfileManager extends AbstractManager {
 									}
 									else if(aFiles[j].getName().equalsIgnoreCase(aBrukerFileTypeFID)){									
 										itsFidFilesPathList.add(aFiles[j].getPath().trim());
-										if(new File(aFiles[j].getParent()+"\\pdata\\1\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
+										if(new File(aFiles[j].getParent()+"/pdata/1/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
 											itsIsPeakListAvailableForAnyProfileForFid = true;											
 										}
 									}									
@@ -3157,7 +3165,7 @@ public class ProfileManager extends AbstractManager {
 												int aPeakListAvailable = 0;
 												// Tells parseFID whether a peak list exists for this
 												// FID: 1 if it does, 0 otherwise.
-												if(new File(new File(aFidFilePath).getParent()+"\\pdata\\1\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
+												if(new File(new File(aFidFilePath).getParent()+"/pdata/1/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME")).exists()){
 													aPeakListAvailable = 1;
 												}
 												
@@ -3217,7 +3225,7 @@ public class ProfileManager extends AbstractManager {
 										while(aProfileNameIt.hasNext()){
 											aProfileName = aProfileNameIt.next().toString();										
 											aFidFilePath = itsProfileNameFidFilePathMapForFid.get(aProfileName).toString();
-											aPeakListPath = new File(aFidFilePath).getParent()+"\\pdata\\1\\"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
+											aPeakListPath = new File(aFidFilePath).getParent()+"/pdata/1/"+FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
 											// Both branches must build the same 16 columns in the
 											// same order: name_scan, two blanks, m/z, charge, a
 											// blank, already-loaded flag, m/z, charge, charge
@@ -3579,7 +3587,7 @@ public class ProfileManager extends AbstractManager {
 
                             // The peak list is looked for under pdata\1 beside the matched fid
                             // file, with backslash separators.
-                            String aPeakListFilePath = aChildFile1.getParent() + "\\pdata\\1\\"
+                            String aPeakListFilePath = aChildFile1.getParent() + "/pdata/1/"
                                     + FileBundle.getValue("BRUKER_FID_FILE_PEAK_LIST_FILE_NAME");
                             boolean aIsFileExists = new File(aPeakListFilePath).exists();
                             if (aIsFileExists) { // if any of the fid has peakList
@@ -9802,6 +9810,9 @@ public class ProfileManager extends AbstractManager {
          {
             ((MSProfileModule)itsProfileModule).
             updateTxtXLSSortFileNoAndSortProfileNO(aOriginalSortedProfileNoMap);
+            // The sorted peak lists, now without parent, share the lowest sort file no, so the tree lists them by sort profile no.
+            List aSortedProfileNoList = new ArrayList(aOriginalSortedProfileNoMap.values());
+            ((MSProfileModule)itsProfileModule).updateTXTXLSSortFileNo(aSortedProfileNoList, ((MSProfileModule)itsProfileModule).getMinimunSortFileNo(aSortedProfileNoList));
             aIsWholeTreeToLoadAfterSorting = true;
          }
          

@@ -545,14 +545,14 @@ public class HTMLHelper {
 		// result is "imgs\\x.gif". The path must contain at least one backslash: with none,
 		// lastIndexOf returns -1 and substring throws StringIndexOutOfBoundsException. Forward
 		// slashes are not treated as separators.
-		String aImgFileName = theAbsFilePathName.substring(theAbsFilePathName.lastIndexOf("\\"),
+		String aImgFileName = theAbsFilePathName.substring(theAbsFilePathName.lastIndexOf(File.separator),
 				theAbsFilePathName.length());
 
-		theAbsFilePathName = theAbsFilePathName.substring(0, theAbsFilePathName.lastIndexOf("\\"));
+		theAbsFilePathName = theAbsFilePathName.substring(0, theAbsFilePathName.lastIndexOf(File.separator));
 		// With only one backslash, as in "C:\\x.gif", the trimmed path is "C:", lastIndexOf gives
 		// -1, the +1 makes the start 0, and the whole of "C:" is used as the folder, giving
 		// "C:\\x.gif".
-		String aFolderName = theAbsFilePathName.substring(theAbsFilePathName.lastIndexOf("\\") + 1,
+		String aFolderName = theAbsFilePathName.substring(theAbsFilePathName.lastIndexOf(File.separator) + 1,
 				theAbsFilePathName.length());
 		aFilename = aFolderName + aImgFileName;
 		return aFilename;

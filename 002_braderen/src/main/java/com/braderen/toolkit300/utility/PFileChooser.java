@@ -135,6 +135,9 @@ public class PFileChooser extends JFileChooser {
 					break;
 			}
 
+			// Only on the look and feel with the label, field and button column panels; on another
+			// (such as Metal) no field is added and getRelIntensityFieldValue gives 0.
+			if (aP != null && aP.getParent() instanceof JPanel) {
 			JPanel aP1 = new JPanel();
 			aP1 = (JPanel) aP.getParent();
 
@@ -265,7 +268,7 @@ public class PFileChooser extends JFileChooser {
 			// Index 1 of the button panel is the built-in approve button; the filler and "%" label
 			// sit after it.
 			itsOpenButton = (JButton) aButtonPanel.getComponent(1);
-
+			}
 		}
 
 		// ////// acquire the user directory
@@ -560,6 +563,9 @@ public class PFileChooser extends JFileChooser {
 
 				/** MODIFY COMPONENTS AS PER BRUKER FILES FORMAT **/
 
+				// Only the look and feel whose file name row sits in a panel of label, field and
+				// button columns is relabelled (on another, such as Metal, the chooser stays as it is).
+				if (aPanel != null && aPanel.getParent() instanceof JPanel) {
 				JPanel aParentPanel = (JPanel) aPanel.getParent();
 
 				itsFileOrFolderNameLbl = (JLabel) ((JPanel) aParentPanel.getComponent(0)).getComponent(1);
@@ -572,6 +578,7 @@ public class PFileChooser extends JFileChooser {
 				// label and tooltip.
 				if (theFileFilter.getDescription().indexOf(MenuBundle.getValue("BRUKER_FILE_TYPE_FID")) != -1)
 					itsFileTypeComboBox.setEnabled(false);
+				}
 			}
 		}
 	}

@@ -13,11 +13,13 @@
  *
  * Command lines (as the program builds them; quoted paths may arrive split and with their quotes):
  *   <exe> -getScansHeaders "<input>" -o "<output .txt>" [-isFIDFile y|n] [isQTOF y|n]
- *   <exe> -getScansData "<input>" [-scans n1,n2,...|<file of numbers>] [-samples n1,n2,...] [-precursorIonMzOnly] -o "<output .txt>"
+ *   <exe> -getScansData "<input>" -scanNos "<file of scan numbers, one a line>" -o "<output .txt>" [-isFIDFile y|n -isLineData y|n] [-isQTOF y|n]
+ *   <exe> -getScansData "<wiff>" -o "<output .txt>" [-scanCount n] | [-samples n1,n2,... [-precursorIonMzOnly]]
  * The header text is written in the layout of the program's parser for the vendor
- * (BrukerFileParser, ThermoHeaderFileParser, WiffHeaderFileParser, LcdHeaderFileParser). The peak
- * data is one peak a line, tab separated: scan no, m/z, intensity (WIFF: sample no, cycle,
- * experiment, m/z, intensity).
+ * (BrukerFileParser, ThermoHeaderFileParser, WiffHeaderFileParser, LcdHeaderFileParser). The scan
+ * data is one scan a line, tab separated, m/z and intensity lists comma separated, as the scan
+ * dialogs read it: scan no, m/z list, intensity list (WIFF: sample no, cycle, experiment, MS level,
+ * RT, precursor m/z, charge, polarity, m/z list, intensity list).
  */
 package com.braderen.stubs.converter;
 
@@ -282,8 +284,8 @@ public class VendorConverter
 	{
 		boolean aWiff = theVendor.equals("wiff");
 		Set<String> aWanted = new HashSet<String>();
-		String aList = aWiff ? theOptions.get("-samples") : theOptions.get("-scans");
-		// the list, or a file holding it (e.g. Output/SelectedScanNos.txt), numbers separated by commas or lines
+		String aList = aWiff ? theOptions.get("-samples") : theOptions.get("-scanNos");
+		// the WIFF sample list, or the file of scan numbers (Output/SelectedScanNos.txt), one a line
 		if (aList != null && new File(aList).isFile())
 			aList = readText(new File(aList));
 		if (aList != null)
@@ -302,9 +304,18 @@ public class VendorConverter
 				continue;
 			if (aPrecursorOnly && "1".equals(aScan.get("ms", "1")))
 				continue;
-			String aPrefix = aWiff ? aKey + "\t" + aScan.get("cycle", "1") + "\t" + aScan.get("experiment", "1") : aKey;
+			StringBuilder aMZs = new StringBuilder();
+			StringBuilder aIntensities = new StringBuilder();
 			for (double[] aPeak : aScan.peaks)
-				theOut.print(aPrefix + "\t" + aPeak[0] + "\t" + aPeak[1] + "\n");
+			{
+				aMZs.append(aMZs.length() > 0 ? "," : "").append(aPeak[0]);
+				aIntensities.append(aIntensities.length() > 0 ? "," : "").append(aPeak[1]);
+			}
+			String aPrefix = !aWiff ? aKey
+					: aKey + "\t" + aScan.get("cycle", "1") + "\t" + aScan.get("experiment", "1") + "\t" + aScan.get("ms", "1") + "\t"
+							+ aScan.get("rt", "0") + "\t" + aScan.get("precursor", "0") + "\t" + firstCharge(aScan.get("charge", "")) + "\t"
+							+ (aScan.isNegative() ? "-" : "+");
+			theOut.print(aPrefix + "\t" + aMZs + "\t" + aIntensities + "\n");
 		}
 	}
 }

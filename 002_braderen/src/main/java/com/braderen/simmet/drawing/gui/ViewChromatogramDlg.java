@@ -10,6 +10,8 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.SMChartPanel;
+import com.braderen.product.data.FileBundle;
+import com.braderen.product.utility.Utility;
 import com.braderen.simmet.gui.SmoothChromatogramDialog;
 
 import java.awt.BorderLayout;
@@ -91,6 +93,20 @@ public class ViewChromatogramDlg extends PAbstractDlg
 	{
 		XYSeriesCollection aCollection = new XYSeriesCollection();
 		ChromatographicPeak[] aPeaks = itsIsOverlay && itsPeaks != null ? itsPeaks : itsPeakListRow.getPeaks();
+		if (itsIsLCMS)
+		{
+			// the saved peaks keep their scans' points in the peak list's data point file
+			Utility.closeDataPointStreamForReadOnly();
+			Utility.openDataPointStreamInReadMode(itsPeakListId + FileBundle.getValue("PEAK_DATA_POINT_FILE"), true);
+			for (int aIndex = 0; aPeaks != null && aIndex < aPeaks.length; aIndex++)
+			{
+				if (aPeaks[aIndex] != null)
+				{
+					aPeaks[aIndex].setDataPoint(Utility.readScanDataPointMap(aPeaks[aIndex].getScanCount(), aPeaks[aIndex].getOffset()));
+				}
+			}
+			Utility.closeDataPointStreamForReadOnly();
+		}
 		for (int aIndex = 0; aPeaks != null && aIndex < aPeaks.length; aIndex++)
 		{
 			if (aPeaks[aIndex] != null)

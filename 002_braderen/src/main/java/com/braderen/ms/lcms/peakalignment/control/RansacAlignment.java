@@ -63,8 +63,13 @@ public class RansacAlignment {
 						: new MZTolerance(itsParameter.getMzTolerance(), itsParameter.getPpmTolerance());
 
 		List<LCMSRawDataFile> aFiles = new ArrayList<LCMSRawDataFile>();
-		for (PeakList aList : itsPeakLists)
+		for (PeakList aList : itsPeakLists) {
+			// the aligned list's columns carry their peak list's name, as in the aligner program's branch
+			// (createAlignedPeakListObject); sample groups (p-value, PCA) name them so
+			for (LCMSRawDataFile aFile : aList.getRawDataFiles())
+				aFile.setName(aList.getName());
 			aFiles.addAll(Arrays.asList(aList.getRawDataFiles()));
+		}
 		String aName = aAlignmentParameter.getAlignedPeaklistName() != null
 				? aAlignmentParameter.getAlignedPeaklistName() : "Aligned peak list " + itsMaxPeakListNo;
 		LCMSPeakList aAligned = new LCMSPeakList(aName, aFiles.toArray(new LCMSRawDataFile[0]));

@@ -1,0 +1,38 @@
+package com.braderen.simmet.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import com.braderen.product.gui.TopFrame;
+import com.braderen.product.manager.ProjectSteps;
+import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.gui.GenerateReportMSDataResultsDlg;
+
+/** J58: File > Report... on a searched MS profile writes an HTML report with structure and spectrum images beside it. */
+public class GenerateReportJobTest
+{
+	@Test(timeout = 300000)
+	public void writesTheHtmlReportOfAProfilesResults() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		ExportSteps.searchedProfile();
+		ProjectSteps.fire(aFrame.getGenerateReportAction());
+		GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
+		assertNotNull("report dialog", aDlg);
+		File aFolder = ExportSteps.folder();
+		ExportSteps.setPath(aDlg, new File(aFolder, "report.html"));
+		MSDataSearchJobTest.clickLater(aDlg, "Select All");
+		MSDataSearchJobTest.clickLater(aDlg, "OK");
+		assertEquals("Report generated successfully.", ProjectSteps.answer("OK"));
+		String aHtml = new String(Files.readAllBytes(new File(aFolder, "report.html").toPath()), "UTF-8");
+		assertTrue(aHtml, aHtml.contains("Input File Name: Profile2") && aHtml.contains("HMDB"));
+		assertTrue("spectrum image linked relative to the page", aHtml.contains("src=\"report" + File.separator + "Spectrum.jpeg\""));
+		assertTrue(new File(aFolder, "report" + File.separator + "Spectrum.jpeg").length() > 0);
+	}
+}

@@ -1,0 +1,31 @@
+package com.braderen.simmet.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simmet.gui.LoadWiffScanDialog;
+
+/** J17: File > Open > RAW Data > SCIEX Data File... (.wiff) (refused in demo mode), then the load behind it as the action calls it. */
+public class LoadSciexWiffJobTest
+{
+	@Test(timeout = 240000)
+	public void loadsTheChosenScans() throws Exception
+	{
+		TopFrame aFrame = LoadJobs.refusedInDemo(MenuBundle.getValue("ABSCIEX_SUBMENU"));
+		String aName = LoadJobs.name("Wiff");
+		File aFile = LoadJobs.copy(LoadJobs.sample("Sample.wiff"), aName + ".wiff");
+		AtomicBoolean aDone = LoadJobs.load(aFrame, "WIFF", aFile);
+		LoadJobs.choose(LoadWiffScanDialog.class);
+		LoadJobs.finish(aDone);
+		String aSample = aName + MenuBundle.getValue("UNDERSCORE_SAMPLE") + 1;
+		assertEquals("[1, 2, 3, 4]", String.valueOf(LoadJobs.scans(aFrame, aSample, 12)));
+		assertEquals(Arrays.asList(aSample), LoadJobs.treeNodes(aFrame, aName));
+	}
+}

@@ -1,0 +1,34 @@
+package com.braderen.simmet.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simmet.gui.LoadLcdScanDialog;
+
+/** J21: File > Open > RAW Data > Shimadzu Data File... (refused in demo mode), then the load behind it as the action calls it. */
+public class LoadShimadzuLcdJobTest
+{
+	@Test(timeout = 240000)
+	public void loadsTheChosenScans() throws Exception
+	{
+		TopFrame aFrame = LoadJobs.refusedInDemo(MenuBundle.getValue("SHIMADZU_SUBMENU"));
+		String aName = LoadJobs.name("Lcd");
+		File aFile = LoadJobs.copy(LoadJobs.sample("Sample.lcd"), aName + ".lcd");
+		AtomicBoolean aDone = LoadJobs.load(aFrame, "Shimadzu LCD", aFile);
+		LoadJobs.choose(LoadLcdScanDialog.class);
+		LoadJobs.finish(aDone);
+		// one profile parent per scan event of the file: the MS scans, and the product ion scans of each precursor
+		String aEvent = aName + MenuBundle.getValue("UNDERSCORE_EVENT");
+		assertEquals("[1, 3]", String.valueOf(LoadJobs.scans(aFrame, aEvent + 1, 20)));
+		assertEquals("[2]", String.valueOf(LoadJobs.scans(aFrame, aEvent + 2, 20)));
+		assertEquals("[4]", String.valueOf(LoadJobs.scans(aFrame, aEvent + 3, 20)));
+		assertEquals(Arrays.asList(aEvent + 1, aEvent + 2, aEvent + 3), LoadJobs.treeNodes(aFrame, aEvent));
+	}
+}

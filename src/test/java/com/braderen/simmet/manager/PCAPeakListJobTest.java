@@ -1,0 +1,36 @@
+package com.braderen.simmet.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.braderen.product.data.MSGBundle;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
+import com.braderen.simmet.database.DifferentialAnalysisModule;
+import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
+import com.braderen.simmet.gui.SMProgressBarDlg;
+import com.braderen.simmet.gui.SeqInternalFrame;
+
+/** J52: loading plot popup "Export to PCA Peaklist" adds the m/z to the PCA peak list (once). */
+public class PCAPeakListJobTest
+{
+	@Test(timeout = 300000)
+	public void exportsAnMByZToThePCAPeakList() throws Exception
+	{
+		DifferentialAnalysisTreeNode aNode = PcaTestSupport.pca();
+		TopFrame aFrame = ProgramFixture.start();
+		DifferentialAnalysisModule aModule = aFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule();
+		SeqInternalFrame aView = PcaTestSupport.open(aFrame, aNode, MenuBundle.getValue("PCA_FILE_TYPE_PLOTS"));
+		PCALoadingPlotAndResponseCurvePanel aLoadingPanel = PcaTestSupport.all(aView, PCALoadingPlotAndResponseCurvePanel.class).get(0);
+
+		// what the popup item does for the m/z point under the mouse (PCA_ChartPanel.actionPerformed)
+		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
+		LCMSJobFixture.waitFor(() -> aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17).getPCAPeakListMByZIndexSet().contains(0)
+				&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
+		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
+		assertEquals(MSGBundle.getValue("MByZ_ALREADY_EXPORTED_TO_PCA_PEAKLIST"), PcaTestSupport.closeMessage(10000));
+	}
+}

@@ -1,0 +1,50 @@
+package com.braderen.simmet.manager;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
+
+import org.junit.Test;
+
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
+import com.braderen.simmet.data.NormalizationAlgorithmParameter;
+import com.braderen.simmet.database.DifferentialAnalysisModule;
+import com.braderen.simmet.gui.NormalizationAlgorithmDlg;
+import com.braderen.simmet.gui.SMProgressBarDlg;
+import com.braderen.simmet.gui.SeqInternalFrame;
+
+/** J48: "Update PCA" in the Normalized Data tab (nothing in demo mode; then the update behind it with a log transformation). */
+public class UpdatePCAJobTest
+{
+	@Test(timeout = 300000)
+	public void updatesPCAWithANewNormalization() throws Exception
+	{
+		DifferentialAnalysisTreeNode aNode = PcaTestSupport.normalizedPCA();
+		TopFrame aFrame = ProgramFixture.start();
+		DifferentialAnalysisModule aModule = aFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule();
+		SeqInternalFrame aView = PcaTestSupport.open(aFrame, aNode, MenuBundle.getValue("PCA_FILE_TYPE_NORMALIZED_DATA"));
+		assertTrue(aView.getTabbedPane().indexOfTab(MenuBundle.getValue("PCA_NORMALIZED_DATA_TAB")) >= 0);
+		ProgramFixture.later(() -> aFrame.getUpdatePCAAction().actionPerformed(null));
+		assertNull("nothing in demo mode", ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 2000));
+
+		ProgramFixture.later(() -> aFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true));
+		NormalizationAlgorithmDlg aDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
+		JCheckBox aTransformation = (JCheckBox) PcaTestSupport.get(aDlg, "itsDataTransformationCheckBox");
+		JRadioButton aLog = (JRadioButton) PcaTestSupport.get(aDlg, "itsLogTransformationRBtn");
+		ProgramFixture.onEdt(() -> {
+			aTransformation.doClick();
+			aLog.doClick();
+		});
+		PcaTestSupport.clickLater(aDlg, "OK");
+		LCMSJobFixture.waitFor(() -> {
+			NormalizationAlgorithmParameter aParam = aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17).getNormalizationAlgorithmParameter();
+			return aParam.isTransformation() && aParam.getDataTransformation() == 112 && aParam.getNormalizationTechnique() == 103
+					&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null;
+		});
+	}
+}

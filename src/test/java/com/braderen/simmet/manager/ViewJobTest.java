@@ -1,0 +1,242 @@
+package com.braderen.simmet.manager;
+
+import static com.braderen.product.manager.ProjectSteps.action;
+import static com.braderen.product.manager.ProjectSteps.answer;
+import static com.braderen.product.manager.ProjectSteps.child;
+import static com.braderen.product.manager.ProjectSteps.click;
+import static com.braderen.product.manager.ProjectSteps.copyOfDemo;
+import static com.braderen.product.manager.ProjectSteps.demoProject;
+import static com.braderen.product.manager.ProjectSteps.fire;
+import static com.braderen.product.manager.ProjectSteps.open;
+import static com.braderen.product.manager.ProjectSteps.tree;
+import static com.braderen.product.manager.ProjectSteps.waitIdle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.braderen.product.data.MSGBundle;
+import com.braderen.product.data.MenuBundle;
+import com.braderen.product.gui.TopFrame;
+import com.braderen.product.manager.ProjectSteps;
+import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.product.data.IAppParameters;
+import com.braderen.simmet.data.AverageProfileDetails;
+import com.braderen.simmet.data.MSDataSearchParameters;
+import com.braderen.simmet.data.AverageProfileInfo;
+import com.braderen.simmet.data.MonoisotopeCorrectionInfo;
+import com.braderen.simmet.data.ProfileTreeNode;
+import com.braderen.simmet.database.MSProfileModule;
+import com.braderen.simmet.database.MetaboliteModule;
+import com.braderen.simmet.gui.AverageProfileDetailsDlg;
+import com.braderen.simmet.gui.ChartsAndFreqSelectChartsDlg;
+import com.braderen.simmet.gui.ChartsAndFreqSelectedFilesDlg;
+import com.braderen.simmet.gui.ChemicalTaxonomyPieChartDlg;
+import com.braderen.simmet.gui.MSDataSearchDlg;
+import com.braderen.simmet.gui.IsotopeViewDialog;
+import com.braderen.simmet.gui.MetaboliteChartDialog;
+
+/**
+ * J75-J79: plot spectrum, charts and frequency table, isotopes, averaged-profile details, status bar and toolbar,
+ * each through its main-window action on the demo project's peak lists.
+ */
+public class ViewJobTest
+{
+	private static ProfileTreeNode peakList(String theName) throws Exception
+	{
+		JTree aTree = tree();
+		TreeNode aRaw = child((TreeNode) aTree.getModel().getRoot(), MenuBundle.getValue("RAWDATA_NODE"));
+		return (ProfileTreeNode) child(aRaw, theName);
+	}
+
+	@Test(timeout = 120000)
+	public void plotSpectrumOfTheShownPeakList() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		click(peakList("Profile1"));
+		fire(aFrame.getAnnotationPlotSpectrumAction());
+		MetaboliteChartDialog aDialog = ProgramFixture.waitForWindow(MetaboliteChartDialog.class, 15000);
+		assertNotNull("spectrum window", aDialog);
+		assertEquals(MenuBundle.getValue("MASS_SPECTRUM"), aDialog.getTitle());
+		ProgramFixture.onEdt(() -> aDialog.dispose());
+	}
+
+	/** The dialog's table of peak lists to choose from (the one with the check box column). */
+	private static JTable peakListTable(java.awt.Container theContainer)
+	{
+		for (java.awt.Component aChild : theContainer.getComponents())
+		{
+			if (aChild instanceof JTable && ((JTable) aChild).getColumnCount() > 2 && ((JTable) aChild).getColumnClass(2) == Boolean.class)
+				return (JTable) aChild;
+			if (aChild instanceof java.awt.Container && peakListTable((java.awt.Container) aChild) != null)
+				return peakListTable((java.awt.Container) aChild);
+		}
+		return null;
+	}
+
+	@Before
+	@After
+	public void closeLeftWindows() throws Exception
+	{
+		ProjectSteps.closeDialogs();
+	}
+
+	/** Charts & Freq. Table on one raw peak list: its files dialog, with the list added, is accepted. */
+	private static void chartsFor(String thePeakList) throws Exception
+	{
+		fire(ProgramFixture.start().getChartAndFreqAction());
+		ChartsAndFreqSelectedFilesDlg aDialog = ProgramFixture.waitForWindow(ChartsAndFreqSelectedFilesDlg.class, 15000);
+		javax.swing.JList aKinds = ProgramFixture.find(aDialog, javax.swing.JList.class);
+		ProgramFixture.onEdt(() -> ((javax.swing.JRadioButton) aKinds.getModel().getElementAt(0)).setSelected(true));
+		JTable aPeakLists = peakListTable(aDialog);
+		ProgramFixture.onEdt(() -> {
+			for (int aRow = 0; aRow < aPeakLists.getRowCount(); aRow++)
+				if (thePeakList.equals(aPeakLists.getValueAt(aRow, 1)))
+					aPeakLists.setValueAt(Boolean.TRUE, aRow, 2);
+		});
+		ProgramFixture.click(aDialog, MenuBundle.getValue("ADD"));
+		ProjectSteps.clickLater(aDialog, "OK");
+	}
+
+	@Test(timeout = 240000)
+	public void chartsAndFrequencyTableNeedASearchThenDrawTheTaxonomy() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		try
+		{
+			copyOfDemo("JobCharts");
+			MetaboliteModule aModule = aFrame.getMetaboliteManager().getMetaboliteModule();
+			aModule.deleteMSDataSearchResults(peakList("Profile3").getProfileNumber());
+			chartsFor("Profile3");
+			assertEquals(MSGBundle.getValue("PERFORM_SEARCH_BEFORE_CHART_AND_FREQUENCT_TABLE"), answer("OK"));
+
+			// an MS search of Profile1 as the MS Search job runs it, after a first (activated) search stored its
+			// parameters and marked the peak list searched
+			ProfileTreeNode aNode = peakList("Profile1");
+			click(peakList("Profile2"));
+			click(aNode);
+			MSDataSearchParameters aParams = new MSDataSearchParameters();
+			aParams.setPolarity("Negative");
+			aParams.setAdductList(new ArrayList(Arrays.asList("[M-H]")));
+			aParams.setDBSourceList(new ArrayList(Arrays.asList(IAppParameters.SOURCE_DB_TYPE_ARRAY_FOR_SEARCH)));
+			aModule.deleteSearchParam(aNode.getProfileNumber(), 4);
+			aModule.addMSDataSearchParam(aNode.getProfileNumber(), aParams);
+			((MSProfileModule) aFrame.getProfileManager().getProfileModule()).updateMSProfileInfoSearchType(aNode.getProfileNumber(), 1);
+			fire(aFrame.getMSDataSearchAction());
+			ProjectSteps.clickLater(ProgramFixture.waitForWindow(MSDataSearchDlg.class, 20000), "Search");
+			for (long aEnd = System.currentTimeMillis() + 60000; System.currentTimeMillis() < aEnd
+					&& aModule.getMSDataSearchResultDataVector(aNode.getProfileNumber(), "").isEmpty();)
+				Thread.sleep(200);
+			waitIdle();
+
+			chartsFor("Profile1");
+			ChartsAndFreqSelectChartsDlg aCharts = ProgramFixture.waitForWindow(ChartsAndFreqSelectChartsDlg.class, 20000);
+			assertNotNull("charts dialog (search results found)", aCharts);
+			ProgramFixture.click(aCharts, MenuBundle.getValue("SUPERCLASS_TITLE"));
+			ProjectSteps.clickLater(aCharts, "OK");
+			assertNotNull("pie chart of the super classes", ProgramFixture.waitForWindow(ChemicalTaxonomyPieChartDlg.class, 30000));
+		}
+		finally
+		{
+			ProjectSteps.closeDialogs();
+			open(demoProject());
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void viewIsotopesOfAPeakListWithMonoisotopeCorrection() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		ProfileTreeNode aNode = peakList("Profile2");
+		MonoisotopeCorrectionInfo aInfo = new MonoisotopeCorrectionInfo();
+		aInfo.setMzList(Arrays.asList(301.1, 302.1, 303.1));
+		aInfo.setIntensityList(Arrays.asList(1000.0, 300.0, 40.0));
+		aInfo.setChargeState(1);
+		aInfo.setTargetMz(301.1);
+		aNode.getDefaultParamObj().setMonoisotopeCorrectionInfo(aInfo);
+		try
+		{
+			click(aNode);
+			fire(action("viewIsotopesAction"));
+			IsotopeViewDialog aDialog = ProgramFixture.waitForWindow(IsotopeViewDialog.class, 15000);
+			assertNotNull("isotope window", aDialog);
+			assertTrue(aDialog.getTitle(), aDialog.getTitle().contains("Profile2"));
+			assertEquals(3, ProgramFixture.find(aDialog, JTable.class).getRowCount());
+			ProgramFixture.click(aDialog, MenuBundle.getValue("CLOSE"));
+		}
+		finally
+		{
+			aNode.getDefaultParamObj().setMonoisotopeCorrectionInfo(null);
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void averagedProfileDetailsListTheScansAveraged() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		try
+		{
+			copyOfDemo("JobAverageDetails");
+			ProfileTreeNode aNode = peakList("Profile3");
+			AverageProfileDetails aDetails = new AverageProfileDetails();
+			aDetails.setProfileName("Profile3");
+			aDetails.setMSLevel(1);
+			aDetails.setProfileRetentionTimeUnit("min");
+			List aScans = new ArrayList();
+			for (int i = 1; i <= 2; i++)
+			{
+				AverageProfileInfo aScan = new AverageProfileInfo();
+				aScan.setScanName("Scan" + i);
+				aScan.setScanNo(i);
+				aScan.setRetentionTime(String.valueOf(1.5 * i));
+				aScans.add(aScan);
+			}
+			aDetails.setAverageProfileInfoList(aScans);
+			((MSProfileModule) aFrame.getProfileManager().getProfileModule()).addAverageProfileDetails(aNode.getProfileNumber(), aDetails);
+
+			click(aNode);
+			fire(aFrame.getAverageProfileDetailsAction());
+			AverageProfileDetailsDlg aDialog = ProgramFixture.waitForWindow(AverageProfileDetailsDlg.class, 15000);
+			assertNotNull("averaged-profile details window", aDialog);
+			assertEquals(2, ProgramFixture.find(aDialog, JTable.class).getRowCount());
+			ProgramFixture.onEdt(() -> aDialog.dispose());
+		}
+		finally
+		{
+			open(demoProject());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void statusBarAndToolbarHideAndShowAgain() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		assertTrue(aFrame.getStatusBar().isVisible());
+		fire(action("itsStatusBarAction"));
+		ProgramFixture.onEdt(() -> { });
+		assertFalse(aFrame.getStatusBar().isVisible());
+		fire(action("itsStatusBarAction"));
+		ProgramFixture.onEdt(() -> { });
+		assertTrue(aFrame.getStatusBar().isVisible());
+
+		javax.swing.JToolBar aToolBar = ProgramFixture.find(aFrame, javax.swing.JToolBar.class);
+		fire(action("itsToolBarAction"));
+		ProgramFixture.onEdt(() -> { });
+		assertFalse(aToolBar.isVisible());
+		fire(action("itsToolBarAction"));
+		ProgramFixture.onEdt(() -> { });
+		assertTrue(aToolBar.isVisible());
+	}
+}
