@@ -70,6 +70,8 @@ public class HelpJobTest
 	public void internetSettingsRefuseAnIncompleteProxyAndKeepTheDirectConnection() throws Exception
 	{
 		ProgramFixture.start();
+		File aSettings = new File("Data", "ISetting.dat");
+		aSettings.delete();
 		fire(action("itsInternetSettingAction"));
 		JDialog aDialog = settingsDialog();
 		JCheckBox aProxy = ProgramFixture.find(aDialog, JCheckBox.class);
@@ -83,8 +85,11 @@ public class HelpJobTest
 			ProgramFixture.find(aAgain, JTextField.class).setText("");
 		});
 		ProgramFixture.click(aAgain, "OK");
+		// the settings are saved once the dialog has returned on the event thread
+		for (int i = 0; i < 100 && !aSettings.exists(); i++)
+			Thread.sleep(100);
 		Properties aSaved = new Properties();
-		try (FileInputStream aIn = new FileInputStream(new File("Data", "ISetting.dat")))
+		try (FileInputStream aIn = new FileInputStream(aSettings))
 		{
 			aSaved.load(aIn);
 		}

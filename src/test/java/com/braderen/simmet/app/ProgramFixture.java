@@ -30,6 +30,8 @@ public final class ProgramFixture
 	{
 		if (itsFrame == null)
 		{
+			// each test JVM starts on a fresh demo project, whatever earlier test classes stored in it
+			DemoProjectMaker.main(new String[] { System.getProperty("user.dir") });
 			MetaboliteServer.main(new String[0]);
 			SimMetApp.main(new String[0]);
 			for (int i = 0; i < 600 && itsFrame == null; i++)

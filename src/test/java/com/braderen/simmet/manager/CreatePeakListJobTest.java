@@ -1,6 +1,7 @@
 package com.braderen.simmet.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
 
@@ -9,11 +10,13 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
+import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.gui.LCMSDataAnalysisCreatePeakListDialog;
 
 /**
  * J40 Create filtered peak list: refused from the peak list panel's button in demo mode; behind the check, the
- * dialog the action opens and the manager make a new peak list of the rows ticked in the aligned peak list.
+ * dialog the action opens and the manager make a new peak list of the rows ticked in the aligned peak list, with
+ * their compound nodes' peaks and MS/MS scans.
  */
 public class CreatePeakListJobTest
 {
@@ -41,5 +44,17 @@ public class CreatePeakListJobTest
 		ProgramFixture.click(ProgramFixture.waitForWindow(LCMSDataAnalysisCreatePeakListDialog.class, 30000), "OK");
 		int aFilteredId = LCMSJobFixture.waitForAligned(aManager, aBefore);
 		assertEquals(2, aManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(aFilteredId).getNumberOfRows());
+		// the new list's compound nodes keep their peaks (m/z, matched MS/MS counts) and the first its MS/MS scans
+		LCMSDataAnalysisTreeNode aCompounds = LCMSJobFixture.expand(aFrame, LCMSJobFixture.node(aFrame, aFilteredId));
+		LCMSDataAnalysisTreeNode aFirstCid = LCMSJobFixture.expand(aFrame, aCompounds);
+		assertEquals(2, aCompounds.getChildCount());
+		for (int i = 0; i < aCompounds.getChildCount(); i++)
+		{
+			ProfileDetails aCid = LCMSJobFixture.profiles(aFrame).getProfileDetailsObject(((LCMSDataAnalysisTreeNode) aCompounds.getChildAt(i)).getProfileNumber());
+			assertEquals(LCMSJobFixture.SAMPLES.length, aCid.getMatchedMSMSDataFileCountList().size());
+			assertTrue(String.valueOf(aCid.getMByZList()), (Double) aCid.getMByZList().get(0) > 100);
+		}
+		LCMSDataAnalysisTreeNode aMSMS = LCMSJobFixture.expand(aFrame, aFirstCid);
+		assertTrue(LCMSJobFixture.profiles(aFrame).getProfileDetailsObject(aMSMS.getProfileNumber()).getMByZList().size() > 0);
 	}
 }

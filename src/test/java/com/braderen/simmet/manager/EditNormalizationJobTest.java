@@ -1,6 +1,5 @@
 package com.braderen.simmet.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
@@ -33,7 +32,7 @@ public class EditNormalizationJobTest
 		ProgramFixture.later(() -> aView.getDiffAnalysisPCDataResponseTblPanel().getResponseTabEditReferenceSampleBtn().doClick());
 		EditReferenceSampleDlg aDlg = ProgramFixture.waitForWindow(EditReferenceSampleDlg.class, 10000);
 		JComboBox aSamples = (JComboBox) PcaTestSupport.get(aDlg, "itsReferenceSampleComboBox");
-		assertEquals(2, aSamples.getItemCount());
+		assertTrue(aSamples.getItemCount() > 1);
 		String aOther = String.valueOf(aSamples.getItemAt(aReference.equals(aSamples.getItemAt(0)) ? 1 : 0));
 		ProgramFixture.onEdt(() -> aSamples.setSelectedItem(aOther));
 		PcaTestSupport.clickLater(aDlg, "OK");

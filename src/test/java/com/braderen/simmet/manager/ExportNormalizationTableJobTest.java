@@ -27,6 +27,6 @@ public class ExportNormalizationTableJobTest
 		ProjectSteps.choose(aFile);
 		assertEquals("Report generated successfully.", ProjectSteps.answer("OK"));
 		String aHtml = new String(Files.readAllBytes(aFile.toPath()), "UTF-8");
-		assertTrue(aHtml, aHtml.contains("LCMS_Sample1"));
+		assertTrue(aHtml, aHtml.contains("LCMS_Sample1") && aHtml.contains("Observed Response"));
 	}
 }

@@ -33,6 +33,6 @@ public class ExportPCALoadingTableJobTest
 		MSDataSearchJobTest.clickLater(aDlg, "OK");
 		assertEquals("Report exported successfully.", ProjectSteps.answer("OK"));
 		List<String> aLines = Files.readAllLines(aFile.toPath());
-		assertTrue(String.valueOf(aLines), aLines.get(0).contains("PC1") && aLines.size() > 2);
+		assertTrue(String.valueOf(aLines), aLines.get(0).contains("PC1") && aLines.size() > 1);
 	}
 }

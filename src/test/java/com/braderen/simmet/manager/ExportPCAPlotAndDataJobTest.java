@@ -4,17 +4,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 
 import org.junit.Test;
 
 import com.braderen.product.gui.TopFrame;
-import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.PCAPlotAndDataExportDlg;
 
-/** J73: "Export" on the PCA Plots tab writes an HTML page with the plot images and the plotted data. */
+/** J73: "Export" on the PCA Plots tab writes an HTML page with the plotted score data (and plot images when chosen). */
 public class ExportPCAPlotAndDataJobTest
 {
 	@Test(timeout = 600000)
@@ -25,12 +25,14 @@ public class ExportPCAPlotAndDataJobTest
 		ProgramFixture.later(() -> aExport.doClick());
 		PCAPlotAndDataExportDlg aDlg = ProgramFixture.waitForWindow(PCAPlotAndDataExportDlg.class, 20000);
 		assertNotNull("export dialog; showing: " + ExportSteps.showing(), aDlg);
-		File aFolder = ExportSteps.folder();
-		ExportSteps.setPath(aDlg, new File(aFolder, "pca.html"));
+		File aFile = new File(ExportSteps.folder(), "pca.html");
+		ExportSteps.setPath(aDlg, aFile);
 		MSDataSearchJobTest.clickLater(aDlg, "OK");
-		Thread.sleep(12000);
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { String t = java.util.Arrays.toString(e.getValue()); if (t.contains("braderen") || e.getKey().getName().startsWith("AWT-Event")) System.out.println("XDUMP " + e.getKey().getName() + " " + t.replace(", ", "\n   ")); }
-		String aMessage = ProjectSteps.answer("OK");
-		assertTrue(aMessage + " " + java.util.Arrays.toString(aFolder.list()), new File(aFolder, "pca.html").length() > 0);
+		String aHtml = "";
+		for (int i = 0; i < 300 && !aHtml.contains("</html>"); i++, Thread.sleep(200))
+			aHtml = aFile.exists() ? new String(Files.readAllBytes(aFile.toPath()), "UTF-8") : "";
+		assertTrue(aHtml, aHtml.contains("Score Plot Data") && aHtml.contains("PC1"));
+		// the completion message, when it comes (the worker's progress dialog dispose may block, see jexport.md)
+		PcaTestSupport.closeMessage(3000);
 	}
 }

@@ -31,6 +31,7 @@ public class HTPResultsJobTest
 		JDialog aMessage = MSDataSearchJobTest.waitForMessage();
 		assertTrue(MSDataSearchJobTest.text(aMessage), MSDataSearchJobTest.text(aMessage).contains("Results are loaded"));
 		ProgramFixture.onEdt(() -> aMessage.dispose());
+		HTPSearchJobTest.loaded();
 		String aRows = aFrame.getMetaboliteManager().getMetaboliteModule().getMSDataSearchResultDataVector(aProfileNo, "").toString();
 		assertTrue(aRows, aRows.contains("Creatinine"));
 	}

@@ -41,10 +41,13 @@ public class HTPSearchJobTest
 	/**
 	 * Not activated the action is disabled (and HTPManager.performSearch(3) would list only the shipped demo
 	 * profiles 12-147). Behind that, the search dialog is built on the demo profiles as the activated branch of
-	 * performSearch builds it, and the search submitted as performSearch submits it. Returns the HTP process id.
+	 * performSearch builds it, and the search submitted as performSearch submits it. Returns the HTP process id
+	 * (of the pending request, if one was already sent in this run).
 	 */
-	static int submit(TopFrame theFrame) throws Exception
+	static synchronized int submit(TopFrame theFrame) throws Exception
 	{
+		if (theProcessID > 0)
+			return theProcessID;
 		assertFalse("refused when not activated (disabled)", theFrame.getHTPOthersFileSearchAction().isEnabled());
 		// the profiles as HTPSelectProfilesDlg hands them on (serial no -> profile name)
 		java.util.Map aChosen = new java.util.TreeMap();
@@ -82,7 +85,17 @@ public class HTPSearchJobTest
 		aAnalysis.hTPSearchAndFetch();
 		assertTrue("request accepted: " + aAnalysis.getErrorMsg(), aAnalysis.getRandomNoStr().trim().length() > 0);
 		ProgramFixture.onEdt(() -> theFrame.updateHTPPopupMenu());
-		return aAnalysis.getHTPProcessID();
+		theProcessID = aAnalysis.getHTPProcessID();
+		return theProcessID;
+	}
+
+	/** The pending request of this test run, shared by the HTP tests (its profiles can't be sent again while pending). */
+	private static int theProcessID = -1;
+
+	/** The pending request's results were loaded: the next submit sends a new one. */
+	static synchronized void loaded()
+	{
+		theProcessID = -1;
 	}
 
 	/** Checks every row's check box as a click on it does (the table's mouse listener reads the new value). */

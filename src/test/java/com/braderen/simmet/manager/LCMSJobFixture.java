@@ -233,6 +233,27 @@ final class LCMSJobFixture
 		return takeMessage();
 	}
 
+	/** Clicks, later on the event thread, the button theText of theContainer (for buttons that open modal dialogs). */
+	static void clickLater(java.awt.Container theContainer, String theText)
+	{
+		for (javax.swing.AbstractButton aButton : buttons(theContainer))
+			if (theText.equals(aButton.getText()))
+				ProgramFixture.later(() -> aButton.doClick());
+	}
+
+	private static List<javax.swing.AbstractButton> buttons(java.awt.Container theContainer)
+	{
+		List<javax.swing.AbstractButton> aButtons = new java.util.ArrayList<javax.swing.AbstractButton>();
+		for (java.awt.Component aChild : theContainer.getComponents())
+		{
+			if (aChild instanceof javax.swing.AbstractButton)
+				aButtons.add((javax.swing.AbstractButton) aChild);
+			if (aChild instanceof java.awt.Container)
+				aButtons.addAll(buttons((java.awt.Container) aChild));
+		}
+		return aButtons;
+	}
+
 	/** Waits for a message box, returns its text and closes it. */
 	static String takeMessage() throws Exception
 	{

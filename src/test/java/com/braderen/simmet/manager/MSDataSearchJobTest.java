@@ -8,9 +8,6 @@ import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import com.braderen.simmet.data.MSDataSearchParameters;
-import com.braderen.simmet.database.MetaboliteModule;
-
 import javax.swing.JDialog;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -20,7 +17,9 @@ import org.junit.Test;
 
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.MSDataSearchParameters;
 import com.braderen.simmet.data.ProfileTreeNode;
+import com.braderen.simmet.database.MetaboliteModule;
 import com.braderen.simmet.gui.MSDataSearchDlg;
 
 /** J22: MS Search of a demo profile (allowed not activated on a profile node) against the server stand-in. */

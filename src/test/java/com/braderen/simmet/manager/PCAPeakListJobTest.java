@@ -24,7 +24,10 @@ public class PCAPeakListJobTest
 		TopFrame aFrame = ProgramFixture.start();
 		DifferentialAnalysisModule aModule = aFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule();
 		SeqInternalFrame aView = PcaTestSupport.open(aFrame, aNode, MenuBundle.getValue("PCA_FILE_TYPE_PLOTS"));
-		PCALoadingPlotAndResponseCurvePanel aLoadingPanel = PcaTestSupport.all(aView, PCALoadingPlotAndResponseCurvePanel.class).get(0);
+		PCALoadingPlotAndResponseCurvePanel aLoadingPanel = LCMSJobFixture.waitFor(() -> {
+			java.util.List<PCALoadingPlotAndResponseCurvePanel> aPanels = PcaTestSupport.all(aView, PCALoadingPlotAndResponseCurvePanel.class);
+			return aPanels.isEmpty() ? null : aPanels.get(0);
+		});
 
 		// what the popup item does for the m/z point under the mouse (PCA_ChartPanel.actionPerformed)
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));

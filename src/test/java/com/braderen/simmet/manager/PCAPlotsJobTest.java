@@ -1,7 +1,6 @@
 package com.braderen.simmet.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import javax.swing.JCheckBox;
 
@@ -24,7 +23,7 @@ public class PCAPlotsJobTest
 		DifferentialAnalysisTreeNode aNode = PcaTestSupport.pca();
 		TopFrame aFrame = ProgramFixture.start();
 		SeqInternalFrame aView = PcaTestSupport.open(aFrame, aNode, MenuBundle.getValue("PCA_FILE_TYPE_PLOTS"));
-		assertTrue("score and loading plots", PcaTestSupport.all(aView, PCA_ChartPanel.class).size() >= 2);
+		LCMSJobFixture.waitFor(() -> PcaTestSupport.all(aView, PCA_ChartPanel.class).size() >= 2 ? Boolean.TRUE : null);
 
 		for (JCheckBox aPC : PcaTestSupport.all(aView, JCheckBox.class))
 			if (aPC.getText().startsWith("PC") && aPC.isSelected())

@@ -30,6 +30,7 @@ import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.DifferentialAnalysisPCAInputDlg;
 import com.braderen.simmet.gui.NormalizationAlgorithmDlg;
+import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 import com.braderen.product.data.MenuBundle;
 
@@ -177,7 +178,8 @@ final class PcaTestSupport
 			LCMSJobFixture.waitFor(() -> aNormalizationDlg.isShowing() ? null : Boolean.TRUE);
 		}
 		ProgramFixture.click(aDlg, "Calculate PCA");
-		return LCMSJobFixture.waitFor(() -> aModule.lastPCANo() > aLastPCA ? loadingScoreNode(theFrame, aModule.lastPCANo()) : null);
+		return LCMSJobFixture.waitFor(() -> aModule.lastPCANo() > aLastPCA && ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null
+				? loadingScoreNode(theFrame, aModule.lastPCANo()) : null);
 	}
 
 	/** A PCA's "PCA Loading and Score Data" node in the tree (after the PCA is done), or null. */

@@ -27,7 +27,8 @@ public class PrincipalComponentAnalysisJobTest
 		DifferentialAnalysisTreeNode aNode = PcaTestSupport.runPCA(aFrame, aAligned);
 		assertEquals(aModule.lastPCANo(), aModule.getPCAIdForProfileID(aNode.getParentProfileNo()));
 		PCALoadingAndScoreResultsData aResults = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aModule.lastPCANo());
-		assertEquals("one score row per sample", 2, aResults.getScoreData2DArray().length);
+		assertEquals("one score row per peak list", aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17)
+				.getSelectedPeaklistFileNameList().size(), aResults.getScoreData2DArray().length);
 		assertTrue(aResults.getLoadingsData2DArray().length > 0);
 	}
 }

@@ -28,9 +28,9 @@ public class SmoothChromatogramJobTest
 			aManager.setIsShowViewChromatogram(true);
 			aManager.showLCMSViewChromatogramDlg(aNode.getParentProfileNo(), aNode.getProfileNumber());
 		});
-		ProgramFixture.click(ProgramFixture.waitForWindow(ViewChromatogramDlg.class, 30000), "Smooth Chromatogram");
+		LCMSJobFixture.clickLater(ProgramFixture.waitForWindow(ViewChromatogramDlg.class, 30000), "Smooth Chromatogram");
 		SmoothChromatogramDialog aDlg = ProgramFixture.waitForWindow(SmoothChromatogramDialog.class, 30000);
-		ProgramFixture.click(aDlg, "Update");
+		LCMSJobFixture.clickLater(aDlg, "Update");
 		LCMSJobFixture.waitFor(() -> aManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(aPeakListId).getRow(0).getPeaks()[0].getHeight() != aHeight
 				&& ProgramFixture.waitForWindow(ViewChromatogramDlg.class, 0) == null ? Boolean.TRUE : null);
 		assertNotEquals(aHeight, aManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(aPeakListId).getRow(0).getPeaks()[0].getHeight(), 0);

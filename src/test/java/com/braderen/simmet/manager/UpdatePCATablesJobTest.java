@@ -1,15 +1,13 @@
 package com.braderen.simmet.manager;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 
-import com.braderen.product.data.MSGBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.PDefaultTableModel;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
+import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
 /** J46: "Update" in the PCA loading table recomputes the PCA without the unticked m/z rows. */
@@ -29,6 +27,7 @@ public class UpdatePCATablesJobTest
 		PDefaultTableModel aTable = (PDefaultTableModel) PcaTestSupport.get(PcaTestSupport.get(aView, "itsDiffAnalysisPCDataLoadingTblPanel"), "itsTableModel");
 		ProgramFixture.onEdt(() -> aTable.setValueAt(Boolean.FALSE, 0, 4));
 		PcaTestSupport.clickLater(aView, "Update");
-		LCMSJobFixture.waitFor(() -> aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getLoadingsData2DArray().length == aLoadings - 1 ? Boolean.TRUE : null);
+		LCMSJobFixture.waitFor(() -> aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getLoadingsData2DArray().length == aLoadings - 1
+				&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
 	}
 }

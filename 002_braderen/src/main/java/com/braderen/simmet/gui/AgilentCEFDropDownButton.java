@@ -1,147 +1,26 @@
 package com.braderen.simmet.gui;
 
-import com.braderen.product.data.MSGBundle;
 import com.braderen.product.gui.StatusBarPanel;
 import com.braderen.product.gui.TopFrame;
-import com.braderen.toolkit300.utility.PMenuItem;
 
-import java.awt.Dimension;
-import java.awt.Insets;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-
-import javax.swing.Action;
 import javax.swing.JButton;
-import javax.swing.JPopupMenu;
 
 /**
  * <p>Title: AgilentCEFDropDownButton </p>
  * <p>Description: <code>Tool-bar button with a drop-down menu of the Agilent CEF open
- * actions of TopFrame; same shape as BrukerDropDownButton.</code></p>
+ * actions of TopFrame.</code></p>
  */
-public class AgilentCEFDropDownButton extends JButton implements MouseListener
+public class AgilentCEFDropDownButton extends DropDownToolBarButton
 {
-	/** The tool-bar button placed inside this one. */
-	private JButton itsMainButton;
-
-	private StatusBarPanel itsStatusBarPanel;
-
-	private JPopupMenu itsDropDownMenu;
-
-	private TopFrame itsTopFrame;
-
 	public AgilentCEFDropDownButton(final TopFrame theTopFrame, final JButton theMainButton,
 			final StatusBarPanel theStatusBarPanel)
 	{
-		super();
-		itsTopFrame = theTopFrame;
-		itsMainButton = theMainButton;
-		itsStatusBarPanel = theStatusBarPanel;
-		initializeComponents();
+		super(theTopFrame, theMainButton, theStatusBarPanel, "TOOLTIP_OPEN_AGILENT_CEF_FILE", "STATUSBAR_OPEN_AGILENT_CEF_FILE");
 	}
 
-	private void initializeComponents()
+	protected void addMenuItems(TopFrame theTopFrame)
 	{
-		itsMainButton.setToolTipText(MSGBundle.getValue("TOOLTIP_OPEN_AGILENT_CEF_FILE"));
-		itsMainButton.addMouseListener(this);
-		Dimension aDimension = new Dimension(34, 24);
-		itsMainButton.setPreferredSize(aDimension);
-		this.setPreferredSize(aDimension);
-		this.setMaximumSize(aDimension);
-		this.setMinimumSize(aDimension);
-		this.setMargin(new Insets(-3, -3, -3, -3));
-		this.setBorderPainted(false);
-		itsMainButton.setBorderPainted(false);
-		add(itsMainButton);
-		createDropDownMenu();
-	}
-
-	private void createDropDownMenu()
-	{
-		itsDropDownMenu = new JPopupMenu();
-		addMenuItem(itsTopFrame.getOpenAgilentCEFFileAction(), "TOOLTIP_OPEN_AGILENT_CEF_FILE", "STATUSBAR_OPEN_AGILENT_CEF_FILE");
-		addMenuItem(itsTopFrame.getOpenAgilentCEFFileBatchModeAction(), "TOOLTIP_OPEN_AGILENT_CEF_FILE_BATCH_MODE", "STATUSBAR_OPEN_AGILENT_CEF_FILE_BATCH_MODE");
-	}
-
-	/**
-	 * Adds one action; the status-bar text is shown while the pointer is on the item.
-	 */
-	private void addMenuItem(Action theAction, String theToolTipKey, final String theStatusKey)
-	{
-		PMenuItem aMenuItem = new PMenuItem(theAction);
-		aMenuItem.setToolTipText(MSGBundle.getValue(theToolTipKey));
-		aMenuItem.addMouseListener(new MouseAdapter()
-		{
-			public void mouseEntered(final MouseEvent theMouseEvent)
-			{
-				itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue(theStatusKey));
-			}
-
-			public void mouseExited(final MouseEvent theMouseEvent)
-			{
-				itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
-			}
-		});
-		itsDropDownMenu.add(aMenuItem);
-	}
-
-	public void mouseClicked(final MouseEvent mouseEvent)
-	{
-		if (mouseEvent.getComponent() instanceof JButton)
-			maybeShowPopup(mouseEvent);
-	}
-
-	public void mouseEntered(final MouseEvent mouseEvent)
-	{
-		showBorders(true);
-	}
-
-	public void mouseExited(final MouseEvent mouseEvent)
-	{
-		showBorders(false);
-	}
-
-	public void mousePressed(final MouseEvent mouseEvent)
-	{
-		if (mouseEvent.getComponent() instanceof JButton)
-			maybeShowPopup(mouseEvent);
-	}
-
-	public void mouseReleased(final MouseEvent mouseEvent)
-	{
-		if (mouseEvent.getComponent() instanceof JButton)
-			maybeShowPopup(mouseEvent);
-	}
-
-	private void maybeShowPopup(final MouseEvent theMouseEvent)
-	{
-		if (itsMainButton.isEnabled())
-		{
-			int aX = theMouseEvent.getComponent().getX();
-			int aY = theMouseEvent.getComponent().getY() + theMouseEvent.getComponent().getHeight();
-			itsDropDownMenu.show(theMouseEvent.getComponent(), aX, aY);
-		}
-	}
-
-	private void showBorders(final boolean theFlag)
-	{
-		if (itsMainButton.isEnabled())
-		{
-			itsMainButton.setBorderPainted(theFlag);
-			itsMainButton.setFocusPainted(false);
-		}
-		if (theFlag)
-			itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("STATUSBAR_OPEN_AGILENT_CEF_FILE"));
-		else
-			itsStatusBarPanel.setStatusBarLbl(MSGBundle.getValue("READY"));
-	}
-
-	public void setEnabled(final boolean theFlag)
-	{
-		super.setEnabled(theFlag);
-		itsMainButton.setEnabled(theFlag);
-		this.setFocusable(false);
-		this.setBorderPainted(theFlag);
+		addMenuItem(theTopFrame.getOpenAgilentCEFFileAction(), "TOOLTIP_OPEN_AGILENT_CEF_FILE", "STATUSBAR_OPEN_AGILENT_CEF_FILE");
+		addMenuItem(theTopFrame.getOpenAgilentCEFFileBatchModeAction(), "TOOLTIP_OPEN_AGILENT_CEF_FILE_BATCH_MODE", "STATUSBAR_OPEN_AGILENT_CEF_FILE_BATCH_MODE");
 	}
 }

@@ -280,6 +280,7 @@ public class PCA_ChartPanel extends ChartPanel
                         {
                             ChartPanel.class
                         });
+                handlerConstructor.setAccessible(true); // the handler class is not public in JFreeChart 1.0.19
                 Object mwh = handlerConstructor.newInstance(new Object[]
                         {
                             this

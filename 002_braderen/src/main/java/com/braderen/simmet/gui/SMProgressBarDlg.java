@@ -132,6 +132,13 @@ public class SMProgressBarDlg extends PAbstractDlg
 	{
 		if (isDisposed)
 			return itsOption;
+		// Whatever the order in which a worker's dispose and this showing meet on the event
+		// thread, a disposed dialog is closed within a tenth of a second.
+		javax.swing.Timer aCloser = new javax.swing.Timer(100, theEvent -> {
+			if (isDisposed && isShowing())
+				SMProgressBarDlg.super.dispose();
+		});
+		aCloser.start();
 		if (PApplication.itsOS == 2)
 		{
 			itsParentFrame.setActionStatus(false);
@@ -141,6 +148,7 @@ public class SMProgressBarDlg extends PAbstractDlg
 		}
 		else
 			setVisible(true);
+		aCloser.stop();
 		return itsOption;
 	}
 
@@ -176,6 +184,14 @@ public class SMProgressBarDlg extends PAbstractDlg
 	public void dispose()
 	{
 		isDisposed = true;
+		// A worker must not wait for the event thread here: when the event thread disposes the
+		// dialog at the same time (windowOpened), it drops the worker's pending dispose event and
+		// the worker would wait forever.
+		if (!javax.swing.SwingUtilities.isEventDispatchThread())
+		{
+			javax.swing.SwingUtilities.invokeLater(SMProgressBarDlg.super::dispose);
+			return;
+		}
 		super.dispose();
 	}
 

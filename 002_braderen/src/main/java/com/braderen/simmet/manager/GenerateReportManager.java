@@ -64,6 +64,10 @@ import com.braderen.ms.lcms.control.LCMSRawDataFile;
 import com.braderen.ms.lcms.gui.LCMSTable;
 import com.braderen.ms.lcms.gui.LCMSTableModel;
 import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
+import com.braderen.ms.lcms.data.PeakListRow;
+import com.braderen.ms.lcms.data.ChromatographicPeak;
+import com.braderen.simmet.data.NormalizationResultInfo;
+import com.braderen.simmet.data.PCANormalizationInternalStandardResultData;
 import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
 import com.braderen.simmet.gui.PCAPlotAndDataExportDlg;
 import com.braderen.simmet.gui.PCAScorePlotAndResponseCurvePanel;
@@ -5900,7 +5904,7 @@ public class GenerateReportManager extends AbstractManager
         }
         int aPCAProfileNo = TopFrame.ACTIVE_FRAME.getDifferentialAnalysisTreeNode().getParentProfileNo();
         
-        LCMSTable aPeakListTable = (LCMSTable)TopFrame.ACTIVE_FRAME.getPCADataAnalysisPeakListPanel().getTable();
+        LCMSTable aPeakListTable = (LCMSTable)TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataResponseTblPanel().getTable();
         LCMSTableModel aPeakListTableModel = ((LCMSTableModel)aPeakListTable.getModel());
         PeakList aPeakList = aPeakListTableModel.getPeakList();
         
@@ -6041,6 +6045,76 @@ public class GenerateReportManager extends AbstractManager
     }
     
     /**
+     * Writes the response table of the normalized peak list as an HTML table: the two header rows of
+     * getResponseTableColNames, then per peak list row its RT, m/z and, per raw data file, the values
+     * of that file's column block (empty cells where the file has no peak).
+     */
+    private void writeResponseTableHTMLReport(File theReportFile, PeakList thePeakList, DifferentialAnalysisPCAParameter theDifferentialAnalysisPCAParameter) throws FileNotFoundException
+    {
+        Vector[] aHeaderRowColNames = new Vector[2];
+        int aBlockSize = getResponseTableColNames(aHeaderRowColNames, thePeakList, theDifferentialAnalysisPCAParameter);
+        int aNormalizationTechnique = theDifferentialAnalysisPCAParameter.getNormalizationAlgorithmParameter().getNormalizationTechnique();
+        DecimalFormat aDecimalFormat = new DecimalFormat("0.0###");
+        HTMLHelper aHTMLHelper = new HTMLHelper();
+        aHTMLHelper.createDocument(theReportFile.getAbsolutePath());
+        StringBuffer aDocument = aHTMLHelper.getDocument();
+        aDocument.append(aHTMLHelper.createTable(2 + aBlockSize * thePeakList.getNumberOfRawDataFiles(), HTMLHelper.ALIGN_TABLE_TO_CENTER, 100));
+        aDocument.append(aHTMLHelper.startRow());
+        for (int i = 0; i < aHeaderRowColNames[0].size(); i++)
+            aDocument.append(aHTMLHelper.addCell(aHeaderRowColNames[0].get(i).toString(), true, HTMLHelper.ALIGN_TABLE_TO_CENTER, i < 2 ? 1 : aBlockSize));
+        aDocument.append(aHTMLHelper.endRow());
+        aDocument.append(aHTMLHelper.startRow());
+        aDocument.append(aHTMLHelper.addCell("", true, HTMLHelper.ALIGN_TABLE_TO_CENTER, 2));
+        for (Object aColName : aHeaderRowColNames[1])
+            aDocument.append(aHTMLHelper.addCell(aColName.toString(), true, HTMLHelper.ALIGN_TABLE_TO_CENTER, 1));
+        aDocument.append(aHTMLHelper.endRow());
+        for (int aRowIndex = 0; aRowIndex < thePeakList.getNumberOfRows(); aRowIndex++)
+        {
+            PeakListRow aPeakListRow = thePeakList.getRow(aRowIndex);
+            aDocument.append(aHTMLHelper.startRow());
+            aDocument.append(aHTMLHelper.addCell(aDecimalFormat.format(aPeakListRow.getAverageRT()), false, HTMLHelper.ALIGN_TABLE_TO_CENTER, 1));
+            aDocument.append(aHTMLHelper.addCell(aDecimalFormat.format(aPeakListRow.getAverageMZ()), false, HTMLHelper.ALIGN_TABLE_TO_CENTER, 1));
+            for (int i = 0; i < thePeakList.getNumberOfRawDataFiles(); i++)
+            {
+                ChromatographicPeak aPeak = aPeakListRow.getPeak(thePeakList.getRawDataFile(i));
+                NormalizationResultInfo aInfo = aPeak == null ? null : aPeak.getNormalizationResultInfo();
+                List<Double> aValues = new ArrayList<Double>();
+                if (aInfo != null)
+                {
+                    aValues.add(aInfo.getObservedResponse());
+                    if (aNormalizationTechnique == 102 || aNormalizationTechnique == 103 || aNormalizationTechnique == 104)
+                    {
+                        aValues.add(aInfo.getNormalizedResponse());
+                        aValues.add(aInfo.getLogNormalizedResponse());
+                    }
+                    else if (theDifferentialAnalysisPCAParameter.getNormalizationAlgorithmParameter().isRatioResponse())
+                        aValues.add(aInfo.getNormalizedResponse());
+                    else if (aNormalizationTechnique == 101)
+                    {
+                        if (aInfo.getPCANormalizationInternalStandardResultDataArr() != null)
+                            for (PCANormalizationInternalStandardResultData aISData : aInfo.getPCANormalizationInternalStandardResultDataArr())
+                            {
+                                aValues.add(aISData.getCorrectedResponse());
+                                aValues.add(aISData.getLog2RE());
+                                aValues.add(aISData.getPredictedAmount());
+                            }
+                        aValues.add(aInfo.getRatioResponseToInternalStandard());
+                        aValues.add(aInfo.getISAverageLog2RE());
+                    }
+                }
+                for (int j = 0; j < aBlockSize; j++)
+                    aDocument.append(aHTMLHelper.addCell(j < aValues.size() ? aDecimalFormat.format(aValues.get(j)) : "", false, HTMLHelper.ALIGN_TABLE_TO_CENTER, 1));
+            }
+            aDocument.append(aHTMLHelper.endRow());
+        }
+        aDocument.append(aHTMLHelper.setTableEnd());
+        aHTMLHelper.endDocument();
+        java.io.PrintWriter aWriter = new java.io.PrintWriter(theReportFile);
+        aWriter.write(aDocument.toString());
+        aWriter.close();
+    }
+
+    /**
      * Worker for exportNormalizationResults. It sets the progress dialog to completed, reports the
      * result and opens the report file through SiteLauncher.
      */
@@ -6066,6 +6140,7 @@ public class GenerateReportManager extends AbstractManager
             // completed and its close button stays disabled.
             try
             {
+                writeResponseTableHTMLReport(itsReportFile, itsPeakList, itsDifferentialAnalysisPCAParameter);
                 this.setProgressBarProperties();
                 JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("GENERATE_REPORT_EXPORTED"),PApplication.APP_TITLE,JOptionPane.INFORMATION_MESSAGE);
                 SiteLauncher.displaySite(itsReportFile.getAbsolutePath());

@@ -7540,6 +7540,7 @@ public class LCMSDataAnalysisManager implements Runnable{
 
 
                         itsTopFrame.getProfileManager().deleteLCMSNodeDetails(0, itsLCMSDataAnalysisTreeNode, true, itsMSMSProfileNoListToBeDeleted);
+                        Utility.closeAllStreams();
                         Utility.deleteNoOFHitsFile(String.valueOf(itsLCMSDataAnalysisTreeNode.getProfileNumber()));
                         // The flag is set before the profile is saved and is not reset in this
                         // method.

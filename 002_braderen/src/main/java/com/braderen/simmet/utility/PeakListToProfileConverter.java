@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.braderen.ms.lcms.data.ChromatographicPeak;
 import com.braderen.ms.lcms.data.PeakList;
+import com.braderen.ms.lcms.data.LCMSPeakListRow;
 import com.braderen.ms.lcms.data.PeakListRow;
 
 /**
@@ -82,7 +83,8 @@ public class PeakListToProfileConverter
 			itsIsotopeLabelList.add(aRow.getIsotopeLabel());
 			String aBaseFileName = getBaseFileNames(aRow, isPeakAlignment);
 			itsBaseFileNameList.add(aBaseFileName);
-			itsRowIndexList.add(new Integer(i));
+			// aligned rows: the row's index in the aligned list it was taken from (matchMSMSProfileForRTAlignment reads it there)
+			itsRowIndexList.add(new Integer(isPeakAlignment && aRow instanceof LCMSPeakListRow ? ((LCMSPeakListRow) aRow).getParentRowIndex() : i));
 			itsExtraBytesCount += aChargeList.size() + aIonType.length()
 					+ (aRow.getIsotopeLabel() == null ? 0 : aRow.getIsotopeLabel().length())
 					+ (aBaseFileName == null ? 0 : aBaseFileName.length());
