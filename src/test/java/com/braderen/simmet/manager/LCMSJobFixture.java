@@ -207,10 +207,18 @@ final class LCMSJobFixture
 	static LCMSDataAnalysisTreeNode openPeakList(TopFrame theFrame, int thePeakListId) throws Exception
 	{
 		LCMSDataAnalysisTreeNode aNode = select(theFrame, thePeakListId);
-		JTable aTable = waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel() != null
+		Callable<JTable> aShown = () -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel() != null
 				&& TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable().getRowCount() > 0
-						? TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable() : null);
-		ProgramFixture.onEdt(() -> aTable.setRowSelectionInterval(0, 0));
+						? TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisPeakListPanel().getTable() : null;
+		// the panel of a list shown before may still be up: wait until the shown table stays the same
+		JTable aTable = waitFor(aShown);
+		for (JTable aLast = null; aTable != aLast; aTable = waitFor(aShown))
+		{
+			aLast = aTable;
+			Thread.sleep(700);
+		}
+		JTable aStable = aTable;
+		ProgramFixture.onEdt(() -> aStable.setRowSelectionInterval(0, 0));
 		return aNode;
 	}
 
@@ -280,7 +288,13 @@ final class LCMSJobFixture
 		StringBuilder aShowing = new StringBuilder();
 		for (Window aWindow : Window.getWindows())
 			if (aWindow.isShowing())
+			{
 				aShowing.append(aWindow.getClass().getSimpleName()).append(' ');
+				javax.swing.JOptionPane aPane = aWindow instanceof javax.swing.JDialog
+						? ProgramFixture.find((javax.swing.JDialog) aWindow, javax.swing.JOptionPane.class) : null;
+				if (aPane != null)
+					aShowing.append('"').append(aPane.getMessage()).append("\" ");
+			}
 		throw new AssertionError("timed out; showing: " + aShowing);
 	}
 }
