@@ -20,8 +20,7 @@ import java.util.regex.Pattern;
 
 /**
  * The stand-in server's metabolite table: read at start from the SQL text of the shipped client
- * database (SMData/*.sql, run into an in-memory H2 database), or from SMData/*.csv when there is
- * no SQL text. It gives the same metabolite numbers, formulas and masses as the client database.
+ * database (SMData/*.sql, run into an in-memory H2 database). It gives the same metabolite numbers, formulas and masses as the client database.
  */
 public class MetaboliteTable
 {
@@ -74,25 +73,19 @@ public class MetaboliteTable
 		if (aFiles == null)
 			throw new IllegalStateException("No metabolite table folder: " + theFolder.getAbsolutePath());
 		File aSql = null;
-		File aCsv = null;
 		for (File aFile : aFiles)
 		{
 			if (aFile.getName().toLowerCase().endsWith(".sql"))
 				aSql = aFile;
-			else if (aFile.getName().toLowerCase().endsWith(".csv"))
-				aCsv = aFile;
 		}
-		if (aSql == null && aCsv == null)
-			throw new IllegalStateException("No .sql or .csv metabolite table in " + theFolder.getAbsolutePath());
+		if (aSql == null)
+			throw new IllegalStateException("No .sql metabolite table in " + theFolder.getAbsolutePath());
 		Class.forName("org.h2.Driver");
 		Connection aConnection = DriverManager.getConnection("jdbc:h2:mem:", "", "");
 		try
 		{
 			Statement aStatement = aConnection.createStatement();
-			if (aSql != null)
-				aStatement.execute("RUNSCRIPT FROM '" + aSql.getAbsolutePath().replace("'", "''") + "'");
-			else
-				aStatement.execute("CREATE TABLE METABOLITEINFO AS SELECT * FROM CSVREAD('" + aCsv.getAbsolutePath().replace("'", "''") + "')");
+			aStatement.execute("RUNSCRIPT FROM '" + aSql.getAbsolutePath().replace("'", "''") + "'");
 			ResultSet aResultSet = aStatement.executeQuery("SELECT * FROM METABOLITEINFO ORDER BY METABOLITENO");
 			ResultSetMetaData aMeta = aResultSet.getMetaData();
 			Map<String, Integer> aColumns = new HashMap<String, Integer>();
