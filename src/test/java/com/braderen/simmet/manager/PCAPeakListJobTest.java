@@ -2,6 +2,8 @@ package com.braderen.simmet.manager;
 
 import static org.junit.Assert.assertEquals;
 
+import javax.swing.tree.TreePath;
+
 import org.junit.Test;
 
 import com.braderen.product.data.MSGBundle;
@@ -14,7 +16,7 @@ import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J52: loading plot popup "Export to PCA Peaklist" adds the m/z to the PCA peak list (once). */
+/** J52: loading plot popup "Export to PCA Peaklist" adds the m/z to the PCA peak list (once); the PCA Peaklist node shows it. */
 public class PCAPeakListJobTest
 {
 	@Test(timeout = 300000)
@@ -35,5 +37,17 @@ public class PCAPeakListJobTest
 				&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
 		assertEquals(MSGBundle.getValue("MByZ_ALREADY_EXPORTED_TO_PCA_PEAKLIST"), PcaTestSupport.closeMessage(10000));
+
+		// the "PCA Peaklist" node's Compound IDs, expanded, show the compound of the exported m/z row
+		DifferentialAnalysisTreeNode aCompoundIDs = LCMSJobFixture.waitFor(() -> {
+			for (DifferentialAnalysisTreeNode aPCANode : PcaTestSupport.pcaNodes(aFrame))
+				if (aPCANode.getFileType().equals(MenuBundle.getValue("PCA_FILE_TYPE_DATA_PEAKLIST")) && aPCANode.getParentProfileNo() == aNode.getParentProfileNo()
+						&& aPCANode.getChildCount() > 0)
+					return (DifferentialAnalysisTreeNode) aPCANode.getFirstChild();
+			return null;
+		});
+		ProgramFixture.onEdt(() -> aFrame.getProjectGUIPanel().getProjectTreePanel().getProjectTree().expandPath(new TreePath(aCompoundIDs.getPath())));
+		LCMSJobFixture.waitFor(() -> ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null && aCompoundIDs.getChildCount() == 1
+				&& ((DifferentialAnalysisTreeNode) aCompoundIDs.getFirstChild()).getFileType().equals(MenuBundle.getValue("PCA_FILE_TYPE_DATA_PEAKLIST")) ? Boolean.TRUE : null);
 	}
 }
