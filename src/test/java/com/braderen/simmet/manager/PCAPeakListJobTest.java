@@ -33,7 +33,8 @@ public class PCAPeakListJobTest
 
 		// what the popup item does for the m/z point under the mouse (PCA_ChartPanel.actionPerformed)
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
-		LCMSJobFixture.waitFor(() -> aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17).getPCAPeakListMByZIndexSet().contains(0)
+		LCMSJobFixture.waitFor(() -> PcaTestSupport.param(aModule, aNode.getParentProfileNo()) != null
+				&& PcaTestSupport.param(aModule, aNode.getParentProfileNo()).getPCAPeakListMByZIndexSet().contains(0)
 				&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
 		assertEquals(MSGBundle.getValue("MByZ_ALREADY_EXPORTED_TO_PCA_PEAKLIST"), PcaTestSupport.closeMessage(10000));

@@ -26,6 +26,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.PeakListData;
 import com.braderen.simmet.database.LCMSModule;
+import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.DifferentialAnalysisPCAInputDlg;
@@ -66,6 +67,19 @@ final class PcaTestSupport
 		aField.setAccessible(true);
 		JTextComponent aText = (JTextComponent) aField.get(theDialog);
 		ProgramFixture.onEdt(() -> aText.setText(theText));
+	}
+
+	/** A PCA's saved parameters, or null while the program is writing them (the file then reads as nothing). */
+	static DifferentialAnalysisPCAParameter param(DifferentialAnalysisModule theModule, int theProfileNo)
+	{
+		try
+		{
+			return theModule.getDiffAnalysisDataSearchParam(theProfileNo, 17);
+		}
+		catch (NullPointerException theException)
+		{
+			return null;
+		}
 	}
 
 	/** Reads a private field of the object. */

@@ -3,6 +3,8 @@ package com.braderen.simmet.manager;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import javax.swing.JCheckBox;
 import javax.swing.JRadioButton;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.data.NormalizationAlgorithmParameter;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
@@ -18,7 +21,7 @@ import com.braderen.simmet.gui.NormalizationAlgorithmDlg;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J48: "Update PCA" in the Normalized Data tab (nothing in demo mode; then the update behind it with a log transformation). */
+/** J48: "Update PCA" in the Normalized Data tab (nothing in demo mode; then the update behind it with a log transformation changes the scores). */
 public class UpdatePCAJobTest
 {
 	@Test(timeout = 300000)
@@ -32,6 +35,8 @@ public class UpdatePCAJobTest
 		ProgramFixture.later(() -> aFrame.getUpdatePCAAction().actionPerformed(null));
 		assertNull("nothing in demo mode", ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 2000));
 
+		int aPCAID = aModule.getPCAIdForProfileID(aNode.getParentProfileNo());
+		double[][] aScores = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getScoreData2DArray();
 		ProgramFixture.later(() -> aFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true));
 		NormalizationAlgorithmDlg aDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
 		JCheckBox aTransformation = (JCheckBox) PcaTestSupport.get(aDlg, "itsDataTransformationCheckBox");
@@ -42,8 +47,11 @@ public class UpdatePCAJobTest
 		});
 		PcaTestSupport.clickLater(aDlg, "OK");
 		LCMSJobFixture.waitFor(() -> {
-			NormalizationAlgorithmParameter aParam = aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17).getNormalizationAlgorithmParameter();
-			return aParam.isTransformation() && aParam.getDataTransformation() == 112 && aParam.getNormalizationTechnique() == 103
+			DifferentialAnalysisPCAParameter aPCAParam = PcaTestSupport.param(aModule, aNode.getParentProfileNo());
+			NormalizationAlgorithmParameter aParam = aPCAParam == null ? null : aPCAParam.getNormalizationAlgorithmParameter();
+			// the PCA is computed again from the log transformed responses: its scores change
+			return aParam != null && aParam.isTransformation() && aParam.getDataTransformation() == 112 && aParam.getNormalizationTechnique() == 103
+					&& !Arrays.deepEquals(aScores, aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getScoreData2DArray())
 					&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null;
 		});
 	}

@@ -25,7 +25,8 @@ import com.braderen.simmet.data.PCANormalizationInternalStandardResultData;
  * the same file, times the standard's amount); 102 total response sum (each file scaled to the
  * mean total); 103 median peak ratio to the reference sample; 104 manual factor per file.
  * With ratio response, the normalized response is divided by that of the reference sample's peak
- * in the same row.
+ * in the same row. With a transformation the normalized response, which the PCA reads, is then
+ * transformed: 112 log2 (the log normalized response), 113 power (square root).
  */
 public class PCANormalizationDataAnalysis
 {
@@ -47,7 +48,7 @@ public class PCANormalizationDataAnalysis
 		if (aTechnique == 102)
 			aFactorMap = getTotalResponseFactors(thePeakList);
 		else if (aTechnique == 103)
-			aFactorMap = getMedianRatioFactors(thePeakList, theParameter.getSelectedReferenceSampleName());
+			aFactorMap = getMedianRatioFactors(thePeakList, getSampleFiles(thePeakList, theParameter.getSelectedReferenceSampleName(), theLCMSDataAnalysisParameter));
 		else if (aTechnique == 104 && theParameter.getBaseFileNameNormalizationFactorMap() != null)
 			aFactorMap = theParameter.getBaseFileNameNormalizationFactorMap();
 
@@ -79,7 +80,12 @@ public class PCANormalizationDataAnalysis
 		for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
 			for (ChromatographicPeak aPeak : thePeakList.getRow(i).getPeaks())
 				if (aPeak != null && aPeak.getNormalizationResultInfo() != null)
-					aPeak.getNormalizationResultInfo().setLogNormalizedResponse(log2(aPeak.getNormalizationResultInfo().getNormalizedResponse()));
+				{
+					NormalizationResultInfo aInfo = aPeak.getNormalizationResultInfo();
+					aInfo.setLogNormalizedResponse(log2(aInfo.getNormalizedResponse()));
+					if (theParameter.isTransformation())
+						aInfo.setNormalizedResponse(theParameter.getDataTransformation() == 112 ? aInfo.getLogNormalizedResponse() : Math.sqrt(aInfo.getNormalizedResponse()));
+				}
 	}
 
 	private double getResponse(ChromatographicPeak thePeak)
@@ -114,22 +120,29 @@ public class PCANormalizationDataAnalysis
 		return aFactorMap;
 	}
 
-	/** Factor per file: 1 / median of its response ratios to the reference sample over shared rows. */
-	private Map<String, Double> getMedianRatioFactors(PeakList thePeakList, String theReferenceSampleName)
+	/**
+	 * Factor per file: 1 / median of its response ratios to the reference sample over shared rows;
+	 * the reference response of a row is the mean response of the reference sample's files there.
+	 */
+	private Map<String, Double> getMedianRatioFactors(PeakList thePeakList, List<LCMSRawDataFile> theReferenceFiles)
 	{
 		Map<String, Double> aFactorMap = new HashMap<String, Double>();
-		LCMSRawDataFile aReference = getFile(thePeakList, theReferenceSampleName);
-		if (aReference == null)
-			return aFactorMap;
 		for (LCMSRawDataFile aFile : thePeakList.getRawDataFiles())
 		{
 			List<Double> aRatioList = new ArrayList<Double>();
 			for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
 			{
 				ChromatographicPeak aPeak = thePeakList.getRow(i).getPeak(aFile);
-				ChromatographicPeak aRefPeak = thePeakList.getRow(i).getPeak(aReference);
-				if (aPeak != null && aRefPeak != null && getResponse(aRefPeak) > 0)
-					aRatioList.add(getResponse(aPeak) / getResponse(aRefPeak));
+				double aSum = 0;
+				int aCount = 0;
+				for (LCMSRawDataFile aReference : theReferenceFiles)
+					if (thePeakList.getRow(i).getPeak(aReference) != null)
+					{
+						aSum += getResponse(thePeakList.getRow(i).getPeak(aReference));
+						aCount++;
+					}
+				if (aPeak != null && aSum > 0)
+					aRatioList.add(getResponse(aPeak) / (aSum / aCount));
 			}
 			if (aRatioList.isEmpty())
 				continue;
@@ -142,6 +155,19 @@ public class PCANormalizationDataAnalysis
 				aFactorMap.put(aFile.getName(), 1 / aMedian);
 		}
 		return aFactorMap;
+	}
+
+	/** The files of the sample theName (its peak lists in the PCA parameter), or the file of that name. */
+	private List<LCMSRawDataFile> getSampleFiles(PeakList thePeakList, String theName, LCMSDataAnalysisParameter theLCMSDataAnalysisParameter)
+	{
+		List aPeakListNames = null;
+		if (theLCMSDataAnalysisParameter != null && theLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter().getDifferentialAnalysisPCAParameter() != null)
+			aPeakListNames = theLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter().getDifferentialAnalysisPCAParameter().getSampleNameAndPeakListNamesMap().get(theName);
+		List<LCMSRawDataFile> aFiles = new ArrayList<LCMSRawDataFile>();
+		for (LCMSRawDataFile aFile : thePeakList.getRawDataFiles())
+			if (aFile.getName().equals(theName) || (aPeakListNames != null && aPeakListNames.contains(aFile.getName())))
+				aFiles.add(aFile);
+		return aFiles;
 	}
 
 	private LCMSRawDataFile getFile(PeakList thePeakList, String theName)

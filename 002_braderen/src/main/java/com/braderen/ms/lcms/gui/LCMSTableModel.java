@@ -72,8 +72,8 @@ public class LCMSTableModel extends AbstractTableModel {
 	@Override
 	public String getColumnName(int col) 
 	{
-        // Names are positional, e.g. "column5".
-        return "column" + col;
+        // The column's name, for data-file columns after the file's name (as the column model's headers).
+        return isCommonColumn(col) ? getCommonColumn(col).getColumnName() : getColumnDataFile(col).getName() + " " + getDataFileColumn(col).getColumnName();
     }
 	
 	@Override

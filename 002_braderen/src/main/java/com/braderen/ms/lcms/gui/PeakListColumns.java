@@ -14,7 +14,7 @@ public enum PeakListColumns {
      * by column.
      */
     SELECT("Select", Boolean.class),
-    PVALUE("p-Value", Double.class),
+    PVALUE("p-Value", String.class),
     ROWID("Compound ID", Integer.class),
     AVERAGERT("Retention Time", Double.class),
     CID("CID", Integer.class),
@@ -23,7 +23,7 @@ public enum PeakListColumns {
     ISOTOPELABEL("Isotope Label", String.class),
     NOOFHITS("No. of Hits",Integer.class),
     MATCHED_MSMS_DATA_FILE_COUNT("No. of MS/MS",Integer.class),
-    MAX_FOLD_CHANGE_COL("Max. Fold Change",Double.class),
+    MAX_FOLD_CHANGE_COL("Max. Fold Change",String.class),
     /**
      * Has the same display name as AVERAGERT, so toString() cannot tell the two apart.
      */

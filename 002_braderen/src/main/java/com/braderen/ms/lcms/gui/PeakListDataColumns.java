@@ -23,8 +23,8 @@ public enum  PeakListDataColumns
     ADDUCT_COL("Adduct", PeakIdentity.class),
     NOOFHITS("No. of Hits",Integer.class),
     MATCHED_MSMS_DATA_FILE_COUNT("No. of MS/MS",Integer.class),
-    NORMALIZEDRESPONSE("Normalized Response", Double.class),
-    TRANSFORMEDRESPONSE("Transformed Response", Double.class);
+    NORMALIZEDRESPONSE("Normalized Response", String.class),
+    TRANSFORMEDRESPONSE("Transformed Response", String.class);
 	
 	private final String itsColumnName;
 	private final Class itsColumnClass;
