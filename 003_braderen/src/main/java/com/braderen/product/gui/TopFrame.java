@@ -7371,8 +7371,6 @@ public class TopFrame extends JFrame {
 			setEnableSortActions(false);
 			disableAnnotationActions();
 			disableMSAndMSMSDataAnalysisTemplateActions();
-			disableMetaboliteQuantitationTemplateActions();
-			disableMetaboliteQuantitationActions();
 			disableLCMSDataAnalysisTemplateActions();
 
 			itsHTPWatersFileSearchAction.setEnabled(false);
