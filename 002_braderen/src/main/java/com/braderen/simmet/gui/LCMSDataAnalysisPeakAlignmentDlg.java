@@ -1,6 +1,7 @@
 package com.braderen.simmet.gui;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -18,6 +19,9 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -48,15 +52,15 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 	private static final int INCLUDE_COL = 0, NAME_COL = 1, SAMPLE_COL = 2, DESC_COL = 3, AMOUNT_COL = 4,
 			TYPE_COL = 5, ID_COL = 6;
 	private static final String ADD_COMMAND = "ADD_PEAKLIST", REMOVE_COMMAND = "REMOVE_PEAKLIST",
-			EDIT_SAMPLE_COMMAND = "EDIT_SAMPLE", SETTINGS_COMMAND = "SETTINGS";
+			EDIT_SAMPLE_COMMAND = "EDIT_SAMPLE", SETTINGS_COMMAND = "SETTINGS", TEMPLATE_COMMAND = "TEMPLATE";
 	/** Sample type labels; their index is the sample type code (0 blank, 1 sample, 2 QC). */
 	private final String[] SAMPLE_TYPES = { "Blank", MenuBundle.getValue("SAMPLE"), MenuBundle.getValue("QC_SAMPLE") };
 
-	private List itsPeakListDetailsList;
+	private List itsPeakListDetailsList, itsTemplateNameList;
 	private String itsHelpFileName;
 	private int itsMaxSelectableCount;
 
-	private PComboBox itsPeakListComboBox, itsSampleNameComboOfPnl, itsMzToleranceUnitComboBox;
+	private PComboBox itsPeakListComboBox, itsSampleNameComboOfPnl, itsMzToleranceUnitComboBox, itsTemplateComboBox;
 	private DefaultComboBoxModel itsSampleNameComboModel;
 	private FloatField itsAmountOfSampleTxtField;
 	private DoubleField itsMzToleranceField;
@@ -90,6 +94,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 	{
 		super(theTopFrame, MenuBundle.getValue("PEAK_ALIGNMENT_DLG_TITLE"));
 		itsPeakListDetailsList = thePeakListDetailsList == null ? new ArrayList() : thePeakListDetailsList;
+		itsTemplateNameList = theTemplateNameList;
 		itsHelpFileName = theHelpFileName;
 		itsMaxSelectableCount = theMaxSelectableCount;
 		itsLCMSDataAnalysisParameter = new LCMSDataAnalysisParameter(true);
@@ -143,6 +148,11 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		itsMzToleranceField.setPreferredSize(new Dimension(80, 22));
 		itsMzToleranceUnitComboBox = new PComboBox(new Object[] { MenuBundle.getValue("PPM"), MenuBundle.getValue("DA") });
 		itsMzToleranceUnitComboBox.setSelectedItem(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
+		Vector aTemplateVector = new Vector(itsTemplateNameList);
+		aTemplateVector.add(0, MenuBundle.getValue("NONE_LBL"));
+		itsTemplateComboBox = new PComboBox(aTemplateVector);
+		itsTemplateComboBox.setActionCommand(TEMPLATE_COMMAND);
+		itsTemplateComboBox.addActionListener(itsBtnListener);
 		itsPeakListAddButton = createButton(MenuBundle.getValue("ADD_LBL"), ADD_COMMAND);
 		itsRemoveButton = createButton(MenuBundle.getValue("REMOVE_LBL"), REMOVE_COMMAND);
 		itsEditSampleButton = createButton(MenuBundle.getValue("EDIT_SAMPLE_INFORMATION_LBL"), EDIT_SAMPLE_COMMAND);
@@ -201,6 +211,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		JPanel aParamPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		aParamPanel.add(new JLabel(MenuBundle.getValue("PARENT_ALIGNED_PEAKLIST_NAME") + ":"));
 		aParamPanel.add(itsAlignedPeakListNameField);
+		aParamPanel.add(new JLabel(MenuBundle.getValue("TEMPLATE_LBL") + ":"));
+		aParamPanel.add(itsTemplateComboBox);
 		aParamPanel.add(new JLabel(MenuBundle.getValue("MZ_TOLERANCE") + ":"));
 		aParamPanel.add(itsMzToleranceField);
 		aParamPanel.add(itsMzToleranceUnitComboBox);
@@ -246,6 +258,10 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		else if (aCommand.equals(SETTINGS_COMMAND))
 		{
 			getSettingDialog().showDlg();
+		}
+		else if (aCommand.equals(TEMPLATE_COMMAND) && itsTemplateComboBox.getSelectedIndex() > 0)
+		{
+			loadTemplate();
 		}
 		else if (aCommand.equals(itsOkBtn.getActionCommand()))
 		{
@@ -467,6 +483,31 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 		itsLCMSDataAnalysisParameter.setIsPeakAlignment(true);
 		itsLCMSDataAnalysisParameter.setIsPeakListSelected(true);
 		return true;
+	}
+
+	/**
+	 * Takes the parameters of the chosen alignment template: its m/z tolerance is shown, and the
+	 * settings dialog is made again on its parameters.
+	 */
+	private void loadTemplate()
+	{
+		String aFilePath = System.getProperty("user.dir") + File.separator + FileBundle.getValue("TEMPLATES_FOLDER")
+				+ File.separator + FileBundle.getValue("LCMS_SEARCH_FOLDER") + File.separator
+				+ FileBundle.getValue("PEAK_ALIGNMENT") + File.separator
+				+ itsTemplateComboBox.getSelectedItem() + MenuBundle.getValue("DAT_EXTENTION");
+		try
+		{
+			ObjectInputStream aInputStream = new ObjectInputStream(new FileInputStream(aFilePath));
+			itsLCMSDataAnalysisParameter = (LCMSDataAnalysisParameter) aInputStream.readObject();
+			aInputStream.close();
+			itsMzToleranceField.setText("" + itsLCMSDataAnalysisParameter.getMzTolerance());
+			itsMzToleranceUnitComboBox.setSelectedItem(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
+			itsSettingDialog = null;
+		}
+		catch (Exception theException)
+		{
+			theException.printStackTrace();
+		}
 	}
 
 	private LCMSDataAnalysisPeakAlignmentSettingDialog getSettingDialog()
