@@ -15,12 +15,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -36,7 +41,6 @@ import com.braderen.product.data.IAppParameters;
 import com.braderen.simmet.data.AverageProfileDetails;
 import com.braderen.simmet.data.MSDataSearchParameters;
 import com.braderen.simmet.data.AverageProfileInfo;
-import com.braderen.simmet.data.MonoisotopeCorrectionInfo;
 import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MSProfileModule;
 import com.braderen.simmet.database.MetaboliteModule;
@@ -46,6 +50,7 @@ import com.braderen.simmet.gui.ChartsAndFreqSelectedFilesDlg;
 import com.braderen.simmet.gui.ChemicalTaxonomyPieChartDlg;
 import com.braderen.simmet.gui.MSDataSearchDlg;
 import com.braderen.simmet.gui.IsotopeViewDialog;
+import com.braderen.simmet.gui.LoadScanDialog;
 import com.braderen.simmet.gui.MetaboliteChartDialog;
 
 /**
@@ -155,31 +160,35 @@ public class ViewJobTest
 		}
 	}
 
-	@Test(timeout = 120000)
-	public void viewIsotopesOfAPeakListWithMonoisotopeCorrection() throws Exception
+	/** An mzXML run whose MS/MS precursor sits on an isotope cluster in its parent scan: View Isotopes of the MS/MS scan lists the cluster. */
+	@Test(timeout = 240000)
+	public void viewIsotopesOfALoadedMSMSScan() throws Exception
 	{
-		TopFrame aFrame = ProgramFixture.start();
-		ProfileTreeNode aNode = peakList("Profile2");
-		MonoisotopeCorrectionInfo aInfo = new MonoisotopeCorrectionInfo();
-		aInfo.setMzList(Arrays.asList(301.1, 302.1, 303.1));
-		aInfo.setIntensityList(Arrays.asList(1000.0, 300.0, 40.0));
-		aInfo.setChargeState(1);
-		aInfo.setTargetMz(301.1);
-		aNode.getDefaultParamObj().setMonoisotopeCorrectionInfo(aInfo);
-		try
+		TopFrame aFrame = LoadJobs.refusedInDemo(MenuBundle.getValue("MZXML_SUBMENU"));
+		String aName = LoadJobs.name("Isotopes");
+		AtomicBoolean aDone = LoadJobs.load(aFrame, "mzXML", LoadJobs.copy(new File("../src/test/resources/load/Isotopes.mzXML"), aName + ".mzXML"));
+		LoadJobs.choose(LoadScanDialog.class);
+		LoadJobs.finish(aDone);
+		open(demoProject());
+		ProfileTreeNode aNode = null;
+		TreeNode aRaw = child((TreeNode) tree().getModel().getRoot(), MenuBundle.getValue("RAWDATA_NODE"));
+		for (Enumeration aNodes = ((DefaultMutableTreeNode) child(aRaw, aName)).depthFirstEnumeration(); aNodes.hasMoreElements();)
 		{
-			click(aNode);
-			fire(action("viewIsotopesAction"));
-			IsotopeViewDialog aDialog = ProgramFixture.waitForWindow(IsotopeViewDialog.class, 15000);
-			assertNotNull("isotope window", aDialog);
-			assertTrue(aDialog.getTitle(), aDialog.getTitle().contains("Profile2"));
-			assertEquals(3, ProgramFixture.find(aDialog, JTable.class).getRowCount());
-			ProgramFixture.click(aDialog, MenuBundle.getValue("CLOSE"));
+			Object aChild = aNodes.nextElement();
+			if (aChild instanceof ProfileTreeNode && ((ProfileTreeNode) aChild).getDefaultParamObj().getMSLevel() == 2)
+				aNode = (ProfileTreeNode) aChild;
 		}
-		finally
-		{
-			aNode.getDefaultParamObj().setMonoisotopeCorrectionInfo(null);
-		}
+		click(aNode);
+		fire(action("viewIsotopesAction"));
+		IsotopeViewDialog aDialog = ProgramFixture.waitForWindow(IsotopeViewDialog.class, 15000);
+		assertNotNull("isotope window", aDialog);
+		assertTrue(ProgramFixture.find(aDialog, JLabel.class).getText(), ProgramFixture.find(aDialog, JLabel.class).getText().contains("181.0707"));
+		JTable aTable = ProgramFixture.find(aDialog, JTable.class);
+		List aCluster = new ArrayList();
+		for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
+			aCluster.add(aTable.getValueAt(aRow, 0) + " " + aTable.getValueAt(aRow, 1));
+		assertEquals("[181.0707 1000.0, 182.0741 110.0, 183.0774 20.0]", aCluster.toString());
+		ProgramFixture.click(aDialog, MenuBundle.getValue("CLOSE"));
 	}
 
 	@Test(timeout = 180000)

@@ -6,9 +6,11 @@ import com.braderen.product.utility.Utility;
 import com.braderen.simmet.data.LoadScanMZXMLData;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
 import com.braderen.simmet.data.MSProfileData;
+import com.braderen.simmet.data.MonoisotopeCorrectionInfo;
 import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.data.ScanData;
 import com.braderen.simmet.database.MSProfileModule;
+import com.braderen.simmet.gui.LoadScanDialog;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
@@ -20,6 +22,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.DataFormatException;
@@ -150,6 +153,10 @@ public class LoadScanMZXMLParser
 	 *  Instance variable to hold the current instance of the profile module.
 	 */
 	private MSProfileModule itsProfileModule;
+	/**
+	 * Instance variable to hold the peaks of the last MS scan loaded, the parent scan of the MS/MS scans after it
+	 */
+	private Map itsParentScanNoDataObjectMap = new HashMap();
 
 	/**
 	 * Instance variable to hold the m/z value from the range for MS
@@ -911,6 +918,7 @@ public class LoadScanMZXMLParser
                             }
                             itsLoadScanMZXMLData.setBPC(aBPC);
 							itsLoadScanMZXMLData.setTIC(aTIC);
+							MonoisotopeCorrectionInfo aCorrectionInfo = LoadScanDialog.prepareMonoisotopeCorrectionInfo((ScanData)itsScanDataMap.get(new Integer(itsSpectrumID)), aProfileDetails, itsParentScanNoDataObjectMap);
 							  aSuccessfullyAddedProfileNo = itsProfileModule.addMzXML(new Integer(itsSpectrumID),itsLoadScanMZXMLData,(ScanData)itsScanDataMap.get(new Integer(itsSpectrumID)),itsSMProgressBar,itsSelFileName,itsLastProfileNo,itsAddMSProfileInfoPStmt,itsAddProfileDtlsPStmt,aProfileDetails,aChargeStateCount);
 							aProfileDetails=null;
 							aChargeStateCount=0;
@@ -920,6 +928,8 @@ public class LoadScanMZXMLParser
 							 // reserved node number is given back.
 							 if(aSuccessfullyAddedProfileNo == itsLastProfileNo)
 							itsMaxNodeNo--;
+							 else
+							LoadScanDialog.storeMonoisotopeCorrectionInfo(itsProfileModule, aSuccessfullyAddedProfileNo, aCorrectionInfo);
 							 itsLastProfileNo=aSuccessfullyAddedProfileNo;
 							 // Only the first profile added by this parse is recorded, and only
 							 // when none were loaded before.

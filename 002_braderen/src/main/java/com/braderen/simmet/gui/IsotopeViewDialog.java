@@ -60,7 +60,8 @@ public class IsotopeViewDialog extends JDialog
 			}
 		});
 		JPanel aInfoPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aInfoPanel.add(new JLabel(MenuBundle.getValue("M_BY_Z") + ": " + aDecimalFormat.format(theInfo.getTargetMz())
+		// the target m/z is not stored with the profile (transient); the cluster starts with it
+		aInfoPanel.add(new JLabel(MenuBundle.getValue("M_BY_Z") + ": " + aDecimalFormat.format(aMzList.get(0))
 				+ "    " + MenuBundle.getValue("CHARGE_STATE_LBL") + ": " + theInfo.getChargeState()));
 		JScrollPane aScrollPane = new JScrollPane(aTable);
 		aScrollPane.setPreferredSize(new Dimension(350, 200));

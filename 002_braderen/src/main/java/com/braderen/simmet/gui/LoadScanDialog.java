@@ -10,9 +10,13 @@ import com.braderen.simmet.control.LoadScanMZXMLParser;
 import com.braderen.simmet.control.MZDataPeakArrayReader;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.utility.Utility;
+import com.braderen.simmet.data.DefaultParameter;
+import com.braderen.simmet.data.IsotopeGroupingParameters;
 import com.braderen.simmet.data.LoadScanData;
 import com.braderen.simmet.data.LoadScanMZIntensityData;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
+import com.braderen.simmet.data.MonoisotopeCorrectionInfo;
+import com.braderen.simmet.data.PeakDetectionAndPickingParameters;
 import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.data.ScanData;
 import com.braderen.simmet.database.MSProfileModule;
@@ -368,6 +372,7 @@ public class LoadScanDialog extends PAbstractDlg
 		Map aPeakMap = new MZDataPeakArrayReader().parse(new File((String) itsFileNamePathMap.get(theFileName)), theScanNoList);
 		Map aFileScanMap = (Map) itsScanDataMap.get(theFileName);
 		List aErrorList = new ArrayList(), aFirstProfileNoList = new ArrayList();
+		Map aParentScanNoDataObjectMap = new LinkedHashMap();
 		try
 		{
 			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
@@ -408,6 +413,7 @@ public class LoadScanDialog extends PAbstractDlg
 				aProfileDetails.setChargeList(aChargeList);
 				aProfileDetails.setNoOfHitsList(aNoOfHitsList);
 				LoadScanMZIntensityData aSummary = createMZIntensityData(aScanData, aProfileDetails);
+				MonoisotopeCorrectionInfo aCorrectionInfo = prepareMonoisotopeCorrectionInfo(aScanData, aProfileDetails, aParentScanNoDataObjectMap);
 				LoadScanData aLoadScanData = new LoadScanData();
 				aLoadScanData.setIonMode(aScanData.getPolarity());
 				aLoadScanData.setBPC(aSummary.getBPC());
@@ -415,6 +421,10 @@ public class LoadScanDialog extends PAbstractDlg
 				aPStmt.setInt(5, ++aMaxNodeNo);
 				int aProfileNo = itsMSProfileModule.addMZData(aScanNo, aLastProfileNo, aLoadScanData, aScanData, theSMProgressBarDlg, theFileName,
 						aPStmt, null, aProfileDetails, aChargeList.size());
+				if (aProfileNo != aLastProfileNo)
+				{
+					storeMonoisotopeCorrectionInfo(itsMSProfileModule, aProfileNo, aCorrectionInfo);
+				}
 				if (aProfileNo != aLastProfileNo && itsToBeAddedInTreeProfileNoListsList != null && aFirstProfileNoList.isEmpty())
 				{
 					aFirstProfileNoList.add(new Integer(aProfileNo));
@@ -551,10 +561,59 @@ public class LoadScanDialog extends PAbstractDlg
 		aData.setRetentionTime(theScanData.getRetentionTime());
 		aData.setMbyZList(aMzList);
 		aData.setIntensityList(aIntensityList);
+		aData.setChargeStateList(theProfileDetails.getChargeList());
 		aData.setBasePeakIntensity(aBasePeakIntensity);
 		aData.setBasePeakMZ(aBasePeakMz);
 		aData.setBPC(aBasePeakIntensity);
 		aData.setTIC(aTIC);
 		return aData;
+	}
+
+	/**
+	 * Joins the monoisotope correction to the scan loads. The peaks of an MS scan are kept as the
+	 * parent scan of the MS/MS scans that follow it; the precursor of an MS/MS scan is corrected
+	 * from the isotope cluster around it in its parent scan, with the isotope grouping parameters
+	 * built as IsotopeGrouper builds them, from the peak detection defaults.
+	 * 
+	 * @return the isotope cluster of an MS/MS scan's precursor; null for an MS scan or when no
+	 *         cluster is found.
+	 */
+	public static MonoisotopeCorrectionInfo prepareMonoisotopeCorrectionInfo(ScanData theScanData, ProfileDetails theProfileDetails,
+			Map theParentScanNoDataObjectMap)
+	{
+		if (theScanData.getMSLevel() <= 1)
+		{
+			theParentScanNoDataObjectMap.clear();
+			theParentScanNoDataObjectMap.put(new Integer(theScanData.getScanNo()), createMZIntensityData(theScanData, theProfileDetails));
+			return null;
+		}
+		PeakDetectionAndPickingParameters aPeakDetectionParameters = new PeakDetectionAndPickingParameters();
+		IsotopeGroupingParameters aIsotopeGroupingParameters = new IsotopeGroupingParameters();
+		aIsotopeGroupingParameters.setPrecursorMzToleranceValue(aPeakDetectionParameters.getAdductMZTolerance());
+		aIsotopeGroupingParameters.setPrecursorMzToleranceUnit(aPeakDetectionParameters.getAdductMZToleranceUnit());
+		aIsotopeGroupingParameters.setMsOneDataAccuracy(aPeakDetectionParameters.getAdductMZTolerance());
+		aIsotopeGroupingParameters.setMsOneDataAccuracyUnit(aPeakDetectionParameters.getAdductMZToleranceUnit());
+		aIsotopeGroupingParameters.setMaximumIsotopicPeakValue(aPeakDetectionParameters.getMaximumIsotopicPeakValue());
+		aIsotopeGroupingParameters.setIsotopeCharge(aPeakDetectionParameters.getIsotopeCharge());
+		aIsotopeGroupingParameters.setMaximumIsotopicComparisonPeakValue(aPeakDetectionParameters.getMaximumIsotopicComparisonPeakValue());
+		aIsotopeGroupingParameters.setIsToBeReadProductIonChargeStateFromRawData(aPeakDetectionParameters.getIsReadProductIonChargeStateFromRawData());
+		aIsotopeGroupingParameters.setIsToBeReadPrecursorIonChargeStateFromRawData(true);
+		return Utility.prepareMonoisotopeCorrectionInfoObject(Collections.singletonMap(new Integer(theScanData.getScanNo()),
+				Collections.singletonList(new Integer(theScanData.getParentSpecID()))), theParentScanNoDataObjectMap,
+				aIsotopeGroupingParameters, theScanData, theScanData.getScanNo());
+	}
+
+	/**
+	 * Stores the isotope cluster of an MS/MS scan's precursor (if any) on the default parameters
+	 * of the scan's profile, where View Isotopes reads it.
+	 */
+	public static void storeMonoisotopeCorrectionInfo(MSProfileModule theMSProfileModule, int theProfileNo, MonoisotopeCorrectionInfo theInfo)
+	{
+		if (theInfo != null)
+		{
+			DefaultParameter aDefaultParameter = theMSProfileModule.getDefaultParameters(theProfileNo);
+			aDefaultParameter.setMonoisotopeCorrectionInfo(theInfo);
+			theMSProfileModule.updateDefaultParamObj(theProfileNo, aDefaultParameter);
+		}
 	}
 }
