@@ -27,11 +27,14 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
 
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MSProfileModule;
 
 /**
@@ -226,6 +229,23 @@ final class LoadJobs
 	static List scans(TopFrame theFrame, String theName, int theProfileType)
 	{
 		return ((MSProfileModule) theFrame.getProfileManager().getProfileModule()).getAlreadyLoadedScanNoList(theName, theProfileType);
+	}
+
+	/** Clicks the node named theNode under RAW Data as the user does and returns the m/z column of the peak table shown for it. */
+	static List<Object> shownMByZ(TopFrame theFrame, String theNode) throws Exception
+	{
+		ProfileTreeNode aNode = (ProfileTreeNode) ProjectSteps.child(ProjectSteps.child((TreeNode) ProjectSteps.tree().getModel().getRoot(), MenuBundle.getValue("RAWDATA_NODE")), theNode);
+		assertNotNull(theNode, aNode);
+		ProjectSteps.click(aNode);
+		for (int i = 0; i < 100 && (TopFrame.ACTIVE_FRAME == null || TopFrame.ACTIVE_FRAME.getProfileTreeNode() != aNode || TopFrame.ACTIVE_FRAME.getMSProfilePanel() == null); i++)
+			Thread.sleep(200);
+		List<Object> aMByZ = new ArrayList<Object>();
+		ProgramFixture.onEdt(() -> {
+			JTable aTable = TopFrame.ACTIVE_FRAME.getMSProfilePanel().getTable();
+			for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
+				aMByZ.add(aTable.getValueAt(aRow, 1));
+		});
+		return aMByZ;
 	}
 
 	static File sample(String thePath)
