@@ -6,10 +6,13 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.tree.TreeNode;
+
 import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.gui.LoadScanDialog;
 
 /** J12: File > Open > RAW Data > mzXML... (refused in demo mode), then the load behind it as the action calls it. */
@@ -26,5 +29,8 @@ public class LoadMzXMLJobTest
 		LoadJobs.finish(aDone);
 		assertEquals("[1, 2]", String.valueOf(LoadJobs.scans(aFrame, aName, 2)));
 		assertEquals(Arrays.asList(aName), LoadJobs.treeNodes(aFrame, aName));
+		// the run's file node (profile number -1 until the run is opened and its scans are loaded in the tree) is selected
+		TreeNode aRun = ProjectSteps.child(ProjectSteps.child((TreeNode) ProjectSteps.tree().getModel().getRoot(), MenuBundle.getValue("RAWDATA_NODE")), aName);
+		ProjectSteps.select(aRun.getChildAt(0));
 	}
 }

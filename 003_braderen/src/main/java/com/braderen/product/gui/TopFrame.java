@@ -36,6 +36,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -7743,15 +7744,17 @@ public class TopFrame extends JFrame {
 			int aProfileNumber = ((ProfileTreeNode) itsProjectGUI
 					.getProjectTreePanel().getSelectedNode())
 					.getProfileNumber();
+			// A file node whose scans are not loaded in the tree yet (profile number -1) has no row of
+			// its own: as in loadMSAndMSMSDataAnalysisNodes, its profile type and file type (the sheet
+			// name) are the node's.
+			ProfileTreeNode aSelectedNode = (ProfileTreeNode) itsProjectGUI.getProjectTreePanel().getSelectedNode();
+			List aProfileTypeInfoList = aProfileNumber == -1 ? Arrays.asList(aSelectedNode.getProfileType(), aSelectedNode.getSheetName())
+					: ((MSProfileModule) itsProfileManager.getProfileModule()).getProfileTypeInfoList(aProfileNumber);
 			// Entry 0 of the profile type info list must parse as an int, or parseInt throws
 			// NumberFormatException. Entry 1 is the file type label.
 			int aProfileType = Integer
-					.parseInt(((MSProfileModule) itsProfileManager
-							.getProfileModule()).getProfileTypeInfoList(
-							aProfileNumber).get(0).toString());
-			String aFileType = ((MSProfileModule) itsProfileManager
-					.getProfileModule()).getProfileTypeInfoList(aProfileNumber)
-					.get(1).toString();
+					.parseInt(aProfileTypeInfoList.get(0).toString());
+			String aFileType = aProfileTypeInfoList.get(1).toString();
 			// Profile type 14 combined with the average-files type is the only case that turns off
 			// the toolbar sort. Non-profile selections leave that action as it was.
 			if(aProfileType == 14 &&  aFileType.equals(MenuBundle.getValue("AVERAGE_FILES"))){
