@@ -1,8 +1,10 @@
 package com.braderen.simmet.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
 
@@ -18,7 +20,8 @@ import com.braderen.simmet.gui.MSDataSearchDlg;
 
 /**
  * J31 Add selected search result to an LC-MS peak list: MS search of a compound (CID) node of a peak list, then
- * "Add Selected Result To Peaklist" with another hit ticked makes it the peak list's result.
+ * "Add Selected Result To Peaklist" with another hit ticked makes it the peak list's result; the result added for a
+ * second compound carries that compound's CID and retention time and counts as a hit of its row.
  */
 public class AddSelectedResultToPeakListJobTest
 {
@@ -29,29 +32,50 @@ public class AddSelectedResultToPeakListJobTest
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
 		LCMSDataAnalysisTreeNode aPeakList = LCMSJobFixture.node(aFrame, LCMSJobFixture.peakListId(aManager, LCMSJobFixture.SAMPLES[2]));
 		LCMSDataAnalysisTreeNode aCid = LCMSJobFixture.expand(aFrame, LCMSJobFixture.expand(aFrame, aPeakList));
-		LCMSJobFixture.click(aFrame, aCid);
-		LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() == aCid ? Boolean.TRUE : null);
+		search(aFrame, aCid);
+		assertTrue(results(aManager, aPeakList), results(aManager, aPeakList).contains("D-Glucose"));
+		add(aFrame, "D-Fructose");
+		String aResults = results(aManager, aPeakList);
+		assertTrue(aResults, aResults.contains("D-Fructose") && !aResults.contains("D-Glucose"));
+
+		// the second compound: tryptophan, the list's row 1 at 1.5 min
+		search(aFrame, (LCMSDataAnalysisTreeNode) aCid.getParent().getChildAt(1));
+		add(aFrame, "Tryptophan");
+		for (Object aRow : aManager.getLCMSModule().getLCMSPeakListSearchResults(aPeakList.getProfileNumber()))
+			if (String.valueOf(aRow).contains("Tryptophan"))
+				assertEquals("2 1.5", ((List) aRow).get(0) + " " + ((List) aRow).get(1));
+		assertTrue(results(aManager, aPeakList), results(aManager, aPeakList).contains("Tryptophan"));
+		int aListId = LCMSJobFixture.peakListId(aManager, LCMSJobFixture.SAMPLES[2]);
+		assertTrue(aManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(aListId).getRow(1).getNoOfHits() > 0);
+	}
+
+	/** MS search of the compound node theCid, with the parameters stored as an earlier search stores them. */
+	private static void search(TopFrame theFrame, LCMSDataAnalysisTreeNode theCid) throws Exception
+	{
+		LCMSJobFixture.click(theFrame, theCid);
+		LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() == theCid ? Boolean.TRUE : null);
 		// not activated the dialog keeps the stored parameters: stored as an earlier search stores them
 		MSDataSearchParameters aParams = new MSDataSearchParameters();
 		aParams.setPolarity("Positive");
 		aParams.setAdductList(new java.util.ArrayList(Arrays.asList("[M+H]")));
 		aParams.setDBSourceList(new java.util.ArrayList(Arrays.asList(IAppParameters.SOURCE_DB_TYPE_ARRAY_FOR_SEARCH)));
-		aFrame.getMetaboliteManager().getMetaboliteModule().addMSDataSearchParam(aCid.getProfileNumber(), aParams);
-		LCMSJobFixture.profiles(aFrame).updateMSProfileInfoSearchType(aCid.getProfileNumber(), 1);
-		ProgramFixture.later(() -> aFrame.getMSDataSearchAction().actionPerformed(new java.awt.event.ActionEvent(aFrame, 0, "")));
+		theFrame.getMetaboliteManager().getMetaboliteModule().addMSDataSearchParam(theCid.getProfileNumber(), aParams);
+		LCMSJobFixture.profiles(theFrame).updateMSProfileInfoSearchType(theCid.getProfileNumber(), 1);
+		ProgramFixture.later(() -> theFrame.getMSDataSearchAction().actionPerformed(new java.awt.event.ActionEvent(theFrame, 0, "")));
 		MSDataSearchJobTest.clickLater(ProgramFixture.waitForWindow(MSDataSearchDlg.class, 20000), "Search");
 		MSDataSearchJobTest.waitQuietly(60000);
-		assertTrue(results(aManager, aPeakList), results(aManager, aPeakList).contains("D-Glucose"));
+	}
 
+	/** Ticks the shown hits named theName only and adds them to the peak list. */
+	private static void add(TopFrame theFrame, String theName) throws Exception
+	{
 		JTable aHits = TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSSearchResultsPanel().getTable();
 		ProgramFixture.onEdt(() -> {
 			for (int aRow = 0; aRow < aHits.getRowCount(); aRow++)
-				aHits.setValueAt(String.valueOf(aHits.getValueAt(aRow, 7)).contains("D-Fructose"), aRow, 0);
+				aHits.setValueAt(String.valueOf(aHits.getValueAt(aRow, 7)).contains(theName), aRow, 0);
 		});
 		MSDataSearchJobTest.clickLater(TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisMSSearchResultsPanel(), MenuBundle.getValue("ADD_SELECTED_RESULT_TO_PEAKLIST"));
 		MSDataSearchJobTest.waitQuietly(60000);
-		String aResults = results(aManager, aPeakList);
-		assertTrue(aResults, aResults.contains("D-Fructose") && !aResults.contains("D-Glucose"));
 	}
 
 	private static String results(LCMSDataAnalysisManager theManager, LCMSDataAnalysisTreeNode thePeakList)

@@ -16,14 +16,15 @@ import com.braderen.simmet.gui.GapFillingDialog;
 /**
  * J34 Fill missing peak values from raw data: with the aligned peak list's LC-MS node selected the menu action runs
  * (also in demo mode, as its check allows); its dialog fills the list's gaps from the raw runs and saves the list and
- * its data points again under the same node.
+ * its data points again under the same node: the compound at m/z 303.2319, below the minimum height in one run, gets
+ * that run's peak.
  */
 public class GapFillingJobTest
 {
 	@Test(timeout = 300000)
 	public void fillsTheAlignedPeakListFromTheRawRuns() throws Exception
 	{
-		int aAlignedId = LCMSJobFixture.alignedPeakListId();
+		int aAlignedId = LCMSJobFixture.alignedPeakListId(LCMSJobFixture.SAMPLES[0], LCMSJobFixture.SAMPLES[1], LCMSJobFixture.SAMPLES[2], LCMSJobFixture.SAMPLES[3], LCMSJobFixture.GAP);
 		TopFrame aFrame = ProgramFixture.start();
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
 		File aDataPoints = new File("DemoProject/DemoProject/ProfileDetails/DataPoints/" + aAlignedId + "_PeakDataPoint.obj");
@@ -39,6 +40,6 @@ public class GapFillingJobTest
 		PeakList aFilled = aManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(aAlignedId);
 		assertEquals(3, aFilled.getNumberOfRows());
 		for (int i = 0; i < aFilled.getNumberOfRows(); i++)
-			assertEquals(LCMSJobFixture.SAMPLES.length, aFilled.getRow(i).getNumberOfPeaks());
+			assertEquals(5, aFilled.getRow(i).getNumberOfPeaks());
 	}
 }

@@ -29,12 +29,16 @@ import com.braderen.simmet.gui.LoadScanDialog;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 
 /**
- * Test helper of the LC/MS job tests: loads the two mzXML runs of src/test/resources/lcms through the program's
- * mzXML load (ProfileManager.load) and makes their peak lists with peak detection, each once per JVM.
+ * Test helper of the LC/MS job tests: loads the mzXML runs of src/test/resources/lcms through the program's mzXML load
+ * (ProfileManager.load), makes their peak lists with peak detection and aligns them, each once per JVM.
  */
 final class LCMSJobFixture
 {
 	static final String[] SAMPLES = { "LCMS_Sample1", "LCMS_Sample2", "LCMS_Sample3", "LCMS_Sample4" };
+	/** A run as LCMS_Sample1 with the M+1 (13C) peak of tryptophan (205.0972) beside it. */
+	static final String ISOTOPES = "LCMS_Isotopes";
+	/** A run as LCMS_Sample1 whose compound at m/z 303.2319 stays below the minimum peak height (apex 90). */
+	static final String GAP = "LCMS_Gap";
 
 	private LCMSJobFixture()
 	{
@@ -45,31 +49,41 @@ final class LCMSJobFixture
 		return (MSProfileModule) theFrame.getProfileManager().getProfileModule();
 	}
 
-	/** Loads the two mzXML runs (all scans) unless already loaded; returns the main window. */
-	static synchronized TopFrame loadRuns() throws Exception
+	/** Loads the four sample runs (all scans) unless already loaded; returns the main window. */
+	static TopFrame loadRuns() throws Exception
+	{
+		return loadRuns(SAMPLES);
+	}
+
+	/** Loads the mzXML runs theRuns of src/test/resources/lcms (all scans) not loaded yet; returns the main window. */
+	static synchronized TopFrame loadRuns(String... theRuns) throws Exception
 	{
 		TopFrame aFrame = ProgramFixture.start();
-		System.err.println("JLCMS map " + profiles(aFrame).getLCMSParentNameProfileNoMap());
-		if (profiles(aFrame).getLCMSParentNameProfileNoMap().containsKey(SAMPLES[SAMPLES.length - 1]))
-			return aFrame;
 		File aDir = new File("../src/test/resources/lcms").getCanonicalFile();
-		LoadJobs.refusedInDemo("mzXML...");
 		// one file a load: the loader's per-file threads count finished files unsynchronized
-		for (String aSample : SAMPLES)
-		{
-			AtomicBoolean aDone = LoadJobs.load(aFrame, "mzXML", new File(aDir, aSample + ".mzXML"));
-			LoadJobs.choose(LoadScanDialog.class);
-			LoadJobs.finish(aDone);
-		}
+		for (String aRun : theRuns)
+			if (!profiles(aFrame).getLCMSParentNameProfileNoMap().containsKey(aRun))
+			{
+				LoadJobs.refusedInDemo("mzXML...");
+				AtomicBoolean aDone = LoadJobs.load(aFrame, "mzXML", new File(aDir, aRun + ".mzXML"));
+				LoadJobs.choose(LoadScanDialog.class);
+				LoadJobs.finish(aDone);
+			}
 		return aFrame;
 	}
 
-	/** Runs peak detection on the two runs (as J32 does behind the demo check) unless their peak lists exist. */
-	static synchronized TopFrame detectPeaks() throws Exception
+	/** Runs peak detection on the four sample runs (as J32 does behind the demo check) unless their peak lists exist. */
+	static TopFrame detectPeaks() throws Exception
 	{
-		TopFrame aFrame = loadRuns();
+		return detectPeaks(SAMPLES);
+	}
+
+	/** Loads the runs theRuns and runs peak detection on them (as J32 does behind the demo check) unless their peak lists exist. */
+	static synchronized TopFrame detectPeaks(String... theRuns) throws Exception
+	{
+		TopFrame aFrame = loadRuns(theRuns);
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
-		if (peakListCount(aManager) >= SAMPLES.length)
+		if (peakListCount(aManager, theRuns) >= theRuns.length)
 			return aFrame;
 		ProgramFixture.later(() -> {
 			aManager.setIsShowViewChromatogram(false);
@@ -79,26 +93,32 @@ final class LCMSJobFixture
 		JTable aTable = ProgramFixture.find(aDlg, JTable.class);
 		ProgramFixture.onEdt(() -> {
 			for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
-				for (String aSample : SAMPLES)
-					if (aSample.equals(aTable.getValueAt(aRow, 1)))
+				for (String aRun : theRuns)
+					if (aRun.equals(aTable.getValueAt(aRow, 1)) && peakListId(aManager, aRun) < 0)
 						aTable.setValueAt(Boolean.TRUE, aRow, 0);
 		});
 		ProgramFixture.click(aDlg, "OK");
-		waitFor(() -> peakListCount(aManager) >= SAMPLES.length ? Boolean.TRUE : null);
-		for (String aSample : SAMPLES)
-			waitFor(() -> node(aFrame, peakListId(aManager, aSample)) != null && ProgramFixture.waitForWindow(SMProgressBarDlg.class, 0) == null ? Boolean.TRUE : null);
+		waitFor(() -> peakListCount(aManager, theRuns) >= theRuns.length ? Boolean.TRUE : null);
+		for (String aRun : theRuns)
+			waitFor(() -> node(aFrame, peakListId(aManager, aRun)) != null && ProgramFixture.waitForWindow(SMProgressBarDlg.class, 0) == null ? Boolean.TRUE : null);
 		return aFrame;
 	}
 
 	/**
-	 * Aligns the two runs' peak lists as J33 does behind the demo check (the dialog's aligner, RANSAC) unless done;
-	 * returns the dialog's parameters.
+	 * Aligns the four sample runs' peak lists as J33 does behind the demo check (the dialog's aligner, RANSAC) unless
+	 * done; returns the dialog's parameters.
 	 */
-	static synchronized LCMSDataAnalysisParameter alignPeakLists() throws Exception
+	static LCMSDataAnalysisParameter alignPeakLists() throws Exception
+	{
+		return alignPeakLists(SAMPLES);
+	}
+
+	/** Aligns the peak lists of the runs theRuns (detected first) as J33 does behind the demo check, once a JVM. */
+	static synchronized LCMSDataAnalysisParameter alignPeakLists(String... theRuns) throws Exception
 	{
 		if (itsAlignmentParameter != null)
 			return itsAlignmentParameter;
-		TopFrame aFrame = detectPeaks();
+		TopFrame aFrame = detectPeaks(theRuns);
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
 		int aBefore = alignedCount(aManager);
 		ProgramFixture.later(() -> {
@@ -108,9 +128,9 @@ final class LCMSJobFixture
 		LCMSDataAnalysisPeakAlignmentDlg aDlg = ProgramFixture.waitForWindow(LCMSDataAnalysisPeakAlignmentDlg.class, 30000);
 		ProgramFixture.onEdt(() -> {
 			JComboBox aPeakLists = ProgramFixture.find(aDlg, JComboBox.class);
-			for (int i = 0; i < SAMPLES.length; i++)
+			for (int i = 0; i < theRuns.length; i++)
 				for (int aItem = 0; aItem < aPeakLists.getItemCount(); aItem++)
-					if (String.valueOf(aPeakLists.getItemAt(aItem)).contains(SAMPLES[i]))
+					if (String.valueOf(aPeakLists.getItemAt(aItem)).contains(theRuns[i]))
 					{
 						aPeakLists.setSelectedIndex(aItem);
 						aDlg.getSampleNameComboOfPnl().setSelectedIndex(i % 2);
@@ -127,10 +147,16 @@ final class LCMSJobFixture
 	private static LCMSDataAnalysisParameter itsAlignmentParameter;
 	private static int itsAlignedId;
 
-	/** Id of the peak list the dialog's alignment of the two runs made. */
+	/** Id of the peak list the dialog's alignment of the four sample runs made. */
 	static int alignedPeakListId() throws Exception
 	{
-		alignPeakLists();
+		return alignedPeakListId(SAMPLES);
+	}
+
+	/** Id of the peak list the dialog's alignment of the runs theRuns made. */
+	static int alignedPeakListId(String... theRuns) throws Exception
+	{
+		alignPeakLists(theRuns);
 		return itsAlignedId;
 	}
 
@@ -222,13 +248,19 @@ final class LCMSJobFixture
 		return aNode;
 	}
 
-	/** Peak lists stored for the test runs. */
+	/** Peak lists stored for the four sample runs. */
 	static int peakListCount(LCMSDataAnalysisManager theManager)
+	{
+		return peakListCount(theManager, SAMPLES);
+	}
+
+	/** Peak lists stored for the runs theRuns. */
+	static int peakListCount(LCMSDataAnalysisManager theManager, String... theRuns)
 	{
 		int aCount = 0;
 		for (Object aDetails : theManager.getLCMSModule().getAllPeakListDetails())
-			for (String aSample : SAMPLES)
-				if (((PeakListData) aDetails).getPeakListName().contains(aSample))
+			for (String aRun : theRuns)
+				if (((PeakListData) aDetails).getPeakListName().contains(aRun))
 					aCount++;
 		return aCount;
 	}

@@ -16,17 +16,18 @@ import com.braderen.simmet.drawing.gui.ViewChromatogramDlg;
 
 /**
  * J38 View chromatogram overlay: refused from the profile panel's button in demo mode; behind the check, the manager
- * overlays the chromatograms of the compound node's rows.
+ * overlays the chromatograms of the compound node's rows: of tryptophan's M+0 and M+1 rows (both at 1.5 min) in the
+ * run with isotope peaks.
  */
 public class ViewOverlayJobTest
 {
 	@Test(timeout = 300000)
 	public void overlaysTheChromatogramsOfTheCompoundRows() throws Exception
 	{
-		TopFrame aFrame = LCMSJobFixture.detectPeaks();
+		TopFrame aFrame = LCMSJobFixture.detectPeaks(LCMSJobFixture.ISOTOPES);
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
-		LCMSDataAnalysisTreeNode aPeakListNode = LCMSJobFixture.node(aFrame, LCMSJobFixture.peakListId(aManager, LCMSJobFixture.SAMPLES[0]));
-		LCMSDataAnalysisTreeNode aCompoundNode = LCMSJobFixture.expand(aFrame, LCMSJobFixture.expand(aFrame, aPeakListNode));
+		LCMSDataAnalysisTreeNode aPeakListNode = LCMSJobFixture.node(aFrame, LCMSJobFixture.peakListId(aManager, LCMSJobFixture.ISOTOPES));
+		LCMSDataAnalysisTreeNode aCompoundNode = (LCMSDataAnalysisTreeNode) LCMSJobFixture.expand(aFrame, LCMSJobFixture.expand(aFrame, aPeakListNode)).getParent().getChildAt(1);
 		LCMSJobFixture.click(aFrame, aCompoundNode);
 		JTable aRows = LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel() != null
 				&& TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel().getTable().getRowCount() > 0 ? TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel().getTable() : null);
@@ -37,10 +38,15 @@ public class ViewOverlayJobTest
 		ViewChromatogramDlg aDlg = ProgramFixture.waitForWindow(ViewChromatogramDlg.class, 30000);
 		XYDataset aOverlay = ProgramFixture.find(aDlg, ChartPanel.class).getChart().getXYPlot().getDataset();
 		ProgramFixture.click(aDlg, "Close");
-		assertEquals(aRows.getRowCount(), aOverlay.getSeriesCount());
-		double aMax = 0;
-		for (int i = 0; i < aOverlay.getItemCount(0); i++)
-			aMax = Math.max(aMax, aOverlay.getYValue(0, i));
-		assertTrue("apex intensity " + aMax, aMax > 1000);
+		assertEquals(2, aRows.getRowCount());
+		assertEquals(2, aOverlay.getSeriesCount());
+		for (int aSeries = 0; aSeries < 2; aSeries++)
+		{
+			int aApex = 0;
+			for (int i = 0; i < aOverlay.getItemCount(aSeries); i++)
+				aApex = aOverlay.getYValue(aSeries, i) > aOverlay.getYValue(aSeries, aApex) ? i : aApex;
+			assertEquals("apex of curve " + aSeries, 1.5, aOverlay.getXValue(aSeries, aApex), 0.001);
+			assertTrue("apex intensity " + aOverlay.getYValue(aSeries, aApex), aOverlay.getYValue(aSeries, aApex) > 1000);
+		}
 	}
 }

@@ -83,8 +83,8 @@ public class PeakListToProfileConverter
 			itsIsotopeLabelList.add(aRow.getIsotopeLabel());
 			String aBaseFileName = getBaseFileNames(aRow, isPeakAlignment);
 			itsBaseFileNameList.add(aBaseFileName);
-			// aligned rows: the row's index in the aligned list it was taken from (matchMSMSProfileForRTAlignment reads it there)
-			itsRowIndexList.add(new Integer(isPeakAlignment && aRow instanceof LCMSPeakListRow ? ((LCMSPeakListRow) aRow).getParentRowIndex() : i));
+			// the row's index in the peak list it was taken from (the overlay, the search results and the MS/MS matching read it there)
+			itsRowIndexList.add(new Integer(aRow instanceof LCMSPeakListRow ? ((LCMSPeakListRow) aRow).getParentRowIndex() : i));
 			itsExtraBytesCount += aChargeList.size() + aIonType.length()
 					+ (aRow.getIsotopeLabel() == null ? 0 : aRow.getIsotopeLabel().length())
 					+ (aBaseFileName == null ? 0 : aBaseFileName.length());

@@ -83,10 +83,11 @@ public class LCMSPeakList implements PeakList {
 	}
 
 	public ChromatographicPeak[] getPeaks(LCMSRawDataFile theDataFile) {
-		ChromatographicPeak[] aPeaks = new ChromatographicPeak[getNumberOfRows()];
-		for (int i = 0; i < aPeaks.length; i++)
-			aPeaks[i] = getRow(i).getPeak(theDataFile);
-		return aPeaks;
+		ArrayList<ChromatographicPeak> aPeaks = new ArrayList<ChromatographicPeak>();
+		for (int i = 0; i < getNumberOfRows(); i++)
+			if (getRow(i).getPeak(theDataFile) != null)
+				aPeaks.add(getRow(i).getPeak(theDataFile));
+		return aPeaks.toArray(new ChromatographicPeak[aPeaks.size()]);
 	}
 
 	/**

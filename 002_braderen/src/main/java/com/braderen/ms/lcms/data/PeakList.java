@@ -40,7 +40,7 @@ public interface PeakList extends Serializable {
 	ChromatographicPeak getPeak(int theRowIndex, LCMSRawDataFile theDataFile);
 
 	/**
-	 * One entry per row: the row's peak in the given file, or null.
+	 * The peaks of the given file, in row order; rows without a peak in the file give none.
 	 */
 	ChromatographicPeak[] getPeaks(LCMSRawDataFile theDataFile);
 
