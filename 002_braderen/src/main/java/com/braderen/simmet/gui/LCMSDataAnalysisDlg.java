@@ -174,6 +174,8 @@ public abstract class LCMSDataAnalysisDlg extends PAbstractDlg
 			aParams.setNoiseLevel(itsNoiseLevelField.getValue());
 			theParameter.setMzTolerance(itsMzToleranceField.getValue());
 			theParameter.setMzToleranceUnit(itsMzToleranceUnitComboBox.getSelectedItem().toString());
+			// a tolerance in ppm is also the ppm tolerance: MZTolerance then takes it as ppm, not Da
+			theParameter.setPpmTolerance(MenuBundle.getValue("PPM").equals(theParameter.getMzToleranceUnit()) ? theParameter.getMzTolerance() : 0);
 			aParams.setMinTimeSpan(itsMinTimeSpanField.getValue());
 			aParams.setMaxPeakDuration(itsMaxPeakDurationField.getValue());
 			aParams.setMinimumHeight(itsMinPeakHeightField.getValue());

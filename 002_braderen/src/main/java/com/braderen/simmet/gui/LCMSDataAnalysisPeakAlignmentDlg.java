@@ -451,6 +451,8 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 			return false;
 		}
 		itsLCMSDataAnalysisParameter.setMzToleranceUnit(itsMzToleranceUnitComboBox.getSelectedItem().toString());
+		// a tolerance in ppm is also the ppm tolerance: MZTolerance then takes it as ppm, not Da
+		itsLCMSDataAnalysisParameter.setPpmTolerance(MenuBundle.getValue("PPM").equals(itsLCMSDataAnalysisParameter.getMzToleranceUnit()) ? itsLCMSDataAnalysisParameter.getMzTolerance() : 0);
 		// the settings (RT tolerances, filters) hold their values, the defaults unless changed, also when not opened
 		getSettingDialog().setValues();
 		LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();

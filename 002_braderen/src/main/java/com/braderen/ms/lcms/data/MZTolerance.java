@@ -6,7 +6,8 @@ import java.io.Serializable;
 
 /**
  * m/z window: an absolute tolerance in m/z units and a relative one in ppm; the wider of the two
- * applies at a given m/z.
+ * applies at a given m/z. The same figure as both is a tolerance given in ppm: the analysis dialogs
+ * store one so (the m/z figure is read with its unit elsewhere), and the window is that many ppm.
  */
 public class MZTolerance implements Serializable {
 
@@ -29,7 +30,8 @@ public class MZTolerance implements Serializable {
 	}
 
 	public Range getToleranceRange(double theMz) {
-		double aTolerance = Math.max(itsMzTolerance, theMz * itsPpmTolerance / 1e6);
+		double aTolerance = itsMzTolerance == itsPpmTolerance ? theMz * itsPpmTolerance / 1e6
+				: Math.max(itsMzTolerance, theMz * itsPpmTolerance / 1e6);
 		return new Range(theMz - aTolerance, theMz + aTolerance);
 	}
 

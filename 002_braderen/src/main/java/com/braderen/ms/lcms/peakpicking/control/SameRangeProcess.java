@@ -60,6 +60,9 @@ public class SameRangeProcess {
 					aPeak.setCIDValue(aModel.getCIDValue());
 					aPeak.setIsotopeLevel(aModel.getIsotopeLevel());
 					aPeak.setCharge(aModel.getCharge());
+					// the sample type (blank, sample, QC) is the run's, as its other peaks carry it
+					if (itsPeakList.getPeaks(aFile).length > 0)
+						aPeak.setSampleType(itsPeakList.getPeaks(aFile)[0].getSampleType());
 					aRow.addPeak(aFile, aPeak);
 				}
 			}
