@@ -17,7 +17,7 @@ import com.braderen.simmet.gui.AverageMSMSScanDlg;
 /**
  * J36 Average MS/MS scans: refused from the menu in demo mode (LC-MS node selected); behind the check, the manager
  * lists the peak lists with the number of MS/MS scans their rows hold: the aligned list holds the four runs' MS/MS
- * scans of the first compound; averaging the ticked list makes one averaged scan of them (same precursor).
+ * scans of the first compound (two each); averaging the ticked list makes averaged scans of them.
  */
 public class AverageMSMSScansJobTest
 {
@@ -39,8 +39,9 @@ public class AverageMSMSScansJobTest
 		for (int aRow = 0; aRow < aLists.getModel().getRowCount(); aRow++)
 			if (aAlignedName.equals(aLists.getModel().getValueAt(aRow, 1)))
 				aCount = aLists.getModel().getValueAt(aRow, 2);
-		assertEquals(4, aCount);
-		// tick the aligned list (a click on its check box) and average: one averaged scan of the four (same precursor)
+		assertEquals(8, aCount);
+		// tick the aligned list (a click on its check box) and average: with the dialog's settings the runs' precursors
+		// (181.0707-181.0722) make two averaged scans
 		ProgramFixture.onEdt(() -> {
 			for (int aRow = 0; aRow < aLists.getRowCount(); aRow++)
 				if (aAlignedName.equals(aLists.getValueAt(aRow, 1)))
@@ -52,6 +53,6 @@ public class AverageMSMSScansJobTest
 		});
 		LCMSJobFixture.clickLater(aDlg, MenuBundle.getValue("AVERAGE_SCANS_LBL"));
 		assertEquals("Average MS/MS Scans are loaded.", LCMSJobFixture.takeMessage());
-		assertEquals(1, LCMSJobFixture.profiles(aFrame).getProfileNoListForAverageMSMSScan(aAlignedName).size());
+		assertEquals(2, LCMSJobFixture.profiles(aFrame).getProfileNoListForAverageMSMSScan(aAlignedName).size());
 	}
 }
