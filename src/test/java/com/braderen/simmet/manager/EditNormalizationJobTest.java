@@ -10,6 +10,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
+import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.EditReferenceSampleDlg;
 import com.braderen.simmet.gui.SMProgressBarDlg;
@@ -36,8 +37,10 @@ public class EditNormalizationJobTest
 		String aOther = String.valueOf(aSamples.getItemAt(aReference.equals(aSamples.getItemAt(0)) ? 1 : 0));
 		ProgramFixture.onEdt(() -> aSamples.setSelectedItem(aOther));
 		PcaTestSupport.clickLater(aDlg, "OK");
-		LCMSJobFixture.waitFor(() -> aOther.equals(aModule.getDiffAnalysisDataSearchParam(aNode.getParentProfileNo(), 17)
-				.getNormalizationAlgorithmParameter().getSelectedReferenceSampleName()) ? Boolean.TRUE : null);
+		LCMSJobFixture.waitFor(() -> {
+			DifferentialAnalysisPCAParameter aParameter = PcaTestSupport.param(aModule, aNode.getParentProfileNo());
+			return aParameter != null && aOther.equals(aParameter.getNormalizationAlgorithmParameter().getSelectedReferenceSampleName()) ? Boolean.TRUE : null;
+		});
 		LCMSJobFixture.waitFor(() -> ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
 	}
 }

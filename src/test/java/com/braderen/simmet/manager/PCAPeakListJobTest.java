@@ -10,6 +10,7 @@ import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
@@ -33,9 +34,11 @@ public class PCAPeakListJobTest
 
 		// what the popup item does for the m/z point under the mouse (PCA_ChartPanel.actionPerformed)
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
-		LCMSJobFixture.waitFor(() -> PcaTestSupport.param(aModule, aNode.getParentProfileNo()) != null
-				&& PcaTestSupport.param(aModule, aNode.getParentProfileNo()).getPCAPeakListMByZIndexSet().contains(0)
-				&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null);
+		LCMSJobFixture.waitFor(() -> {
+			DifferentialAnalysisPCAParameter aParameter = PcaTestSupport.param(aModule, aNode.getParentProfileNo());
+			return aParameter != null && aParameter.getPCAPeakListMByZIndexSet().contains(0)
+					&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null;
+		});
 		ProgramFixture.later(() -> aLoadingPanel.addMByZToExportInPCAPeaklist(0, false));
 		assertEquals(MSGBundle.getValue("MByZ_ALREADY_EXPORTED_TO_PCA_PEAKLIST"), PcaTestSupport.closeMessage(10000));
 
