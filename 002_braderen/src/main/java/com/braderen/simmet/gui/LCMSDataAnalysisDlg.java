@@ -1,10 +1,12 @@
 package com.braderen.simmet.gui;
 
 import com.braderen.product.app.PApplication;
+import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
+import com.braderen.product.utility.Utility;
 import com.braderen.simmet.data.LCMSDataAnalysisParameter;
 import com.braderen.simmet.data.PeakDetectionAndPickingParameters;
 import com.braderen.toolkit300.utility.DoubleField;
@@ -14,6 +16,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
@@ -174,8 +177,7 @@ public abstract class LCMSDataAnalysisDlg extends PAbstractDlg
 			aParams.setNoiseLevel(itsNoiseLevelField.getValue());
 			theParameter.setMzTolerance(itsMzToleranceField.getValue());
 			theParameter.setMzToleranceUnit(itsMzToleranceUnitComboBox.getSelectedItem().toString());
-			// a tolerance in ppm is also the ppm tolerance: MZTolerance then takes it as ppm, not Da
-			theParameter.setPpmTolerance(MenuBundle.getValue("PPM").equals(theParameter.getMzToleranceUnit()) ? theParameter.getMzTolerance() : 0);
+			setPpmTolerance(theParameter);
 			aParams.setMinTimeSpan(itsMinTimeSpanField.getValue());
 			aParams.setMaxPeakDuration(itsMaxPeakDurationField.getValue());
 			aParams.setMinimumHeight(itsMinPeakHeightField.getValue());
@@ -192,6 +194,25 @@ public abstract class LCMSDataAnalysisDlg extends PAbstractDlg
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * A tolerance in ppm is also the ppm tolerance: MZTolerance then takes it as ppm, not Da.
+	 */
+	protected static void setPpmTolerance(LCMSDataAnalysisParameter theParameter)
+	{
+		theParameter.setPpmTolerance(MenuBundle.getValue("PPM").equals(theParameter.getMzToleranceUnit()) ? theParameter.getMzTolerance() : 0);
+	}
+
+	/**
+	 * @return the parameters of the saved LC-MS pre-processing template theName of the template folder
+	 *         theFolderKey; null if it can't be read.
+	 */
+	protected static LCMSDataAnalysisParameter readTemplate(String theFolderKey, Object theName)
+	{
+		return (LCMSDataAnalysisParameter) Utility.readObjectFromFile(System.getProperty("user.dir") + File.separator
+				+ FileBundle.getValue("TEMPLATES_FOLDER") + File.separator + FileBundle.getValue("LCMS_SEARCH_FOLDER")
+				+ File.separator + FileBundle.getValue(theFolderKey) + File.separator + theName + MenuBundle.getValue("DAT_EXTENTION"));
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.braderen.simmet.gui;
 
 import com.braderen.product.app.PApplication;
-import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -19,9 +18,6 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -467,8 +463,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 			return false;
 		}
 		itsLCMSDataAnalysisParameter.setMzToleranceUnit(itsMzToleranceUnitComboBox.getSelectedItem().toString());
-		// a tolerance in ppm is also the ppm tolerance: MZTolerance then takes it as ppm, not Da
-		itsLCMSDataAnalysisParameter.setPpmTolerance(MenuBundle.getValue("PPM").equals(itsLCMSDataAnalysisParameter.getMzToleranceUnit()) ? itsLCMSDataAnalysisParameter.getMzTolerance() : 0);
+		setPpmTolerance(itsLCMSDataAnalysisParameter);
 		// the settings (RT tolerances, filters) hold their values, the defaults unless changed, also when not opened
 		getSettingDialog().setValues();
 		LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
@@ -493,22 +488,13 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 	 */
 	private void loadTemplate()
 	{
-		String aFilePath = System.getProperty("user.dir") + File.separator + FileBundle.getValue("TEMPLATES_FOLDER")
-				+ File.separator + FileBundle.getValue("LCMS_SEARCH_FOLDER") + File.separator
-				+ FileBundle.getValue("PEAK_ALIGNMENT") + File.separator
-				+ itsTemplateComboBox.getSelectedItem() + MenuBundle.getValue("DAT_EXTENTION");
-		try
+		LCMSDataAnalysisParameter aTemplateParameter = readTemplate("PEAK_ALIGNMENT", itsTemplateComboBox.getSelectedItem());
+		if (aTemplateParameter != null)
 		{
-			ObjectInputStream aInputStream = new ObjectInputStream(new FileInputStream(aFilePath));
-			itsLCMSDataAnalysisParameter = (LCMSDataAnalysisParameter) aInputStream.readObject();
-			aInputStream.close();
+			itsLCMSDataAnalysisParameter = aTemplateParameter;
 			itsMzToleranceField.setText("" + itsLCMSDataAnalysisParameter.getMzTolerance());
 			itsMzToleranceUnitComboBox.setSelectedItem(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
 			itsSettingDialog = null;
-		}
-		catch (Exception theException)
-		{
-			theException.printStackTrace();
 		}
 	}
 

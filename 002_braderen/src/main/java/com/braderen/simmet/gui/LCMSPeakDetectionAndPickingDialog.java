@@ -1,7 +1,6 @@
 package com.braderen.simmet.gui;
 
 import com.braderen.product.app.PApplication;
-import com.braderen.product.data.FileBundle;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -14,9 +13,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -125,22 +121,12 @@ public class LCMSPeakDetectionAndPickingDialog extends LCMSDataAnalysisDlg
 		{
 			return;
 		}
-		String aFilePath = System.getProperty("user.dir") + File.separator + FileBundle.getValue("TEMPLATES_FOLDER")
-				+ File.separator + FileBundle.getValue("LCMS_SEARCH_FOLDER") + File.separator
-				+ FileBundle.getValue("PEAK_DETECTION_PICKING") + File.separator
-				+ itsTemplateComboBox.getSelectedItem() + MenuBundle.getValue("DAT_EXTENTION");
-		try
+		LCMSDataAnalysisParameter aTemplateParameter = readTemplate("PEAK_DETECTION_PICKING", itsTemplateComboBox.getSelectedItem());
+		if (aTemplateParameter != null)
 		{
-			ObjectInputStream aInputStream = new ObjectInputStream(new FileInputStream(aFilePath));
-			LCMSDataAnalysisParameter aTemplateParameter = (LCMSDataAnalysisParameter) aInputStream.readObject();
-			aInputStream.close();
 			itsLCMSDataAnalysisParameter = aTemplateParameter;
 			itsLCMSDataAnalysisParameter.setIsPeakAlignment(false);
 			setParameterFields(itsLCMSDataAnalysisParameter);
-		}
-		catch (Exception theException)
-		{
-			theException.printStackTrace();
 		}
 	}
 

@@ -10,8 +10,8 @@ import com.braderen.simmet.control.LoadScanMZXMLParser;
 import com.braderen.simmet.control.MZDataPeakArrayReader;
 import com.braderen.product.database.PAppDataBase;
 import com.braderen.product.utility.Utility;
+import com.braderen.ms.lcms.peakpicking.control.IsotopeGrouper;
 import com.braderen.simmet.data.DefaultParameter;
-import com.braderen.simmet.data.IsotopeGroupingParameters;
 import com.braderen.simmet.data.LoadScanData;
 import com.braderen.simmet.data.LoadScanMZIntensityData;
 import com.braderen.simmet.data.LoadScansSpecifyRangeParams;
@@ -587,20 +587,9 @@ public class LoadScanDialog extends PAbstractDlg
 			theParentScanNoDataObjectMap.put(new Integer(theScanData.getScanNo()), createMZIntensityData(theScanData, theProfileDetails));
 			return null;
 		}
-		PeakDetectionAndPickingParameters aPeakDetectionParameters = new PeakDetectionAndPickingParameters();
-		IsotopeGroupingParameters aIsotopeGroupingParameters = new IsotopeGroupingParameters();
-		aIsotopeGroupingParameters.setPrecursorMzToleranceValue(aPeakDetectionParameters.getAdductMZTolerance());
-		aIsotopeGroupingParameters.setPrecursorMzToleranceUnit(aPeakDetectionParameters.getAdductMZToleranceUnit());
-		aIsotopeGroupingParameters.setMsOneDataAccuracy(aPeakDetectionParameters.getAdductMZTolerance());
-		aIsotopeGroupingParameters.setMsOneDataAccuracyUnit(aPeakDetectionParameters.getAdductMZToleranceUnit());
-		aIsotopeGroupingParameters.setMaximumIsotopicPeakValue(aPeakDetectionParameters.getMaximumIsotopicPeakValue());
-		aIsotopeGroupingParameters.setIsotopeCharge(aPeakDetectionParameters.getIsotopeCharge());
-		aIsotopeGroupingParameters.setMaximumIsotopicComparisonPeakValue(aPeakDetectionParameters.getMaximumIsotopicComparisonPeakValue());
-		aIsotopeGroupingParameters.setIsToBeReadProductIonChargeStateFromRawData(aPeakDetectionParameters.getIsReadProductIonChargeStateFromRawData());
-		aIsotopeGroupingParameters.setIsToBeReadPrecursorIonChargeStateFromRawData(true);
 		return Utility.prepareMonoisotopeCorrectionInfoObject(Collections.singletonMap(new Integer(theScanData.getScanNo()),
 				Collections.singletonList(new Integer(theScanData.getParentSpecID()))), theParentScanNoDataObjectMap,
-				aIsotopeGroupingParameters, theScanData, theScanData.getScanNo());
+				IsotopeGrouper.createIsotopeGroupingParameters(new PeakDetectionAndPickingParameters()), theScanData, theScanData.getScanNo());
 	}
 
 	/**

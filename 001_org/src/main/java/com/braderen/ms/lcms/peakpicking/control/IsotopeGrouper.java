@@ -605,6 +605,23 @@ public class IsotopeGrouper {
 		
 		boolean isRawDataIsotopeGrouping = false;
 		
+		IsotopeGroupingParameters isotopeGroupingParameter = createIsotopeGroupingParameters(peakDetectionAndPickingParameters);
+		
+		double targetMz = chromatographicPeak.getMZ();
+		// The target charge is the precursor charge recorded in the representative scan.
+		int targetChargeState = dataFile.getScan(chromatographicPeak.getRepresentativeScanNumber()).getPrecursorCharge();
+		
+		monoisotopeCorrectionInfo = Utility.getMonoisotopeCorrectionInfoObject(scanNoList, parentScanNoDataObjectMap, isotopeGroupingParameter, 
+	    		targetMz, targetChargeState, isRawDataIsotopeGrouping);
+		
+		return monoisotopeCorrectionInfo;
+	}
+
+	/**
+	 * The isotope grouping parameters of the monoisotope correction, from the peak detection parameters
+	 * (also used by the raw data scan loads).
+	 */
+	public static IsotopeGroupingParameters createIsotopeGroupingParameters(PeakDetectionAndPickingParameters peakDetectionAndPickingParameters) {
 		IsotopeGroupingParameters isotopeGroupingParameter = new IsotopeGroupingParameters();
 		isotopeGroupingParameter.setPrecursorMzToleranceValue(peakDetectionAndPickingParameters.getAdductMZTolerance());
 		isotopeGroupingParameter.setPrecursorMzToleranceUnit(peakDetectionAndPickingParameters.getAdductMZToleranceUnit());
@@ -615,15 +632,7 @@ public class IsotopeGrouper {
 		isotopeGroupingParameter.setMaximumIsotopicComparisonPeakValue(peakDetectionAndPickingParameters.getMaximumIsotopicComparisonPeakValue());
 		isotopeGroupingParameter.setIsToBeReadProductIonChargeStateFromRawData(peakDetectionAndPickingParameters.getIsReadProductIonChargeStateFromRawData());
 		isotopeGroupingParameter.setIsToBeReadPrecursorIonChargeStateFromRawData(true);
-		
-		double targetMz = chromatographicPeak.getMZ();
-		// The target charge is the precursor charge recorded in the representative scan.
-		int targetChargeState = dataFile.getScan(chromatographicPeak.getRepresentativeScanNumber()).getPrecursorCharge();
-		
-		monoisotopeCorrectionInfo = Utility.getMonoisotopeCorrectionInfoObject(scanNoList, parentScanNoDataObjectMap, isotopeGroupingParameter, 
-	    		targetMz, targetChargeState, isRawDataIsotopeGrouping);
-		
-		return monoisotopeCorrectionInfo;
+		return isotopeGroupingParameter;
 	}
 
 	/**

@@ -61,8 +61,9 @@ public class SameRangeProcess {
 					aPeak.setIsotopeLevel(aModel.getIsotopeLevel());
 					aPeak.setCharge(aModel.getCharge());
 					// the sample type (blank, sample, QC) is the run's, as its other peaks carry it
-					if (itsPeakList.getPeaks(aFile).length > 0)
-						aPeak.setSampleType(itsPeakList.getPeaks(aFile)[0].getSampleType());
+					ChromatographicPeak[] aRunPeaks = itsPeakList.getPeaks(aFile);
+					if (aRunPeaks.length > 0)
+						aPeak.setSampleType(aRunPeaks[0].getSampleType());
 					aRow.addPeak(aFile, aPeak);
 				}
 			}
