@@ -1,34 +1,13 @@
 package com.braderen.simmet.gui;
 
-import com.braderen.product.app.PApplication;
-import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.data.ExportProfileParam;
-import com.braderen.toolkit300.help.HelpDialog;
-import com.braderen.toolkit300.utility.PFileChooser;
 
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.BoxLayout;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 /**
  * Dialog to export the m/z list of a profile (or of an LC/MS peak list): the columns to write
@@ -37,10 +16,9 @@ import javax.swing.JTextField;
  * level 0 or 1 (also file name, adduct, no. of MS/MS, isotope label); other peak lists (m/z,
  * intensity, charge state).
  */
-public class ExportProfileDataDlg extends PAbstractDlg
+public class ExportProfileDataDlg extends AbstractResultsExportDlg
 {
 	private ExportProfileParam itsParam;
-	private String itsHelpFileName;
 	private boolean isRetentionDriftTimeAvailable;
 	private boolean isNoOfHitsAvailable;
 	private boolean isAgilentProfile;
@@ -58,9 +36,6 @@ public class ExportProfileDataDlg extends PAbstractDlg
 	private JCheckBox itsIsotopeLabelCheckBox;
 	/** The check boxes shown for this kind of data. */
 	private List itsShownCheckBoxes = new ArrayList();
-	private PComboBox itsFileTypeComboBox;
-	private JTextField itsFilePathTextField;
-	private String itsFileExtension;
 
 	/**
 	 * @param theParam the settings of the last export, or null
@@ -69,19 +44,14 @@ public class ExportProfileDataDlg extends PAbstractDlg
 			boolean theIsNoOfHitsAvailable, String theHelpFileName, boolean theIsAgilentProfile,
 			boolean theIsProfileTreeNode, int theMSLevel)
 	{
-		super(theTopFrame, MenuBundle.getValue("EXPORT_RESULTS"));
-		itsParentFrame = theTopFrame;
+		super(theTopFrame, MenuBundle.getValue("EXPORT_RESULTS"), theHelpFileName);
 		itsParam = theParam;
-		itsHelpFileName = theHelpFileName;
 		isRetentionDriftTimeAvailable = theIsRetentionDriftTimeAvailable;
 		isNoOfHitsAvailable = theIsNoOfHitsAvailable;
 		isAgilentProfile = theIsAgilentProfile;
 		isProfileTreeNode = theIsProfileTreeNode;
 		itsMSLevel = theMSLevel;
-		initializeComponents();
-		setLayout();
-		pack();
-		setResizable(false);
+		build();
 	}
 
 	protected void initializeComponents()
@@ -90,16 +60,16 @@ public class ExportProfileDataDlg extends PAbstractDlg
 		boolean isNew = itsParam == null;
 		if (isNew)
 			itsParam = new ExportProfileParam();
-		itsMBYZCheckBox = new JCheckBox(MenuBundle.getValue("M_BY_Z"), isNew || itsParam.getMBYZ());
-		itsRetentionTimeCheckBox = new JCheckBox(MenuBundle.getValue("RETENTION_TIME"), isNew || itsParam.getRetentionTime());
-		itsDriftTimeCheckBox = new JCheckBox(MenuBundle.getValue("DRIFT_TIME"), isNew || itsParam.getDriftTime());
-		itsIntensityCheckBox = new JCheckBox(MenuBundle.getValue("INTENSITY"), isNew || itsParam.getIntensity());
-		itsChargeStateCheckBox = new JCheckBox(MenuBundle.getValue("CHARGE_STATE_LBL"), isNew || itsParam.getChargeState());
-		itsNoOfHitsCheckBox = new JCheckBox(MenuBundle.getValue("NO_OF_HITS"), isNew || itsParam.getNoOfHits());
-		itsFileNameCheckBox = new JCheckBox(MenuBundle.getValue("FILE_NAME"), isNew || itsParam.getFileName());
-		itsAdductCheckBox = new JCheckBox(MenuBundle.getValue("ADDUCT_LBL"), isNew || itsParam.getAdduct());
-		itsMSMSDataFilesCheckBox = new JCheckBox(MenuBundle.getValue("NO_OF_MS_BY_MS_HITS_LABEL"), isNew || itsParam.getMSMSDataFiles());
-		itsIsotopeLabelCheckBox = new JCheckBox(MenuBundle.getValue("ISOTOPE_LEVEL_LBL"), isNew || itsParam.getIsotopeLabel());
+		itsMBYZCheckBox = createCheckBox("M_BY_Z", isNew || itsParam.getMBYZ());
+		itsRetentionTimeCheckBox = createCheckBox("RETENTION_TIME", isNew || itsParam.getRetentionTime());
+		itsDriftTimeCheckBox = createCheckBox("DRIFT_TIME", isNew || itsParam.getDriftTime());
+		itsIntensityCheckBox = createCheckBox("INTENSITY", isNew || itsParam.getIntensity());
+		itsChargeStateCheckBox = createCheckBox("CHARGE_STATE_LBL", isNew || itsParam.getChargeState());
+		itsNoOfHitsCheckBox = createCheckBox("NO_OF_HITS", isNew || itsParam.getNoOfHits());
+		itsFileNameCheckBox = createCheckBox("FILE_NAME", isNew || itsParam.getFileName());
+		itsAdductCheckBox = createCheckBox("ADDUCT_LBL", isNew || itsParam.getAdduct());
+		itsMSMSDataFilesCheckBox = createCheckBox("NO_OF_MS_BY_MS_HITS_LABEL", isNew || itsParam.getMSMSDataFiles());
+		itsIsotopeLabelCheckBox = createCheckBox("ISOTOPE_LEVEL_LBL", isNew || itsParam.getIsotopeLabel());
 
 		itsShownCheckBoxes.add(itsMBYZCheckBox);
 		if (isProfileTreeNode)
@@ -130,147 +100,23 @@ public class ExportProfileDataDlg extends PAbstractDlg
 			itsShownCheckBoxes.add(itsChargeStateCheckBox);
 		}
 
-		itsFileTypeComboBox = new PComboBox(new String[] {MenuBundle.getValue("MICROSOFT_EXCEL"),
-				MenuBundle.getValue("CSV_FILE_FORMAT")});
-		itsFilePathTextField = new JTextField();
-		itsFilePathTextField.setEditable(false);
-		itsFilePathTextField.setPreferredSize(new Dimension(370, 20));
-		itsFileExtension = MenuBundle.getValue("XLS_EXTENSION");
-		if (itsParam.getFilePath().trim().length() != 0)
-		{
-			itsFilePathTextField.setText(itsParam.getFilePath());
-			if (itsParam.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))
-			{
-				itsFileTypeComboBox.setSelectedIndex(1);
-				itsFileExtension = MenuBundle.getValue("DOT_CSV");
-			}
-		}
-		else
-		{
-			itsFilePathTextField.setText(itsParentFrame.getOutputFolder() + MenuBundle.getValue("OUTPUT_FOLDER_NAME")
-					+ itsFileExtension);
-		}
-		itsFileTypeComboBox.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent theEvent)
-			{
-				String aPath = itsFilePathTextField.getText();
-				if (aPath.endsWith(itsFileExtension))
-					aPath = aPath.substring(0, aPath.length() - itsFileExtension.length());
-				itsFileExtension = itsFileTypeComboBox.getSelectedIndex() == 0 ? MenuBundle.getValue("XLS_EXTENSION")
-						: MenuBundle.getValue("DOT_CSV");
-				itsFilePathTextField.setText(aPath + itsFileExtension);
-			}
-		});
+		createFileComponents(new String[] {"MICROSOFT_EXCEL", "CSV_FILE_FORMAT"}, new String[] {"XLS_EXTENSION", "DOT_CSV"},
+				new int[] {1005, 1006}, itsParam.getFilePath(), itsParam.getFileExtensionType());
 	}
 
-	protected void setLayout()
+	/** Only the check boxes shown for this kind of data. */
+	protected JCheckBox[] getOptionCheckBoxes()
 	{
-		Container aContainer = getContentPane();
-		aContainer.setLayout(new BoxLayout(aContainer, BoxLayout.Y_AXIS));
-		JPanel aOptionsGrid = new JPanel(new GridLayout(0, 3));
-		for (int i = 0; i < itsShownCheckBoxes.size(); i++)
-			aOptionsGrid.add((JCheckBox) itsShownCheckBoxes.get(i));
-		JButton aSelectButton = new JButton(MenuBundle.getValue("SELECT_ALL_LBL"));
-		aSelectButton.setDefaultCapable(false);
-		aSelectButton.addActionListener(itsBtnListener);
-		JButton aClearButton = new JButton(MenuBundle.getValue("CLEAR_ALL_LBL"));
-		aClearButton.setDefaultCapable(false);
-		aClearButton.addActionListener(itsBtnListener);
-		JPanel aSelectPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aSelectPanel.add(aSelectButton);
-		aSelectPanel.add(aClearButton);
-		JPanel aOptionsPanel = new JPanel();
-		aOptionsPanel.setLayout(new BoxLayout(aOptionsPanel, BoxLayout.Y_AXIS));
-		aOptionsPanel.setBorder(BorderFactory.createTitledBorder(MenuBundle.getValue("EXPORT_DLG_PROFILE_BORDER")));
-		aOptionsPanel.add(aOptionsGrid);
-		aOptionsPanel.add(aSelectPanel);
-		aContainer.add(aOptionsPanel);
-
-		JLabel aFileTypeLabel = new JLabel(MenuBundle.getValue("FILE_TYPE") + ":");
-		aFileTypeLabel.setDisplayedMnemonic(KeyEvent.VK_Y);
-		aFileTypeLabel.setLabelFor(itsFileTypeComboBox);
-		JLabel aFileLabel = new JLabel(MenuBundle.getValue("EXPORT_TO_FILE"));
-		aFileTypeLabel.setPreferredSize(aFileLabel.getPreferredSize());
-		JButton aBrowseButton = new JButton(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL"));
-		aBrowseButton.setMnemonic(KeyEvent.VK_B);
-		aBrowseButton.setDefaultCapable(false);
-		aBrowseButton.addActionListener(itsBtnListener);
-		JPanel aFileTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFileTypePanel.add(aFileTypeLabel);
-		aFileTypePanel.add(itsFileTypeComboBox);
-		JPanel aFilePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFilePanel.add(aFileLabel);
-		aFilePanel.add(itsFilePathTextField);
-		aFilePanel.add(aBrowseButton);
-		JPanel aOutputPanel = new JPanel();
-		aOutputPanel.setLayout(new BoxLayout(aOutputPanel, BoxLayout.Y_AXIS));
-		aOutputPanel.setBorder(BorderFactory.createTitledBorder(MenuBundle.getValue("FILE_OPTIONS")));
-		aOutputPanel.add(aFileTypePanel);
-		aOutputPanel.add(aFilePanel);
-		aContainer.add(aOutputPanel);
-
-		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aButtonPanel.add(itsOkBtn);
-		aButtonPanel.add(itsCancelBtn);
-		aButtonPanel.add(itsHelpBtn);
-		aContainer.add(aButtonPanel);
+		return (JCheckBox[]) itsShownCheckBoxes.toArray(new JCheckBox[itsShownCheckBoxes.size()]);
 	}
 
-	protected void actions(ActionEvent theEvent)
+	protected String getOptionsBorderKey()
 	{
-		String aCommand = theEvent.getActionCommand();
-		if (aCommand.equals(MenuBundle.getValue("SELECT_ALL_LBL")) || aCommand.equals(MenuBundle.getValue("CLEAR_ALL_LBL")))
-		{
-			for (int i = 0; i < itsShownCheckBoxes.size(); i++)
-				((JCheckBox) itsShownCheckBoxes.get(i)).setSelected(aCommand.equals(MenuBundle.getValue("SELECT_ALL_LBL")));
-		}
-		else if (aCommand.equals(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
-		{
-			PFileChooser aFileChooser = itsParentFrame.createFileChooser(
-					itsFileTypeComboBox.getSelectedIndex() == 0 ? 1005 : 1006, itsFilePathTextField.getText());
-			if (aFileChooser.showSaveDialog(itsParentFrame) == JFileChooser.APPROVE_OPTION)
-			{
-				String aFilePath = aFileChooser.getSelectedFile().getAbsolutePath();
-				if (aFilePath.endsWith(itsFileExtension))
-					aFilePath = aFilePath.substring(0, aFilePath.length() - itsFileExtension.length());
-				itsFilePathTextField.setText(aFilePath + itsFileExtension);
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("DIALOG_BUTTON_OK")))
-		{
-			if (setValues())
-			{
-				itsOption = 0;
-				dispose();
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("HELP")))
-		{
-			itsHelpDialog = new HelpDialog(itsParentFrame, itsHelpFileName);
-			itsHelpDialog.showHelp();
-		}
+		return "EXPORT_DLG_PROFILE_BORDER";
 	}
 
-	private boolean setValues()
+	protected void storeValues()
 	{
-		boolean isAnyOption = false;
-		for (int i = 0; i < itsShownCheckBoxes.size(); i++)
-			isAnyOption = isAnyOption || ((JCheckBox) itsShownCheckBoxes.get(i)).isSelected();
-		if (!isAnyOption)
-		{
-			JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_METABOLITE_OPTIONS"),
-					PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
-			itsMBYZCheckBox.requestFocus();
-			return false;
-		}
-		if (new File(itsFilePathTextField.getText()).exists())
-		{
-			int aOption = JOptionPane.showConfirmDialog(itsParentFrame, MSGBundle.getValue("FILE_EXISTS"),
-					PApplication.APP_TITLE, JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-			if (aOption != JOptionPane.YES_OPTION)
-				return false;
-		}
 		itsParam = new ExportProfileParam();
 		// Columns not offered for this kind of data are not written.
 		itsParam.setMBYZ(isChosen(itsMBYZCheckBox));
@@ -285,7 +131,6 @@ public class ExportProfileDataDlg extends PAbstractDlg
 		itsParam.setIsotopeLabel(isChosen(itsIsotopeLabelCheckBox));
 		itsParam.setFilePath(itsFilePathTextField.getText());
 		itsParam.setFileExtensionType((String) itsFileTypeComboBox.getSelectedItem());
-		return true;
 	}
 
 	private boolean isChosen(JCheckBox theCheckBox)
