@@ -3,21 +3,16 @@ package com.braderen.simmet.gui;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.data.ExportMSAndMSMSSetData;
 import com.braderen.simmet.data.ExportSearchResultsParam;
 import com.braderen.simmet.data.ProfileData;
-import com.braderen.toolkit300.help.HelpDialog;
-import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,25 +21,21 @@ import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 
 /**
  * Dialog to compare the search results of sets of two profiles: on the MS and MS/MS tabs the
  * user picks two searched profiles, adds them as a set (">>"), chooses the columns, and then the
  * output file (Excel, CSV or HTML).
  */
-public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
+public class ExportMSAndMSMSSetResultsDlg extends AbstractExportSetResultsDlg
 {
 	private List itsMSProfileList;
 	private List itsMSMSProfileList;
-	private String itsHelpFileName;
 	private ExportSearchResultsParam itsParam;
 	private JTabbedPane itsTabbedPane;
 	private JList itsMSProfileJList;
@@ -55,9 +46,6 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 	private JList itsMSMSSetJList;
 	private JCheckBox[] itsMSCheckBoxes;
 	private JCheckBox[] itsMSMSCheckBoxes;
-	private PComboBox itsFileTypeComboBox;
-	private JTextField itsFilePathTextField;
-	private String itsFileExtension;
 
 	/**
 	 * @param theMSProfileList searched MS profiles (ProfileData)
@@ -66,11 +54,9 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 	public ExportMSAndMSMSSetResultsDlg(TopFrame theTopFrame, List theMSProfileList, List theMSMSProfileList,
 			String theHelpFileName, ExportSearchResultsParam theParam)
 	{
-		super(theTopFrame, MenuBundle.getValue("EXPORT_COMBINED_MULTIPLE_MSANDMSMS_DATA_SETS_DLG_TITLE"));
-		itsParentFrame = theTopFrame;
+		super(theTopFrame, theHelpFileName);
 		itsMSProfileList = theMSProfileList;
 		itsMSMSProfileList = theMSMSProfileList;
-		itsHelpFileName = theHelpFileName;
 		itsParam = theParam == null ? new ExportSearchResultsParam() : theParam;
 		initializeComponents();
 		setLayout();
@@ -113,37 +99,7 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 						itsParam.getMSMSCarbonAndDoubleBond()),
 				new JCheckBox(MenuBundle.getValue("VIEW_METABOLITE_STRUCTURE"), itsParam.getMSMSMetaboliteStructure())};
 
-		itsFileTypeComboBox = new PComboBox(new String[] {MenuBundle.getValue("MICROSOFT_EXCEL"),
-				MenuBundle.getValue("CSV_FILE_FORMAT"), MenuBundle.getValue("HTML_LABEL")});
-		itsFilePathTextField = new JTextField();
-		itsFilePathTextField.setEditable(false);
-		itsFilePathTextField.setPreferredSize(new Dimension(370, 20));
-		itsFileExtension = MenuBundle.getValue("XLS_EXTENSION");
-		if (itsParam.getFilePath() != null && itsParam.getFilePath().trim().length() != 0)
-		{
-			itsFilePathTextField.setText(itsParam.getFilePath());
-			if (itsParam.getFileExtensionType() != null && itsParam.getFileExtensionType().length() > 0)
-			{
-				itsFileTypeComboBox.setSelectedItem(itsParam.getFileExtensionType());
-				itsFileExtension = getExtension(itsFileTypeComboBox.getSelectedIndex());
-			}
-		}
-		else
-		{
-			itsFilePathTextField.setText(itsParentFrame.getOutputFolder() + MenuBundle.getValue("OUTPUT_FOLDER_NAME")
-					+ itsFileExtension);
-		}
-		itsFileTypeComboBox.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent theEvent)
-			{
-				String aPath = itsFilePathTextField.getText();
-				if (aPath.endsWith(itsFileExtension))
-					aPath = aPath.substring(0, aPath.length() - itsFileExtension.length());
-				itsFileExtension = getExtension(itsFileTypeComboBox.getSelectedIndex());
-				itsFilePathTextField.setText(aPath + itsFileExtension);
-			}
-		});
+		initializeFileComponents(itsParam.getFilePath(), itsParam.getFileExtensionType());
 	}
 
 	private Object[] getNames(List theProfileList)
@@ -152,14 +108,6 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 		for (int i = 0; i < aNames.length; i++)
 			aNames[i] = ((ProfileData) theProfileList.get(i)).getProfileName();
 		return aNames;
-	}
-
-	/** Extension of the file type at the index: Excel, CSV, HTML. */
-	private String getExtension(int theIndex)
-	{
-		if (theIndex == 0)
-			return MenuBundle.getValue("XLS_EXTENSION");
-		return theIndex == 1 ? MenuBundle.getValue("DOT_CSV") : MenuBundle.getValue("DOT_HTML");
 	}
 
 	protected void setLayout()
@@ -176,28 +124,7 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 			itsTabbedPane.setSelectedIndex(1);
 		aContainer.add(itsTabbedPane);
 
-		JButton aBrowseButton = new JButton(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL"));
-		aBrowseButton.setDefaultCapable(false);
-		aBrowseButton.addActionListener(itsBtnListener);
-		JPanel aFileTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFileTypePanel.add(new JLabel(MenuBundle.getValue("FILE_TYPE") + ":"));
-		aFileTypePanel.add(itsFileTypeComboBox);
-		JPanel aFilePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFilePanel.add(new JLabel(MenuBundle.getValue("EXPORT_TO_FILE")));
-		aFilePanel.add(itsFilePathTextField);
-		aFilePanel.add(aBrowseButton);
-		JPanel aOutputPanel = new JPanel();
-		aOutputPanel.setLayout(new BoxLayout(aOutputPanel, BoxLayout.Y_AXIS));
-		aOutputPanel.setBorder(BorderFactory.createTitledBorder(MenuBundle.getValue("FILE_OPTIONS")));
-		aOutputPanel.add(aFileTypePanel);
-		aOutputPanel.add(aFilePanel);
-		aContainer.add(aOutputPanel);
-
-		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aButtonPanel.add(itsOkBtn);
-		aButtonPanel.add(itsCancelBtn);
-		aButtonPanel.add(itsHelpBtn);
-		aContainer.add(aButtonPanel);
+		addFileOptionsAndButtons(aContainer);
 	}
 
 	private JPanel createTab(JList theProfileJList, JList theSetJList, JCheckBox[] theCheckBoxes, String theAddCommand,
@@ -248,32 +175,8 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 			itsMSSetModel.remove(itsMSSetJList.getSelectedIndex());
 		else if (aCommand.equals("DELETE_MSMS_SET") && itsMSMSSetJList.getSelectedIndex() > -1)
 			itsMSMSSetModel.remove(itsMSMSSetJList.getSelectedIndex());
-		else if (aCommand.equals(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
-		{
-			int aIndex = itsFileTypeComboBox.getSelectedIndex();
-			PFileChooser aFileChooser = itsParentFrame.createFileChooser(aIndex == 0 ? 1005 : aIndex == 1 ? 1006 : 1003,
-					itsFilePathTextField.getText());
-			if (aFileChooser.showSaveDialog(itsParentFrame) == JFileChooser.APPROVE_OPTION)
-			{
-				String aFilePath = aFileChooser.getSelectedFile().getAbsolutePath();
-				if (aFilePath.endsWith(itsFileExtension))
-					aFilePath = aFilePath.substring(0, aFilePath.length() - itsFileExtension.length());
-				itsFilePathTextField.setText(aFilePath + itsFileExtension);
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("DIALOG_BUTTON_OK")))
-		{
-			if (setValues())
-			{
-				itsOption = 0;
-				dispose();
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("HELP")))
-		{
-			itsHelpDialog = new HelpDialog(itsParentFrame, itsHelpFileName);
-			itsHelpDialog.showHelp();
-		}
+		else
+			super.actions(theEvent);
 	}
 
 	/**
@@ -307,7 +210,7 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 		theProfileJList.clearSelection();
 	}
 
-	private boolean setValues()
+	protected boolean setValues()
 	{
 		if (itsMSSetModel.isEmpty() && itsMSMSSetModel.isEmpty())
 		{
@@ -316,13 +219,8 @@ public class ExportMSAndMSMSSetResultsDlg extends PAbstractDlg
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
-		if (new File(itsFilePathTextField.getText()).exists())
-		{
-			int aOption = JOptionPane.showConfirmDialog(itsParentFrame, MSGBundle.getValue("FILE_EXISTS"),
-					PApplication.APP_TITLE, JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-			if (aOption != JOptionPane.YES_OPTION)
-				return false;
-		}
+		if (!isFileToBeWritten())
+			return false;
 		itsParam = new ExportSearchResultsParam();
 		itsParam.setMSMByZ(itsMSCheckBoxes[0].isSelected());
 		itsParam.setMSDeltaMass(itsMSCheckBoxes[1].isSelected());

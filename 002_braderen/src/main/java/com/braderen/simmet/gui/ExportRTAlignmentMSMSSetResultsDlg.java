@@ -3,48 +3,34 @@ package com.braderen.simmet.gui;
 import com.braderen.product.app.PApplication;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.data.ExportRTAlignmentMSMSSearchResultsParams;
-import com.braderen.toolkit300.help.HelpDialog;
-import com.braderen.toolkit300.utility.PFileChooser;
 
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 /**
  * Dialog to compare the MS/MS search results of two retention-time aligned files: the user
  * picks the two files, the columns of the report and the output file (Excel, CSV or HTML).
  */
-public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
+public class ExportRTAlignmentMSMSSetResultsDlg extends AbstractExportSetResultsDlg
 {
-	private String itsHelpFileName;
 	private Vector itsFileNames = new Vector();
 	private String itsFileType;
 	private ExportRTAlignmentMSMSSearchResultsParams itsParams;
 	private PComboBox itsFileOneComboBox;
 	private PComboBox itsFileTwoComboBox;
 	private JCheckBox[] itsCheckBoxes;
-	private PComboBox itsFileTypeComboBox;
-	private JTextField itsFilePathTextField;
-	private String itsFileExtension;
 
 	/**
 	 * @param theFileNames names of the files with RT-aligned MS/MS profiles
@@ -53,9 +39,7 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 	public ExportRTAlignmentMSMSSetResultsDlg(TopFrame theTopFrame, String theHelpFileName, List theFileNames,
 			String theFileType, List theNoParentProfileNames)
 	{
-		super(theTopFrame, MenuBundle.getValue("EXPORT_COMBINED_MULTIPLE_MSANDMSMS_DATA_SETS_DLG_TITLE"));
-		itsParentFrame = theTopFrame;
-		itsHelpFileName = theHelpFileName;
+		super(theTopFrame, theHelpFileName);
 		itsFileType = theFileType;
 		addNames(theFileNames);
 		addNames(theNoParentProfileNames);
@@ -95,31 +79,16 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 						itsParams.getIsCarbonDoubleBond()),
 				new JCheckBox(MenuBundle.getValue("MATCHED_IONS"), itsParams.getIsMatchedFragments()),
 				new JCheckBox(MenuBundle.getValue("VIEW_METABOLITE_STRUCTURE"), false)};
-		itsFileTypeComboBox = new PComboBox(new String[] {MenuBundle.getValue("MICROSOFT_EXCEL"),
-				MenuBundle.getValue("CSV_FILE_FORMAT"), MenuBundle.getValue("HTML_LABEL")});
-		itsFileExtension = MenuBundle.getValue("XLS_EXTENSION");
-		itsFilePathTextField = new JTextField(itsParentFrame.getOutputFolder() + MenuBundle.getValue("OUTPUT_FOLDER_NAME")
-				+ itsFileExtension);
-		itsFilePathTextField.setEditable(false);
-		itsFilePathTextField.setPreferredSize(new Dimension(370, 20));
-		itsFileTypeComboBox.addActionListener(new ActionListener()
-		{
-			public void actionPerformed(ActionEvent theEvent)
-			{
-				String aPath = itsFilePathTextField.getText();
-				if (aPath.endsWith(itsFileExtension))
-					aPath = aPath.substring(0, aPath.length() - itsFileExtension.length());
-				int aIndex = itsFileTypeComboBox.getSelectedIndex();
-				itsFileExtension = aIndex == 0 ? MenuBundle.getValue("XLS_EXTENSION")
-						: aIndex == 1 ? MenuBundle.getValue("DOT_CSV") : MenuBundle.getValue("DOT_HTML");
-				itsFilePathTextField.setText(aPath + itsFileExtension);
-				// Structures go only into the HTML report.
-				itsCheckBoxes[10].setEnabled(aIndex == 2);
-				if (aIndex != 2)
-					itsCheckBoxes[10].setSelected(false);
-			}
-		});
+		initializeFileComponents(null, null);
 		itsCheckBoxes[10].setEnabled(false);
+	}
+
+	protected void fileTypeChanged(int theIndex)
+	{
+		// Structures go only into the HTML report.
+		itsCheckBoxes[10].setEnabled(theIndex == 2);
+		if (theIndex != 2)
+			itsCheckBoxes[10].setSelected(false);
 	}
 
 	protected void setLayout()
@@ -139,61 +108,10 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 		for (int i = 0; i < itsCheckBoxes.length; i++)
 			aOptionsPanel.add(itsCheckBoxes[i]);
 		aContainer.add(aOptionsPanel);
-		JButton aBrowseButton = new JButton(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL"));
-		aBrowseButton.setDefaultCapable(false);
-		aBrowseButton.addActionListener(itsBtnListener);
-		JPanel aFileTypePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFileTypePanel.add(new JLabel(MenuBundle.getValue("FILE_TYPE") + ":"));
-		aFileTypePanel.add(itsFileTypeComboBox);
-		JPanel aFilePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		aFilePanel.add(new JLabel(MenuBundle.getValue("EXPORT_TO_FILE")));
-		aFilePanel.add(itsFilePathTextField);
-		aFilePanel.add(aBrowseButton);
-		JPanel aOutputPanel = new JPanel();
-		aOutputPanel.setLayout(new BoxLayout(aOutputPanel, BoxLayout.Y_AXIS));
-		aOutputPanel.setBorder(BorderFactory.createTitledBorder(MenuBundle.getValue("FILE_OPTIONS")));
-		aOutputPanel.add(aFileTypePanel);
-		aOutputPanel.add(aFilePanel);
-		aContainer.add(aOutputPanel);
-		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aButtonPanel.add(itsOkBtn);
-		aButtonPanel.add(itsCancelBtn);
-		aButtonPanel.add(itsHelpBtn);
-		aContainer.add(aButtonPanel);
+		addFileOptionsAndButtons(aContainer);
 	}
 
-	protected void actions(ActionEvent theEvent)
-	{
-		String aCommand = theEvent.getActionCommand();
-		if (aCommand.equals(MenuBundle.getValue("EXPORT_BROWSE_BTN_LABEL")))
-		{
-			int aIndex = itsFileTypeComboBox.getSelectedIndex();
-			PFileChooser aFileChooser = itsParentFrame.createFileChooser(aIndex == 0 ? 1005 : aIndex == 1 ? 1006 : 1003,
-					itsFilePathTextField.getText());
-			if (aFileChooser.showSaveDialog(itsParentFrame) == JFileChooser.APPROVE_OPTION)
-			{
-				String aFilePath = aFileChooser.getSelectedFile().getAbsolutePath();
-				if (aFilePath.endsWith(itsFileExtension))
-					aFilePath = aFilePath.substring(0, aFilePath.length() - itsFileExtension.length());
-				itsFilePathTextField.setText(aFilePath + itsFileExtension);
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("DIALOG_BUTTON_OK")))
-		{
-			if (setValues())
-			{
-				itsOption = JOptionPane.OK_OPTION;
-				dispose();
-			}
-		}
-		else if (aCommand.equals(MenuBundle.getValue("HELP")))
-		{
-			itsHelpDialog = new HelpDialog(itsParentFrame, itsHelpFileName);
-			itsHelpDialog.showHelp();
-		}
-	}
-
-	private boolean setValues()
+	protected boolean setValues()
 	{
 		// A set is two different files.
 		if (itsFileOneComboBox.getSelectedItem() == null
@@ -205,13 +123,8 @@ public class ExportRTAlignmentMSMSSetResultsDlg extends PAbstractDlg
 			itsFileTwoComboBox.requestFocus();
 			return false;
 		}
-		if (new File(itsFilePathTextField.getText()).exists())
-		{
-			int aOption = JOptionPane.showConfirmDialog(itsParentFrame, MSGBundle.getValue("FILE_EXISTS"),
-					PApplication.APP_TITLE, JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-			if (aOption != JOptionPane.YES_OPTION)
-				return false;
-		}
+		if (!isFileToBeWritten())
+			return false;
 		itsParams.setFileOneName(itsFileOneComboBox.getSelectedItem().toString());
 		itsParams.setFileTwoName(itsFileTwoComboBox.getSelectedItem().toString());
 		itsParams.setMSMSExperimentalMByZ(itsCheckBoxes[0].isSelected());

@@ -31,6 +31,8 @@ public class LoadBrukerScanDialog extends LoadScanDialog
 	private boolean itsIsToParsePeakList = false;
 	private Map itsScanNoListForInvalidDataParentPrecursorMap = new LinkedHashMap();
 	private String itsFileType;
+	/** "y" while the line (peak list) data of the scans is stored, else "n" */
+	private String itsIsLineData;
 
 	/**
 	 * @param theTopFrame the parent frame.
@@ -128,78 +130,62 @@ public class LoadBrukerScanDialog extends LoadScanDialog
 
 	private Map loadScans(SMProgressBarDlg theSMProgressBarDlg, String theIsLineData)
 	{
-		Map aErrorScanMap = new LinkedHashMap();
-		itsToBeAddedInTreeProfileNoListsList = isAnySelectedFileAlreadyLoaded() ? null : new ArrayList();
-		for (int aIndex = 0; aIndex < itsSelectedScanDataObjList.size(); aIndex++)
+		itsIsLineData = theIsLineData;
+		return storeSelectedFileScans(theSMProgressBarDlg);
+	}
+
+	/**
+	 * Has the Bruker converter write the peaks of the chosen scans of the analysis and stores them;
+	 * MS/MS scans without a precursor m/z are still stored and kept apart.
+	 */
+	protected List storeFileScans(String theFolderName, List theScanNoList, List theErrorList,
+			SMProgressBarDlg theSMProgressBarDlg)
+	{
+		String aFolderPath = new File((String) itsFileNamePathMap.get(theFolderName)).getParent();
+		Map aScanTokensMap = runConverterForScanData(itsParentFrame, itsParentFrame.getBrukerCompassXtractFileName(), aFolderPath,
+				theFolderName, theScanNoList, new String[] { "-isFIDFile", "n", "-isLineData", itsIsLineData });
+		Map aFileScanMap = (Map) itsScanDataMap.get(theFolderName);
+		List aInvalidList = new ArrayList();
+		List aAddedList = new ArrayList();
+		try
 		{
-			if (theSMProgressBarDlg.getOption() == 2)
+			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
+			int aFileNo = itsMSProfileModule.getFileNo(theFolderName, 5, itsFileType);
+			if (aFileNo == -1)
 			{
-				isParsingStopped = true;
-				break;
+				aFileNo = aLastProfileNo + 1;
 			}
-			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
-			String aFolderName = aSelFileMap.keySet().iterator().next().toString();
-			List aScanNoList = getSortedScanNoList((List) aSelFileMap.get(aFolderName));
-			String aFolderPath = new File((String) itsFileNamePathMap.get(aFolderName)).getParent();
-			Map aScanTokensMap = runConverterForScanData(itsParentFrame, itsParentFrame.getBrukerCompassXtractFileName(), aFolderPath,
-					aFolderName, aScanNoList, new String[] { "-isFIDFile", "n", "-isLineData", theIsLineData });
-			Map aFileScanMap = (Map) itsScanDataMap.get(aFolderName);
-			List aErrorList = new ArrayList();
-			List aInvalidList = new ArrayList();
-			List aAddedList = new ArrayList();
-			try
+			com.braderen.product.utility.Utility.openProfileDetailsStream(theFolderName, 5);
+			for (int aScan = 0; aScan < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aScan++)
 			{
-				int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
-				int aFileNo = itsMSProfileModule.getFileNo(aFolderName, 5, itsFileType);
-				if (aFileNo == -1)
+				Integer aScanNo = (Integer) theScanNoList.get(aScan);
+				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
+				ProfileDetails aProfileDetails = getConvertedProfileDetails(aScanTokensMap, aScanNo, aScanData, theErrorList,
+						theSMProgressBarDlg);
+				if (aProfileDetails == null)
 				{
-					aFileNo = aLastProfileNo + 1;
+					continue;
 				}
-				com.braderen.product.utility.Utility.openProfileDetailsStream(aFolderName, 5);
-				for (int aScan = 0; aScan < aScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aScan++)
+				if (aScanData.getMSLevel() > 1 && aScanData.getPrecursorMZ() <= 0)
 				{
-					Integer aScanNo = (Integer) aScanNoList.get(aScan);
-					ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
-					String[] aTokens = (String[]) aScanTokensMap.get(aScanNo);
-					ProfileDetails aProfileDetails = aTokens == null ? null
-							: LoadWiffScanDialog.createProfileDetails(aTokens[1], aTokens[2], aScanData.getDefaultChargeState());
-					if (aProfileDetails == null)
-					{
-						aErrorList.add(aScanNo);
-						theSMProgressBarDlg.increasePRogressBarValue();
-						continue;
-					}
-					if (aScanData.getMSLevel() > 1 && aScanData.getPrecursorMZ() <= 0)
-					{
-						aInvalidList.add(aScanNo);
-					}
-					aLastProfileNo = itsMSProfileModule.addBrukerData(createMZIntensityData(aScanData, aProfileDetails), aScanData,
-							aFolderName, aFolderName, false, aLastProfileNo, aFileNo, aProfileDetails, 0,
-							aProfileDetails.getMByZList().size());
-					aAddedList.add(new Integer(aLastProfileNo));
-					theSMProgressBarDlg.increasePRogressBarValue();
+					aInvalidList.add(aScanNo);
 				}
-			}
-			catch (Exception theException)
-			{
-				theException.printStackTrace();
-			}
-			com.braderen.product.utility.Utility.closeProfileDetailsStream();
-			if (!aErrorList.isEmpty())
-			{
-				aErrorScanMap.put(aFolderName, aErrorList);
-			}
-			if (!aInvalidList.isEmpty())
-			{
-				itsScanNoListForInvalidDataParentPrecursorMap.put(aFolderName, aInvalidList);
-			}
-			if (itsToBeAddedInTreeProfileNoListsList != null && !aAddedList.isEmpty())
-			{
-				List aFirstProfileNoList = new ArrayList();
-				aFirstProfileNoList.add(aAddedList.get(0));
-				itsToBeAddedInTreeProfileNoListsList.add(aFirstProfileNoList);
+				aLastProfileNo = itsMSProfileModule.addBrukerData(createMZIntensityData(aScanData, aProfileDetails), aScanData,
+						theFolderName, theFolderName, false, aLastProfileNo, aFileNo, aProfileDetails, 0,
+						aProfileDetails.getMByZList().size());
+				aAddedList.add(new Integer(aLastProfileNo));
+				theSMProgressBarDlg.increasePRogressBarValue();
 			}
 		}
-		return aErrorScanMap;
+		catch (Exception theException)
+		{
+			theException.printStackTrace();
+		}
+		com.braderen.product.utility.Utility.closeProfileDetailsStream();
+		if (!aInvalidList.isEmpty())
+		{
+			itsScanNoListForInvalidDataParentPrecursorMap.put(theFolderName, aInvalidList);
+		}
+		return aAddedList;
 	}
 }

@@ -1,10 +1,7 @@
 package com.braderen.simmet.gui;
 
-import com.braderen.product.app.PApplication;
-import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.database.PAppDataBase;
-import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
 import com.braderen.simmet.data.DefaultParameter;
@@ -14,11 +11,6 @@ import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.database.MSProfileModule;
 import com.braderen.simmet.utility.LoadLcdFileUtil;
 
-import java.awt.BorderLayout;
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
@@ -29,33 +21,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
-
 /**
  * Dialog listing the scan events of the chosen Shimadzu LCD files so that the user picks the
  * events whose scans are loaded. The Shimadzu converter writes the peaks of the chosen scans
  * (LoadScanDialog.runConverterForScanData with -isQTOF y|n); each scan is stored as a profile of
  * type 20 whose parent is file name + "_Event" + event no.
  */
-public class LoadLcdScanDialog extends PAbstractDlg
+public class LoadLcdScanDialog extends AbstractLoadVendorScanDialog
 {
-	private static final int SELECT_COL = 0, FILE_COL = 1, EVENT_COL = 2;
+	private static final int EVENT_COL = 2;
 	private static final int LCD_PROFILE_TYPE = 20;
 	private LoadLcdFileUtil itsLoadLcdFileUtil;
-	private JTable itsEventTable;
-	private DefaultTableModel itsEventTableModel;
-	private List itsLcdErrorList = new ArrayList();
-	private List itsProfileNoListTobeAdded = new ArrayList();
 	private boolean isAnySelectedLcdFileAlreadyLoaded = false;
 	private ArrayList<ArrayList> itsLoadedProfileNoList = new ArrayList<ArrayList>();
 	private ArrayList<ArrayList> itsMaxTICList = new ArrayList<ArrayList>();
 	private ArrayList<ArrayList> itsMaxBPIList = new ArrayList<ArrayList>();
-	/** file name -> (event name -> scan numbers that could not be loaded) */
-	private Map itsFileNameSampleScanNoMap = new LinkedHashMap();
 
 	/**
 	 * @param theTopFrame the parent frame.
@@ -63,94 +43,28 @@ public class LoadLcdScanDialog extends PAbstractDlg
 	 */
 	public LoadLcdScanDialog(TopFrame theTopFrame, LoadLcdFileUtil theLoadLcdFileUtil)
 	{
-		super(theTopFrame, MenuBundle.getValue("LOAD_SCAN_LBL"));
+		super(theTopFrame, theLoadLcdFileUtil.getEventMap());
 		itsLoadLcdFileUtil = theLoadLcdFileUtil;
-		initializeComponents();
-		setLayout();
-		pack();
 	}
 
-	@Override
-	protected void initializeComponents()
+	protected String[] getItemColumnNames()
 	{
-		super.initializeComponents();
-		Vector aColumnVector = new Vector();
-		aColumnVector.add("");
-		aColumnVector.add(MenuBundle.getValue("FILE_NAME"));
-		aColumnVector.add(MenuBundle.getValue("UNDERSCORE_EVENT").replace("_", ""));
-		aColumnVector.add(MenuBundle.getValue("NAME").trim());
-		aColumnVector.add(MenuBundle.getValue("LOAD_SCAN_TABLE_P_MZ"));
-		aColumnVector.add(MenuBundle.getValue("SCAN"));
-		Vector aDataVector = new Vector();
-		Map aEventMap = itsLoadLcdFileUtil.getEventMap();
-		for (Iterator aIterator = aEventMap.keySet().iterator(); aIterator.hasNext();)
-		{
-			Object aFileName = aIterator.next();
-			Map aFileEventMap = (Map) aEventMap.get(aFileName);
-			if (aFileEventMap == null || aFileEventMap.isEmpty())
-			{
-				itsLcdErrorList.add(aFileName);
-				continue;
-			}
-			for (Iterator aEventIterator = aFileEventMap.values().iterator(); aEventIterator.hasNext();)
-			{
-				LcdFileEventInfo aEvent = (LcdFileEventInfo) aEventIterator.next();
-				Vector aRow = new Vector();
-				aRow.add(Boolean.TRUE);
-				aRow.add(aFileName);
-				aRow.add(new Integer(aEvent.getEventNo()));
-				aRow.add(aEvent.getEventName());
-				aRow.add(aEvent.getPrecursorMz() > 0 ? "" + aEvent.getPrecursorMz() : "");
-				aRow.add(new Integer(aEvent.getScanList() == null ? 0 : aEvent.getScanList().size()));
-				aDataVector.add(aRow);
-			}
-		}
-		itsEventTableModel = new DefaultTableModel(aDataVector, aColumnVector)
-		{
-			public Class getColumnClass(int theCol)
-			{
-				return theCol == SELECT_COL ? Boolean.class : Object.class;
-			}
-
-			public boolean isCellEditable(int theRow, int theCol)
-			{
-				return theCol == SELECT_COL;
-			}
-		};
-		itsEventTable = new JTable(itsEventTableModel);
-		itsEventTable.getColumnModel().getColumn(SELECT_COL).setMaxWidth(30);
+		return new String[] {MenuBundle.getValue("UNDERSCORE_EVENT").replace("_", ""), MenuBundle.getValue("NAME").trim(),
+				MenuBundle.getValue("LOAD_SCAN_TABLE_P_MZ"), MenuBundle.getValue("SCAN")};
 	}
 
-	protected void setLayout()
+	protected void addItemColumns(Vector theRow, Object theItem)
 	{
-		Container aContentPane = getContentPane();
-		aContentPane.setLayout(new BorderLayout());
-		JScrollPane aScrollPane = new JScrollPane(itsEventTable);
-		aScrollPane.setPreferredSize(new Dimension(600, 250));
-		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aButtonPanel.add(itsOkBtn);
-		aButtonPanel.add(itsCancelBtn);
-		aContentPane.add(aScrollPane, BorderLayout.CENTER);
-		aContentPane.add(aButtonPanel, BorderLayout.SOUTH);
+		LcdFileEventInfo aEvent = (LcdFileEventInfo) theItem;
+		theRow.add(new Integer(aEvent.getEventNo()));
+		theRow.add(aEvent.getEventName());
+		theRow.add(aEvent.getPrecursorMz() > 0 ? "" + aEvent.getPrecursorMz() : "");
+		theRow.add(new Integer(aEvent.getScanList() == null ? 0 : aEvent.getScanList().size()));
 	}
 
-	protected void actions(ActionEvent theActionEvent)
+	protected boolean isAnyScanSelected()
 	{
-		if (theActionEvent.getActionCommand().equals(itsOkBtn.getActionCommand()))
-		{
-			if (itsEventTable.isEditing())
-			{
-				itsEventTable.getCellEditor().stopCellEditing();
-			}
-			if (getSelectedEventMap().isEmpty())
-			{
-				JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_AT_LEAST_ONE_SCAN"),
-						PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
-				return;
-			}
-			itsOption = 0;
-			dispose();
-		}
+		return !getSelectedEventMap().isEmpty();
 	}
 
 	/**
@@ -159,34 +73,26 @@ public class LoadLcdScanDialog extends PAbstractDlg
 	private Map getSelectedEventMap()
 	{
 		Map aSelectedEventMap = new LinkedHashMap();
-		for (int aRow = 0; aRow < itsEventTableModel.getRowCount(); aRow++)
+		for (int aRow = 0; aRow < itsTableModel.getRowCount(); aRow++)
 		{
-			if (!Boolean.TRUE.equals(itsEventTableModel.getValueAt(aRow, SELECT_COL)))
+			if (!Boolean.TRUE.equals(itsTableModel.getValueAt(aRow, SELECT_COL)))
 			{
 				continue;
 			}
-			Object aFileName = itsEventTableModel.getValueAt(aRow, FILE_COL);
+			Object aFileName = itsTableModel.getValueAt(aRow, FILE_COL);
 			Map aFileEventMap = (Map) itsLoadLcdFileUtil.getEventMap().get(aFileName);
 			if (!aSelectedEventMap.containsKey(aFileName))
 			{
 				aSelectedEventMap.put(aFileName, new ArrayList());
 			}
-			((List) aSelectedEventMap.get(aFileName)).add(aFileEventMap.get(itsEventTableModel.getValueAt(aRow, EVENT_COL)));
+			((List) aSelectedEventMap.get(aFileName)).add(aFileEventMap.get(itsTableModel.getValueAt(aRow, EVENT_COL)));
 		}
 		return aSelectedEventMap;
 	}
 
 	public Collection getLcdErrorList()
 	{
-		return itsLcdErrorList;
-	}
-
-	/**
-	 * @return the number of scan events of all files.
-	 */
-	public long getDataVectorSizeFromMap()
-	{
-		return itsEventTableModel.getRowCount();
+		return itsErrorList;
 	}
 
 	/**
@@ -335,9 +241,7 @@ public class LoadLcdScanDialog extends PAbstractDlg
 							aProfileDetails.getMByZList().size());
 					if (aStoredScanList.isEmpty())
 					{
-						List aFirstProfileNoList = new ArrayList();
-						aFirstProfileNoList.add(new Integer(aLastProfileNo));
-						itsProfileNoListTobeAdded.add(aFirstProfileNoList);
+						addProfileNoTobeAdded(aLastProfileNo);
 					}
 					aStoredScanList.add(aScanNo);
 					aLoadedList.add(new Integer(aLastProfileNo));
@@ -369,28 +273,6 @@ public class LoadLcdScanDialog extends PAbstractDlg
 		return aStoredMap;
 	}
 
-	private void addErrorScan(String theFileName, String theEventName, Integer theScanNo)
-	{
-		if (!itsFileNameSampleScanNoMap.containsKey(theFileName))
-		{
-			itsFileNameSampleScanNoMap.put(theFileName, new LinkedHashMap());
-		}
-		Map aEventScanMap = (Map) itsFileNameSampleScanNoMap.get(theFileName);
-		if (!aEventScanMap.containsKey(theEventName))
-		{
-			aEventScanMap.put(theEventName, new ArrayList());
-		}
-		((List) aEventScanMap.get(theEventName)).add(theScanNo);
-	}
-
-	/**
-	 * @return per stored event a list holding its first new profile number, for the project tree.
-	 */
-	public List getProfileNoListTobeAdded()
-	{
-		return itsProfileNoListTobeAdded;
-	}
-
 	public boolean isAnySelectedLcdFileAlreadyLoaded()
 	{
 		return isAnySelectedLcdFileAlreadyLoaded;
@@ -418,13 +300,5 @@ public class LoadLcdScanDialog extends PAbstractDlg
 	public ArrayList<ArrayList> getMaxBPIList()
 	{
 		return itsMaxBPIList;
-	}
-
-	/**
-	 * @return file name to (event name to the scan numbers that could not be loaded).
-	 */
-	public Map geFileNameSampleScanNoMap()
-	{
-		return itsFileNameSampleScanNoMap;
 	}
 }

@@ -176,18 +176,7 @@ public class LoadScanDialog extends PAbstractDlg
 				aDataVector.add(aRow);
 			}
 		}
-		itsScanTableModel = new DefaultTableModel(aDataVector, aColumnVector)
-		{
-			public Class getColumnClass(int theCol)
-			{
-				return theCol == SELECT_COL ? Boolean.class : Object.class;
-			}
-
-			public boolean isCellEditable(int theRow, int theCol)
-			{
-				return theCol == SELECT_COL;
-			}
-		};
+		itsScanTableModel = AbstractLoadVendorScanDialog.createSelectTableModel(aDataVector, aColumnVector);
 		itsScanTable = new JTable(itsScanTableModel);
 		itsScanTable.getTableHeader().setReorderingAllowed(false);
 		itsScanTable.getColumnModel().getColumn(SELECT_COL).setMaxWidth(30);
@@ -361,6 +350,71 @@ public class LoadScanDialog extends PAbstractDlg
 			}
 		}
 		return aErrorScanMap;
+	}
+
+	/**
+	 * Stores the chosen scans of each file with storeFileScans (the vendor formats whose converter
+	 * writes the peaks); the first new profile of each file goes to the tree.
+	 * 
+	 * @return file key to the list of scan numbers that could not be loaded.
+	 */
+	protected Map storeSelectedFileScans(SMProgressBarDlg theSMProgressBarDlg)
+	{
+		Map aErrorScanMap = new LinkedHashMap();
+		itsToBeAddedInTreeProfileNoListsList = isAnySelectedFileAlreadyLoaded() ? null : new ArrayList();
+		for (int aIndex = 0; aIndex < itsSelectedScanDataObjList.size(); aIndex++)
+		{
+			if (theSMProgressBarDlg.getOption() == 2)
+			{
+				isParsingStopped = true;
+				break;
+			}
+			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
+			String aFileName = aSelFileMap.keySet().iterator().next().toString();
+			List aScanNoList = getSortedScanNoList((List) aSelFileMap.get(aFileName));
+			List aErrorList = new ArrayList();
+			List aAddedList = storeFileScans(aFileName, aScanNoList, aErrorList, theSMProgressBarDlg);
+			if (!aErrorList.isEmpty())
+			{
+				aErrorScanMap.put(aFileName, aErrorList);
+			}
+			if (itsToBeAddedInTreeProfileNoListsList != null && !aAddedList.isEmpty())
+			{
+				List aFirstProfileNoList = new ArrayList();
+				aFirstProfileNoList.add(aAddedList.get(0));
+				itsToBeAddedInTreeProfileNoListsList.add(aFirstProfileNoList);
+			}
+		}
+		return aErrorScanMap;
+	}
+
+	/**
+	 * Stores the chosen scans of a file for storeSelectedFileScans (overridden by the vendor
+	 * dialogs that call it); scans that could not be loaded go to theErrorList.
+	 * 
+	 * @return the numbers of the new profiles.
+	 */
+	protected List storeFileScans(String theFileName, List theScanNoList, List theErrorList, SMProgressBarDlg theSMProgressBarDlg)
+	{
+		return new ArrayList();
+	}
+
+	/**
+	 * @return the peaks the converter wrote for the scan (tokens 1 and 2 of its line); null, with the
+	 *         scan put in theErrorList and counted on the progress bar, when there are none.
+	 */
+	protected static ProfileDetails getConvertedProfileDetails(Map theScanTokensMap, Integer theScanNo, ScanData theScanData,
+			List theErrorList, SMProgressBarDlg theSMProgressBarDlg)
+	{
+		String[] aTokens = (String[]) theScanTokensMap.get(theScanNo);
+		ProfileDetails aProfileDetails = aTokens == null ? null
+				: LoadWiffScanDialog.createProfileDetails(aTokens[1], aTokens[2], theScanData.getDefaultChargeState());
+		if (aProfileDetails == null)
+		{
+			theErrorList.add(theScanNo);
+			theSMProgressBarDlg.increasePRogressBarValue();
+		}
+		return aProfileDetails;
 	}
 
 	/**

@@ -10,7 +10,6 @@ import com.braderen.simmet.database.MSProfileModule;
 
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -43,39 +42,17 @@ public class LoadThermoRAWScanDialog extends LoadScanDialog
 	 */
 	public Map getMultiFileSelScanDataMap(SMProgressBarDlg theSMProgressBarDlg)
 	{
-		Map aErrorScanMap = new LinkedHashMap();
-		itsToBeAddedInTreeProfileNoListsList = isAnySelectedFileAlreadyLoaded() ? null : new ArrayList();
-		for (int aIndex = 0; aIndex < itsSelectedScanDataObjList.size(); aIndex++)
-		{
-			if (theSMProgressBarDlg.getOption() == 2)
-			{
-				isParsingStopped = true;
-				break;
-			}
-			Map aSelFileMap = (Map) itsSelectedScanDataObjList.get(aIndex);
-			String aFileName = aSelFileMap.keySet().iterator().next().toString();
-			List aScanNoList = getSortedScanNoList((List) aSelFileMap.get(aFileName));
-			Map aScanTokensMap = runConverterForScanData(itsParentFrame, itsParentFrame.getThermoMSFileReaderExeName(),
-					(String) itsFileNamePathMap.get(aFileName), aFileName, aScanNoList, null);
-			List aErrorList = new ArrayList();
-			List aAddedList = storeScans(aFileName, aScanNoList, aScanTokensMap, aErrorList, theSMProgressBarDlg);
-			if (!aErrorList.isEmpty())
-			{
-				aErrorScanMap.put(aFileName, aErrorList);
-			}
-			if (itsToBeAddedInTreeProfileNoListsList != null && !aAddedList.isEmpty())
-			{
-				List aFirstProfileNoList = new ArrayList();
-				aFirstProfileNoList.add(aAddedList.get(0));
-				itsToBeAddedInTreeProfileNoListsList.add(aFirstProfileNoList);
-			}
-		}
-		return aErrorScanMap;
+		return storeSelectedFileScans(theSMProgressBarDlg);
 	}
 
-	private List storeScans(String theFileName, List theScanNoList, Map theScanTokensMap, List theErrorList,
+	/**
+	 * Has the Thermo converter write the peaks of the chosen scans of the file and stores them.
+	 */
+	protected List storeFileScans(String theFileName, List theScanNoList, List theErrorList,
 			SMProgressBarDlg theSMProgressBarDlg)
 	{
+		Map aScanTokensMap = runConverterForScanData(itsParentFrame, itsParentFrame.getThermoMSFileReaderExeName(),
+				(String) itsFileNamePathMap.get(theFileName), theFileName, theScanNoList, null);
 		List aAddedList = new ArrayList();
 		Map aFileScanMap = (Map) itsScanDataMap.get(theFileName);
 		PreparedStatement aPStmt = null;
@@ -105,13 +82,10 @@ public class LoadThermoRAWScanDialog extends LoadScanDialog
 			{
 				Integer aScanNo = (Integer) theScanNoList.get(aIndex);
 				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
-				String[] aTokens = (String[]) theScanTokensMap.get(aScanNo);
-				ProfileDetails aProfileDetails = aTokens == null ? null
-						: LoadWiffScanDialog.createProfileDetails(aTokens[1], aTokens[2], aScanData.getDefaultChargeState());
+				ProfileDetails aProfileDetails = getConvertedProfileDetails(aScanTokensMap, aScanNo, aScanData, theErrorList,
+						theSMProgressBarDlg);
 				if (aProfileDetails == null)
 				{
-					theErrorList.add(aScanNo);
-					theSMProgressBarDlg.increasePRogressBarValue();
 					continue;
 				}
 				aLastProfileNo++;

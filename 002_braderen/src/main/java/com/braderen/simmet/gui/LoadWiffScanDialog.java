@@ -1,9 +1,6 @@
 package com.braderen.simmet.gui;
 
-import com.braderen.product.app.PApplication;
-import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
-import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.utility.Utility;
 import com.braderen.simmet.data.Cycle;
@@ -12,11 +9,6 @@ import com.braderen.simmet.data.Sample;
 import com.braderen.simmet.database.MSProfileModule;
 import com.braderen.simmet.utility.LoadWiffFileUtil;
 
-import java.awt.BorderLayout;
-import java.awt.Container;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -30,12 +22,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
-
 /**
  * Dialog listing the samples of the chosen AB SCIEX WIFF files (all chosen at first) so that the
  * user picks the samples to load. After the converter has written the scan data of each file
@@ -44,17 +30,11 @@ import javax.swing.table.DefaultTableModel;
  * getSelectedScanDataMap stores the scans of the chosen samples as profiles. Scans are numbered
  * from 1 per sample in file order; the parent of a sample's profiles is file name + "_Sample" + no.
  */
-public class LoadWiffScanDialog extends PAbstractDlg
+public class LoadWiffScanDialog extends AbstractLoadVendorScanDialog
 {
-	private static final int SELECT_COL = 0, FILE_COL = 1, SAMPLE_NO_COL = 2;
+	private static final int SAMPLE_NO_COL = 2;
 	private LoadWiffFileUtil itsLoadWiffFileUtil;
-	private JTable itsSampleTable;
-	private DefaultTableModel itsSampleTableModel;
-	private List itsWiffErrorList = new ArrayList();
-	private List itsProfileNoListTobeAdded = new ArrayList();
 	private boolean isAnySelectedWiffFileAlreadyLoaded = false;
-	/** file name -> (sample name -> scan numbers that could not be loaded) */
-	private Map itsFileNameSampleScanNoMap = new LinkedHashMap();
 
 	/**
 	 * @param theTopFrame the parent frame.
@@ -62,104 +42,30 @@ public class LoadWiffScanDialog extends PAbstractDlg
 	 */
 	public LoadWiffScanDialog(TopFrame theTopFrame, LoadWiffFileUtil theLoadWiffFileUtil)
 	{
-		super(theTopFrame, MenuBundle.getValue("LOAD_SCAN_LBL"));
+		super(theTopFrame, theLoadWiffFileUtil.getSampleMap());
 		itsLoadWiffFileUtil = theLoadWiffFileUtil;
-		initializeComponents();
-		setLayout();
-		pack();
 	}
 
-	@Override
-	protected void initializeComponents()
+	protected String[] getItemColumnNames()
 	{
-		super.initializeComponents();
-		Vector aColumnVector = new Vector();
-		aColumnVector.add("");
-		aColumnVector.add(MenuBundle.getValue("FILE_NAME"));
-		aColumnVector.add(MenuBundle.getValue("SAMPLE"));
-		aColumnVector.add(MenuBundle.getValue("SAMPLE_NAME"));
-		aColumnVector.add(MenuBundle.getValue("CYCLE"));
-		aColumnVector.add(MenuBundle.getValue("EXPERIMENT"));
-		Vector aDataVector = new Vector();
-		Map aSampleMap = itsLoadWiffFileUtil.getSampleMap();
-		for (Iterator aIterator = aSampleMap.keySet().iterator(); aIterator.hasNext();)
-		{
-			Object aFileName = aIterator.next();
-			Map aSamples = (Map) aSampleMap.get(aFileName);
-			if (aSamples == null || aSamples.isEmpty())
-			{
-				itsWiffErrorList.add(aFileName);
-				continue;
-			}
-			for (Iterator aSampleIterator = aSamples.values().iterator(); aSampleIterator.hasNext();)
-			{
-				Sample aSample = (Sample) aSampleIterator.next();
-				List aCycleList = aSample.getCycleList();
-				int aExperimentCount = aCycleList.isEmpty() ? 0 : ((Cycle) aCycleList.get(0)).getExperimentList().size();
-				Vector aRow = new Vector();
-				aRow.add(Boolean.TRUE);
-				aRow.add(aFileName);
-				aRow.add(new Integer(aSample.getSampleNo()));
-				aRow.add(aSample.getSampleName());
-				aRow.add(new Integer(aCycleList.size()));
-				aRow.add(new Integer(aExperimentCount));
-				aDataVector.add(aRow);
-			}
-		}
-		itsSampleTableModel = new DefaultTableModel(aDataVector, aColumnVector)
-		{
-			public Class getColumnClass(int theCol)
-			{
-				return theCol == SELECT_COL ? Boolean.class : Object.class;
-			}
-
-			public boolean isCellEditable(int theRow, int theCol)
-			{
-				return theCol == SELECT_COL;
-			}
-		};
-		itsSampleTable = new JTable(itsSampleTableModel);
-		itsSampleTable.getColumnModel().getColumn(SELECT_COL).setMaxWidth(30);
+		return new String[] {MenuBundle.getValue("SAMPLE"), MenuBundle.getValue("SAMPLE_NAME"),
+				MenuBundle.getValue("CYCLE"), MenuBundle.getValue("EXPERIMENT")};
 	}
 
-	protected void setLayout()
+	protected void addItemColumns(Vector theRow, Object theItem)
 	{
-		Container aContentPane = getContentPane();
-		aContentPane.setLayout(new BorderLayout());
-		JScrollPane aScrollPane = new JScrollPane(itsSampleTable);
-		aScrollPane.setPreferredSize(new Dimension(600, 250));
-		JPanel aButtonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		aButtonPanel.add(itsOkBtn);
-		aButtonPanel.add(itsCancelBtn);
-		aContentPane.add(aScrollPane, BorderLayout.CENTER);
-		aContentPane.add(aButtonPanel, BorderLayout.SOUTH);
+		Sample aSample = (Sample) theItem;
+		List aCycleList = aSample.getCycleList();
+		int aExperimentCount = aCycleList.isEmpty() ? 0 : ((Cycle) aCycleList.get(0)).getExperimentList().size();
+		theRow.add(new Integer(aSample.getSampleNo()));
+		theRow.add(aSample.getSampleName());
+		theRow.add(new Integer(aCycleList.size()));
+		theRow.add(new Integer(aExperimentCount));
 	}
 
-	protected void actions(ActionEvent theActionEvent)
+	protected boolean isAnyScanSelected()
 	{
-		if (theActionEvent.getActionCommand().equals(itsOkBtn.getActionCommand()))
-		{
-			if (itsSampleTable.isEditing())
-			{
-				itsSampleTable.getCellEditor().stopCellEditing();
-			}
-			if (getSelectedScanCount() == 0)
-			{
-				JOptionPane.showMessageDialog(itsParentFrame, MSGBundle.getValue("SELECT_AT_LEAST_ONE_SCAN"),
-						PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
-				return;
-			}
-			itsOption = 0;
-			dispose();
-		}
-	}
-
-	/**
-	 * @return the number of samples of all files.
-	 */
-	public long getDataVectorSizeFromMap()
-	{
-		return itsSampleTableModel.getRowCount();
+		return getSelectedScanCount() != 0;
 	}
 
 	/**
@@ -167,7 +73,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
 	 */
 	public Collection getWiffErrorList()
 	{
-		return itsWiffErrorList;
+		return itsErrorList;
 	}
 
 	/**
@@ -176,16 +82,16 @@ public class LoadWiffScanDialog extends PAbstractDlg
 	public Map getSelSampleArrayMap()
 	{
 		Map aFileSampleListMap = new LinkedHashMap();
-		for (int aRow = 0; aRow < itsSampleTableModel.getRowCount(); aRow++)
+		for (int aRow = 0; aRow < itsTableModel.getRowCount(); aRow++)
 		{
-			Object aFileName = itsSampleTableModel.getValueAt(aRow, FILE_COL);
+			Object aFileName = itsTableModel.getValueAt(aRow, FILE_COL);
 			if (!aFileSampleListMap.containsKey(aFileName))
 			{
 				aFileSampleListMap.put(aFileName, new ArrayList());
 			}
-			if (Boolean.TRUE.equals(itsSampleTableModel.getValueAt(aRow, SELECT_COL)))
+			if (Boolean.TRUE.equals(itsTableModel.getValueAt(aRow, SELECT_COL)))
 			{
-				((List) aFileSampleListMap.get(aFileName)).add(itsSampleTableModel.getValueAt(aRow, SAMPLE_NO_COL));
+				((List) aFileSampleListMap.get(aFileName)).add(itsTableModel.getValueAt(aRow, SAMPLE_NO_COL));
 			}
 		}
 		Map aSelSampleArrayMap = new LinkedHashMap();
@@ -209,12 +115,12 @@ public class LoadWiffScanDialog extends PAbstractDlg
 	public int getSelectedScanCount()
 	{
 		int aCount = 0;
-		for (int aRow = 0; aRow < itsSampleTableModel.getRowCount(); aRow++)
+		for (int aRow = 0; aRow < itsTableModel.getRowCount(); aRow++)
 		{
-			if (Boolean.TRUE.equals(itsSampleTableModel.getValueAt(aRow, SELECT_COL)))
+			if (Boolean.TRUE.equals(itsTableModel.getValueAt(aRow, SELECT_COL)))
 			{
-				aCount += ((Integer) itsSampleTableModel.getValueAt(aRow, 4)).intValue()
-						* ((Integer) itsSampleTableModel.getValueAt(aRow, 5)).intValue();
+				aCount += ((Integer) itsTableModel.getValueAt(aRow, 4)).intValue()
+						* ((Integer) itsTableModel.getValueAt(aRow, 5)).intValue();
 			}
 		}
 		return aCount;
@@ -309,7 +215,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
 				ProfileDetails aProfileDetails = createProfileDetails(aTokens[8], aTokens[9], parseInt(aTokens[6]));
 				if (aProfileDetails == null)
 				{
-					addErrorScan(theFileName, aSample == null ? aParentName : aSample.getSampleName(), aScanNo);
+					addErrorScan(theFileName, aSample == null ? aParentName : aSample.getSampleName(), new Integer(aScanNo));
 					theSMProgressBarDlg.increasePRogressBarValue();
 					continue;
 				}
@@ -325,9 +231,7 @@ public class LoadWiffScanDialog extends PAbstractDlg
 				if (!aStoredMap.containsKey(aSampleNo))
 				{
 					aStoredMap.put(aSampleNo, new ArrayList());
-					List aFirstProfileNoList = new ArrayList();
-					aFirstProfileNoList.add(new Integer(aLastProfileNo));
-					itsProfileNoListTobeAdded.add(aFirstProfileNoList);
+					addProfileNoTobeAdded(aLastProfileNo);
 				}
 				((List) aStoredMap.get(aSampleNo)).add(new Integer(aScanNo));
 				theSMProgressBarDlg.increasePRogressBarValue();
@@ -444,38 +348,8 @@ public class LoadWiffScanDialog extends PAbstractDlg
 		return aProfileDetails;
 	}
 
-	private void addErrorScan(String theFileName, String theSampleName, int theScanNo)
-	{
-		if (!itsFileNameSampleScanNoMap.containsKey(theFileName))
-		{
-			itsFileNameSampleScanNoMap.put(theFileName, new LinkedHashMap());
-		}
-		Map aSampleScanMap = (Map) itsFileNameSampleScanNoMap.get(theFileName);
-		if (!aSampleScanMap.containsKey(theSampleName))
-		{
-			aSampleScanMap.put(theSampleName, new ArrayList());
-		}
-		((List) aSampleScanMap.get(theSampleName)).add(new Integer(theScanNo));
-	}
-
-	/**
-	 * @return per loaded sample a list holding its first new profile number, for the project tree.
-	 */
-	public List getProfileNoListTobeAdded()
-	{
-		return itsProfileNoListTobeAdded;
-	}
-
 	public boolean isAnySelectedWiffFileAlreadyLoaded()
 	{
 		return isAnySelectedWiffFileAlreadyLoaded;
-	}
-
-	/**
-	 * @return file name to (sample name to the scan numbers that could not be loaded).
-	 */
-	public Map geFileNameSampleScanNoMap()
-	{
-		return itsFileNameSampleScanNoMap;
 	}
 }
