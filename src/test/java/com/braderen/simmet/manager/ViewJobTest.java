@@ -160,7 +160,10 @@ public class ViewJobTest
 		}
 	}
 
-	/** An mzXML run whose MS/MS precursor sits on an isotope cluster in its parent scan: View Isotopes of the MS/MS scan lists the cluster. */
+	/**
+	 * An mzXML run whose MS/MS precursors sit on an isotope cluster in their parent scan, one on M and one on M+1: View
+	 * Isotopes of each MS/MS scan lists the cluster from M, and the M+1 precursor is corrected to M.
+	 */
 	@Test(timeout = 240000)
 	public void viewIsotopesOfALoadedMSMSScan() throws Exception
 	{
@@ -170,25 +173,31 @@ public class ViewJobTest
 		LoadJobs.choose(LoadScanDialog.class);
 		LoadJobs.finish(aDone);
 		open(demoProject());
-		ProfileTreeNode aNode = null;
+		List aNodes = new ArrayList();
 		TreeNode aRaw = child((TreeNode) tree().getModel().getRoot(), MenuBundle.getValue("RAWDATA_NODE"));
-		for (Enumeration aNodes = ((DefaultMutableTreeNode) child(aRaw, aName)).depthFirstEnumeration(); aNodes.hasMoreElements();)
+		for (Enumeration aChildren = ((DefaultMutableTreeNode) child(aRaw, aName)).depthFirstEnumeration(); aChildren.hasMoreElements();)
 		{
-			Object aChild = aNodes.nextElement();
+			Object aChild = aChildren.nextElement();
 			if (aChild instanceof ProfileTreeNode && ((ProfileTreeNode) aChild).getDefaultParamObj().getMSLevel() == 2)
-				aNode = (ProfileTreeNode) aChild;
+				aNodes.add(aChild);
 		}
-		click(aNode);
-		fire(action("viewIsotopesAction"));
-		IsotopeViewDialog aDialog = ProgramFixture.waitForWindow(IsotopeViewDialog.class, 15000);
-		assertNotNull("isotope window", aDialog);
-		assertTrue(ProgramFixture.find(aDialog, JLabel.class).getText(), ProgramFixture.find(aDialog, JLabel.class).getText().contains("181.0707"));
-		JTable aTable = ProgramFixture.find(aDialog, JTable.class);
-		List aCluster = new ArrayList();
-		for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
-			aCluster.add(aTable.getValueAt(aRow, 0) + " " + aTable.getValueAt(aRow, 1));
-		assertEquals("[181.0707 1000.0, 182.0741 110.0, 183.0774 20.0]", aCluster.toString());
-		ProgramFixture.click(aDialog, MenuBundle.getValue("CLOSE"));
+		assertEquals(2, aNodes.size());
+		for (Object aNode : aNodes)
+		{
+			assertTrue(aNode.toString(), aNode.toString().contains("@181.0707_"));
+			click((ProfileTreeNode) aNode);
+			fire(action("viewIsotopesAction"));
+			IsotopeViewDialog aDialog = ProgramFixture.waitForWindow(IsotopeViewDialog.class, 15000);
+			assertNotNull("isotope window", aDialog);
+			assertTrue(ProgramFixture.find(aDialog, JLabel.class).getText(), ProgramFixture.find(aDialog, JLabel.class).getText().contains("181.0707"));
+			JTable aTable = ProgramFixture.find(aDialog, JTable.class);
+			List aCluster = new ArrayList();
+			for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
+				aCluster.add(aTable.getValueAt(aRow, 0) + " " + aTable.getValueAt(aRow, 1));
+			assertEquals("[181.0707 1000.0, 182.0741 110.0, 183.0774 20.0]", aCluster.toString());
+			ProgramFixture.click(aDialog, MenuBundle.getValue("CLOSE"));
+			assertFalse(aDialog.isShowing());
+		}
 	}
 
 	@Test(timeout = 180000)
