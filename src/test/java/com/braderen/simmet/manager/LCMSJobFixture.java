@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -23,6 +24,7 @@ import com.braderen.simmet.data.LCMSDataAnalysisParameter;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.data.PeakListData;
 import com.braderen.simmet.database.MSProfileModule;
+import com.braderen.simmet.gui.LCMSDataAnalysisDlg;
 import com.braderen.simmet.gui.LCMSDataAnalysisPeakAlignmentDlg;
 import com.braderen.simmet.gui.LCMSPeakDetectionAndPickingDialog;
 import com.braderen.simmet.gui.LoadScanDialog;
@@ -79,7 +81,13 @@ final class LCMSJobFixture
 	}
 
 	/** Loads the runs theRuns and runs peak detection on them (as J32 does behind the demo check) unless their peak lists exist. */
-	static synchronized TopFrame detectPeaks(String... theRuns) throws Exception
+	static TopFrame detectPeaks(String... theRuns) throws Exception
+	{
+		return detectPeaks(null, theRuns);
+	}
+
+	/** As detectPeaks(theRuns), with theSettings applied to the peak detection dialog first. */
+	static synchronized TopFrame detectPeaks(Consumer<LCMSDataAnalysisDlg> theSettings, String... theRuns) throws Exception
 	{
 		TopFrame aFrame = loadRuns(theRuns);
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
@@ -92,6 +100,8 @@ final class LCMSJobFixture
 		LCMSPeakDetectionAndPickingDialog aDlg = ProgramFixture.waitForWindow(LCMSPeakDetectionAndPickingDialog.class, 30000);
 		JTable aTable = ProgramFixture.find(aDlg, JTable.class);
 		ProgramFixture.onEdt(() -> {
+			if (theSettings != null)
+				theSettings.accept(aDlg);
 			for (int aRow = 0; aRow < aTable.getRowCount(); aRow++)
 				for (String aRun : theRuns)
 					if (aRun.equals(aTable.getValueAt(aRow, 1)) && peakListId(aManager, aRun) < 0)
@@ -116,8 +126,21 @@ final class LCMSJobFixture
 	/** Aligns the peak lists of the runs theRuns (detected first) as J33 does behind the demo check, once a JVM. */
 	static synchronized LCMSDataAnalysisParameter alignPeakLists(String... theRuns) throws Exception
 	{
-		if (itsAlignmentParameter != null)
-			return itsAlignmentParameter;
+		if (itsAlignmentParameter == null)
+		{
+			itsAlignmentParameter = align(null, theRuns).getLCMSDataAnalysisParameter();
+			LCMSDataAnalysisManager aManager = ProgramFixture.start().getLCMSDataAnalysisManager();
+			itsAlignedId = waitForAligned(aManager, alignedCount(aManager) - 1);
+		}
+		return itsAlignmentParameter;
+	}
+
+	/**
+	 * Aligns the peak lists of the runs theRuns (detected first) as J33 does behind the demo check, with theSettings
+	 * applied to the dialog first; returns the dialog once the aligned list is shown.
+	 */
+	static LCMSDataAnalysisPeakAlignmentDlg align(Consumer<LCMSDataAnalysisPeakAlignmentDlg> theSettings, String... theRuns) throws Exception
+	{
 		TopFrame aFrame = detectPeaks(theRuns);
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
 		int aBefore = alignedCount(aManager);
@@ -127,6 +150,8 @@ final class LCMSJobFixture
 		});
 		LCMSDataAnalysisPeakAlignmentDlg aDlg = ProgramFixture.waitForWindow(LCMSDataAnalysisPeakAlignmentDlg.class, 30000);
 		ProgramFixture.onEdt(() -> {
+			if (theSettings != null)
+				theSettings.accept(aDlg);
 			JComboBox aPeakLists = ProgramFixture.find(aDlg, JComboBox.class);
 			for (int i = 0; i < theRuns.length; i++)
 				for (int aItem = 0; aItem < aPeakLists.getItemCount(); aItem++)
@@ -139,9 +164,8 @@ final class LCMSJobFixture
 					}
 		});
 		ProgramFixture.click(aDlg, "OK");
-		itsAlignedId = waitForAligned(aManager, aBefore);
-		itsAlignmentParameter = aDlg.getLCMSDataAnalysisParameter();
-		return itsAlignmentParameter;
+		waitForAligned(aManager, aBefore);
+		return aDlg;
 	}
 
 	private static LCMSDataAnalysisParameter itsAlignmentParameter;

@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -19,6 +24,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.LCMSDataAnalysisParameter;
+import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.gui.AddTemplateLCMSDataPreProcessingDlg;
 import com.braderen.simmet.gui.LCMSDataAnalysisPeakAlignmentDlg;
 
@@ -46,6 +52,55 @@ public class PeakAlignmentJobTest
 		ProgramFixture.later(() -> aManager.showLCMSDataAnalysisPeakList());
 		assertAligned(aManager, LCMSJobFixture.waitForAligned(aManager, aBefore));
 		assertEquals(3, Files.readAllLines(new File("Output/Alignment/Output/result_MTS.txt").toPath()).size());
+	}
+
+	/**
+	 * J32/J33 with the m/z tolerance in ppm: two runs hold, at one retention time, 300.1200 and 300.1275 (+25 ppm), and
+	 * tryptophan (205.0972) with its 13C peak and two MS/MS scans. Detected at 10 ppm, the 13C row gets none of the
+	 * MS/MS scans, so the compound lists each once; aligned at 10 ppm with the default settings (rows of the same m/z and retention time removed), the two
+	 * ions stay two rows of both runs; aligned at 0.05 Da they are one row.
+	 */
+	@Test(timeout = 300000)
+	public void keepsIonsApartWithinAPpmTolerance() throws Exception
+	{
+		String[] aRuns = { "LCMS_Pair1", "LCMS_Pair2" };
+		TopFrame aFrame = LCMSJobFixture.detectPeaks(aDlg -> tolerance(aDlg, "10", MenuBundle.getValue("PPM")), aRuns);
+		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
+		LCMSDataAnalysisTreeNode aPeakListNode = LCMSJobFixture.node(aFrame, LCMSJobFixture.peakListId(aManager, aRuns[0]));
+		LCMSDataAnalysisTreeNode aCompoundNode = (LCMSDataAnalysisTreeNode) LCMSJobFixture.expand(aFrame, LCMSJobFixture.expand(aFrame, aPeakListNode)).getParent().getChildAt(0);
+		LCMSJobFixture.click(aFrame, aCompoundNode);
+		JTable aRows = LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel() != null
+				&& TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel().getTable().getRowCount() > 0 ? TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisProfilePanel().getTable() : null);
+		List aMSMSCounts = new ArrayList();
+		for (int aRow = 0; aRow < aRows.getRowCount(); aRow++)
+			aMSMSCounts.add(aRows.getValueAt(aRow, 1) + " " + aRows.getValueAt(aRow, 8));
+		assertEquals("[205.0972 2, 206.1005 0]", aMSMSCounts.toString());
+		assertEquals("the compound's MS/MS scans, each once", 2, aCompoundNode.getChildCount());
+
+		assertEquals(Arrays.asList(205.0972, 300.12, 300.1275), alignedMZs(aManager, aRuns, "10", MenuBundle.getValue("PPM")));
+		assertEquals(Arrays.asList(205.0972, 300.12), alignedMZs(aManager, aRuns, "0.05", MenuBundle.getValue("DA")));
+	}
+
+	/** Aligns the runs' peak lists with the m/z tolerance; returns the rows' m/z (4 decimals), after checking each holds all runs. */
+	private static List<Double> alignedMZs(LCMSDataAnalysisManager theManager, String[] theRuns, String theTolerance, String theUnit) throws Exception
+	{
+		LCMSJobFixture.align(aDlg -> tolerance(aDlg, theTolerance, theUnit), theRuns);
+		PeakList aAligned = theManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(
+				LCMSJobFixture.waitForAligned(theManager, LCMSJobFixture.alignedCount(theManager) - 1));
+		List<Double> aMZs = new ArrayList<Double>();
+		for (int i = 0; i < aAligned.getNumberOfRows(); i++)
+		{
+			assertEquals(theRuns.length, aAligned.getRow(i).getNumberOfPeaks());
+			aMZs.add(Math.round(aAligned.getRow(i).getAverageMZ() * 10000) / 10000d);
+		}
+		Collections.sort(aMZs);
+		return aMZs;
+	}
+
+	private static void tolerance(Object theDialog, String theValue, String theUnit)
+	{
+		field(theDialog, "itsMzToleranceUnitComboBox", JComboBox.class).setSelectedItem(theUnit);
+		field(theDialog, "itsMzToleranceField", JTextField.class).setText(theValue);
 	}
 
 	/** J83: a peak alignment template added as Tools > Add Template adds it is offered by the dialog; choosing it sets its values. */
@@ -80,7 +135,10 @@ public class PeakAlignmentJobTest
 	{
 		try
 		{
-			Field aField = theDialog.getClass().getDeclaredField(theName);
+			Class aClass = theDialog.getClass();
+			while (!Arrays.stream(aClass.getDeclaredFields()).anyMatch(aField -> aField.getName().equals(theName)))
+				aClass = aClass.getSuperclass();
+			Field aField = aClass.getDeclaredField(theName);
 			aField.setAccessible(true);
 			return theType.cast(aField.get(theDialog));
 		}

@@ -2597,7 +2597,7 @@ public class LCMSDataAnalysisManager implements Runnable{
                 double aMinRT = 0;
                 double aMaxRT = 0;
                 double aRetentionTime = 0;
-                double aErrorTol = itsLCMSDataAnalysisParameter.getMzTolerance();
+                double[] aMZRange = null;
                 String aAdduct = "";
                 List aChildProfileNoList = null;
                 List aProfileNoPrecurserMZList = null;
@@ -2610,6 +2610,7 @@ public class LCMSDataAnalysisManager implements Runnable{
                     aChildProfileNoList = new ArrayList();
                     aMatchedMSMSDataFileCount = 0;
                     aMZ = (Double) theMZList.get(i);
+                    aMZRange = Utility.getMzToleranceRange(aMZ, itsLCMSDataAnalysisParameter.getMzToleranceUnit(), itsLCMSDataAnalysisParameter.getMzTolerance());
                     // The NOT_AVAILABLE label is passed on as an empty adduct.
                     if(((String)theAdductList.get(i)).trim().equals(MenuBundle.getValue("NOT_AVAILABLE"))){
                         aAdduct="";
@@ -2633,10 +2634,10 @@ public class LCMSDataAnalysisManager implements Runnable{
                                 // types fail the casts.
                                 aProfileNoPrecurserMZList = (List) theMSMSRetentionTimeAndProfileNoPreMZListMap.get(aRetentionTime);
                                 aPrecursorMZ = (Float)aProfileNoPrecurserMZList.get(1);
-                                // The tolerance window is open at both ends. Example: m/z 500.25
-                                // with tolerance 0.01 accepts a precursor strictly between 500.24
-                                // and 500.26.
-                                if ((aMZ - aErrorTol) < aPrecursorMZ && (aMZ + aErrorTol)>aPrecursorMZ) {
+                                // The tolerance window, in the parameter's unit, is open at both ends.
+                                // Example: m/z 500.25 with tolerance 0.01 Da accepts a precursor
+                                // strictly between 500.24 and 500.26.
+                                if (aMZRange[0] < aPrecursorMZ && aMZRange[1] > aPrecursorMZ) {
                                 aMatchedMSMSDataFileCount++;
                                 // Copy numbers count up from theParentProfileNo and are not reset
                                 // per m/z entry. Every child of this parent gets a distinct
@@ -2663,7 +2664,7 @@ public class LCMSDataAnalysisManager implements Runnable{
                                 // at once; the next profile then breaks it. Example: last matched
                                 // 40, profile 41 misses, 42 differs by 2 and breaks.
                                 if ((aCurrentProfileNumber - aLastProfileNumber) == 1) {
-                                    if (((aMZ - aErrorTol) < aPrecursorMZ) && ((aMZ + aErrorTol) > aPrecursorMZ)) {
+                                    if ((aMZRange[0] < aPrecursorMZ) && (aMZRange[1] > aPrecursorMZ)) {
                                         aMatchedMSMSDataFileCount++;
                                         aLastProfileNoAdded++;
                                         itsMaxNodeValue=aLastProfileNoAdded;
@@ -8343,7 +8344,7 @@ public class LCMSDataAnalysisManager implements Runnable{
 			// later row whose m/z and corrected RT both lie within tolerance of that first row
 			// only. It keeps the group member with the largest summed peak height and drops the
 			// rest. A row close to the second member but not to the first stays for a later pass.
-			// Example: with tolerances 0.01 and 0.2, rows A (m/z 200.000, RT 5.0, heights
+			// Example: with tolerances 0.01 Da and 0.2, rows A (m/z 200.000, RT 5.0, heights
 			// 10+20=30) and B (m/z 200.005, RT 5.1, height 50) form one group, and only B is kept.
 			Arrays.sort(aSortedRows, new PeakListRowSorter(SortingProperty.CRT, SortingDirection.Ascending));
 	
@@ -8359,6 +8360,7 @@ public class LCMSDataAnalysisManager implements Runnable{
 	
 				double aFirstMZ=aFirstPeakListRow.getAverageMZ();
 				double aFirstCorrectedRT=aFirstPeakListRow.getCorrectedRT();
+				double[] aMZRange=Utility.getMzToleranceRange(aFirstMZ, theLCMSDataAnalysisParameter.getMzToleranceUnit(), aComparedMZValue);
 				List aIndexUnderRangeList= new ArrayList();
 				// The list always holds the first row, so the size check below is always true.
 				// Every pass therefore removes at least one row, which ends the restarting loop.
@@ -8369,7 +8371,7 @@ public class LCMSDataAnalysisManager implements Runnable{
 					double aSecondMZ=aSecondPeakListRow.getAverageMZ();
 					double aSecondCorrectedRT=aSecondPeakListRow.getCorrectedRT();
 					
-					if( Math.abs(aFirstMZ-aSecondMZ)<=  aComparedMZValue                     //checking for mz range
+					if( aSecondMZ>=aMZRange[0] && aSecondMZ<=aMZRange[1]                     //checking for mz range
 							&& Math.abs(aFirstCorrectedRT-aSecondCorrectedRT)<=  aComparedRTValue ){
 						aIndexUnderRangeList.add(aSecondIndex);
 	
