@@ -16,6 +16,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.data.NormalizationAlgorithmParameter;
+import com.braderen.simmet.data.PCALoadingAndScoreResultsData;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.NormalizationAlgorithmDlg;
 import com.braderen.simmet.gui.SMProgressBarDlg;
@@ -49,9 +50,10 @@ public class UpdatePCAJobTest
 		LCMSJobFixture.waitFor(() -> {
 			DifferentialAnalysisPCAParameter aPCAParam = PcaTestSupport.param(aModule, aNode.getParentProfileNo());
 			NormalizationAlgorithmParameter aParam = aPCAParam == null ? null : aPCAParam.getNormalizationAlgorithmParameter();
+			PCALoadingAndScoreResultsData aResults = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID);
 			// the PCA is computed again from the log transformed responses: its scores change
 			return aParam != null && aParam.isTransformation() && aParam.getDataTransformation() == 112 && aParam.getNormalizationTechnique() == 103
-					&& !Arrays.deepEquals(aScores, aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getScoreData2DArray())
+					&& aResults != null && !Arrays.deepEquals(aScores, aResults.getScoreData2DArray())
 					&& ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null ? Boolean.TRUE : null;
 		});
 	}
