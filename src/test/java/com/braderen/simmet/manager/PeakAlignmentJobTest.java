@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -12,6 +14,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -27,6 +30,8 @@ import com.braderen.simmet.data.LCMSDataAnalysisParameter;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.gui.AddTemplateLCMSDataPreProcessingDlg;
 import com.braderen.simmet.gui.LCMSDataAnalysisPeakAlignmentDlg;
+import com.braderen.simmet.gui.LCMSDataAnalysisPeakAlignmentSettingDialog;
+import com.braderen.simmet.gui.RemoveAndEditTemplateDlg;
 
 /**
  * J33 LC/MS peak alignment: refused from the menu in demo mode; behind the check, the manager's dialog aligns the
@@ -57,8 +62,8 @@ public class PeakAlignmentJobTest
 	/**
 	 * J32/J33 with the m/z tolerance in ppm: two runs hold, at one retention time, 300.1200 and 300.1275 (+25 ppm), and
 	 * tryptophan (205.0972) with its 13C peak and two MS/MS scans. Detected at 10 ppm, the 13C row gets none of the
-	 * MS/MS scans, so the compound lists each once; aligned at 10 ppm with the default settings (rows of the same m/z and retention time removed), the two
-	 * ions stay two rows of both runs; aligned at 0.05 Da they are one row.
+	 * MS/MS scans, so the compound lists each once; aligned at 10 ppm with the default settings (rows of the same m/z
+	 * and retention time removed), the two ions stay two rows of both runs; aligned at 0.05 Da they are one row.
 	 */
 	@Test(timeout = 300000)
 	public void keepsIonsApartWithinAPpmTolerance() throws Exception
@@ -103,7 +108,11 @@ public class PeakAlignmentJobTest
 		field(theDialog, "itsMzToleranceField", JTextField.class).setText(theValue);
 	}
 
-	/** J83: a peak alignment template added as Tools > Add Template adds it is offered by the dialog; choosing it sets its values. */
+	/**
+	 * J83: a peak alignment template added as Tools > Add Template adds it (m/z tolerance, RT drift and tolerances,
+	 * observed-in count) is offered by the dialog; choosing it shows its values, its settings too; Edit shows them and
+	 * writes the update to the file.
+	 */
 	@Test(timeout = 300000)
 	public void offersTheSavedTemplates() throws Exception
 	{
@@ -112,22 +121,52 @@ public class PeakAlignmentJobTest
 		AddTemplateLCMSDataPreProcessingDlg aAdd = ProgramFixture.waitForWindow(AddTemplateLCMSDataPreProcessingDlg.class, 20000);
 		ProgramFixture.onEdt(() -> {
 			field(aAdd, "itsTemplateNameStringField", JTextField.class).setText("JobAlignment");
+			field(aAdd, "itsMzAbsoluteToleranceFieldValue", JTextField.class).setText("0.02");
+			field(aAdd, "itsRetentionTimeBeforeCorrectionFieldValue", JTextField.class).setText("0.4");
+			field(aAdd, "itsRetentionTimeAfterCorrectionFieldValue", JTextField.class).setText("0.35");
 			field(aAdd, "itsAlignedRTToleranceTextField", JTextField.class).setText("0.5");
+			field(aAdd, "itsObservedOfReplicatesOfEachSamples", JTextField.class).setText("3");
 		});
 		LCMSJobFixture.clickLater(aAdd, MenuBundle.getValue("ADD_LBL"));
 		assertEquals(MSGBundle.getValue("TEMPLATE_ADDED"), LCMSJobFixture.takeMessage());
+		File aFile = new File("Templates/LCMSSearch/PeakAlignment/JobAlignment.dat");
 		try
 		{
 			ProgramFixture.later(() -> aManager.showLCMSDataAnalysisDlg(2));
 			LCMSDataAnalysisPeakAlignmentDlg aDlg = ProgramFixture.waitForWindow(LCMSDataAnalysisPeakAlignmentDlg.class, 30000);
 			ProgramFixture.onEdt(() -> field(aDlg, "itsTemplateComboBox", JComboBox.class).setSelectedItem("JobAlignment"));
+			assertEquals(0.02, Double.parseDouble(field(aDlg, "itsMzToleranceField", JTextField.class).getText()), 1e-9);
+			assertEquals(MenuBundle.getValue("DA"), field(aDlg, "itsMzToleranceUnitComboBox", JComboBox.class).getSelectedItem());
+			LCMSDataAnalysisPeakAlignmentSettingDialog aSettings = field(aDlg, "itsSettingDialog", LCMSDataAnalysisPeakAlignmentSettingDialog.class);
+			assertEquals(0.4, aSettings.getRetentionTimeBeforeCorrectionFieldValue().getValue(), 1e-9);
+			assertEquals(0.35, aSettings.getRetentionTimeAfterCorrectionFieldValue().getValue(), 1e-9);
+			assertEquals(3, aSettings.getObservedOfReplicatesOfEachSamples().getValue());
 			assertEquals(0.5, aDlg.getLCMSDataAnalysisParameter().getAdductRetentionTol(), 1e-9);
 			assertTrue(aDlg.getLCMSDataAnalysisParameter().isAdductRetentionAbsoluteValue());
+			ProjectSteps.closeDialogs();
+
+			ProgramFixture.later(() -> aManager.removeAndEditLCMSPeakAlignmentTemplate());
+			RemoveAndEditTemplateDlg aList = ProgramFixture.waitForWindow(RemoveAndEditTemplateDlg.class, 20000);
+			ProgramFixture.onEdt(() -> ProgramFixture.find(aList, JList.class).setSelectedValue("JobAlignment", true));
+			LCMSJobFixture.clickLater(aList, MenuBundle.getValue("EDIT_TEMPLATE_LBL"));
+			AddTemplateLCMSDataPreProcessingDlg aEdit = ProgramFixture.waitForWindow(AddTemplateLCMSDataPreProcessingDlg.class, 20000);
+			assertEquals("0.02", field(aEdit, "itsMzAbsoluteToleranceFieldValue", JTextField.class).getText());
+			assertEquals("0.4", field(aEdit, "itsRetentionTimeBeforeCorrectionFieldValue", JTextField.class).getText());
+			assertEquals("3", field(aEdit, "itsObservedOfReplicatesOfEachSamples", JTextField.class).getText());
+			ProgramFixture.onEdt(() -> field(aEdit, "itsMzAbsoluteToleranceFieldValue", JTextField.class).setText("0.03"));
+			LCMSJobFixture.clickLater(aEdit, MenuBundle.getValue("UPDATE_BTN"));
+			assertEquals(MSGBundle.getValue("TEMPLATE_UPDATED"), LCMSJobFixture.takeMessage());
+			try (ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(aFile)))
+			{
+				LCMSDataAnalysisParameter aSaved = (LCMSDataAnalysisParameter) aIn.readObject();
+				assertEquals(0.03, aSaved.getMzTolerance(), 1e-9);
+				assertEquals(0.4, aSaved.getLCMSAnalysisPeakAlignmentParameter().getRetentionTimeBeforeCorrection(), 1e-9);
+			}
 		}
 		finally
 		{
 			ProjectSteps.closeDialogs();
-			new File("Templates/LCMSSearch/PeakAlignment/JobAlignment.dat").delete();
+			aFile.delete();
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.data.LCMSDataAnalysisParameter;
+import com.braderen.simmet.data.LCMSDataAnalysisPeakAlignmentParameter;
 import com.braderen.simmet.utility.ComponentTitledBorder;
 import com.braderen.simmet.utility.JCheckBoxList;
 import com.braderen.toolkit300.utility.DoubleField;
@@ -815,10 +816,30 @@ public class AddTemplateLCMSDataPreProcessingDlg extends PAbstractDlg {
     {
         try
         {
-            // Only the m/z tolerance and the aligned retention time tolerance with its mode are
-            // restored. Every other control keeps the default set in initializeComponents. A
-            // failure part way leaves the remaining values at their defaults.
-            itsMzAbsoluteToleranceFieldValue.setValue(itsLCMSDataAnalysisParameter.getMzTolerance());
+            // The alignment values that setValues stores are restored. The other controls keep
+            // the defaults set in initializeComponents. A failure part way leaves the remaining
+            // values at their defaults.
+            LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
+            boolean aIsPPM = MenuBundle.getValue("PPM").equals(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
+            itsPPMMzToleranceButton.setSelected(aIsPPM);
+            itsAbsoulteMzToleranceButton.setSelected(!aIsPPM);
+            (aIsPPM ? itsMzPPMToleranceFieldValue : itsMzAbsoluteToleranceFieldValue).setValue(itsLCMSDataAnalysisParameter.getMzTolerance());
+            itsRansacAlgorithmRadioButton.setSelected(aAlignmentParameter.isRansacAlgorithm());
+            itsGapeShapleyRadioButton.setSelected(!aAlignmentParameter.isRansacAlgorithm());
+            itsRetentionTimeBeforeCorrectionFieldValue.setValue(aAlignmentParameter.getRetentionTimeBeforeCorrection());
+            itsRetentionTimeAfterCorrectionFieldValue.setValue(aAlignmentParameter.getRetentionTimeAfterCorrection());
+            itsGapFillingCheckBox.setSelected(aAlignmentParameter.isRANSACWithGapFilling());
+            itsAllUnalignedPeaksCheckBox.setSelected(aAlignmentParameter.isAllUnalignedPeak());
+            itsAllHigherIsotopesCheckBox.setSelected(itsLCMSDataAnalysisParameter.isAllHigherIsotopes());
+            itsAllAdductCheckBox.setSelected(itsLCMSDataAnalysisParameter.isAllAdduct());
+            // setSelected fires no action event, so the field and label follow the box here.
+            itsobservedReplicatesOfSampleCheckBox.setSelected(aAlignmentParameter.isObservedReplicatesOfSamples());
+            itsObservedOfReplicatesOfEachSamples.setEnabled(aAlignmentParameter.isObservedReplicatesOfSamples());
+            itsObservedReplicatesOfEachSampleLabel.setEnabled(aAlignmentParameter.isObservedReplicatesOfSamples());
+            if(aAlignmentParameter.isObservedReplicatesOfSamples())
+            {
+                itsObservedOfReplicatesOfEachSamples.setValue(aAlignmentParameter.isObservedReplicatesOfSamplesValue());
+            }
             itsAlignedRelativeRadioButton.setSelected(!(itsLCMSDataAnalysisParameter.isAdductRetentionAbsoluteValue()));
             itsAlignedValueRadioButton.setSelected(itsLCMSDataAnalysisParameter.isAdductRetentionAbsoluteValue());
             
@@ -1333,9 +1354,26 @@ public class AddTemplateLCMSDataPreProcessingDlg extends PAbstractDlg {
     {
         try
         {
-            // Stores only the aligned retention time tolerance and whether it is an absolute
-            // value. The parameter object is the caller's own, so the change is visible through
-            // getLCMSDataAnalysisParameter and to whoever passed it in.
+            // Stores the alignment values the dialog shows, with the setters the peak alignment
+            // dialog and its settings use. The parameter object is the caller's own, so the change
+            // is visible through getLCMSDataAnalysisParameter and to whoever passed it in.
+            LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
+            itsLCMSDataAnalysisParameter.setMzTolerance((itsPPMMzToleranceButton.isSelected() ? itsMzPPMToleranceFieldValue : itsMzAbsoluteToleranceFieldValue).getValue());
+            itsLCMSDataAnalysisParameter.setMzToleranceUnit(MenuBundle.getValue(itsPPMMzToleranceButton.isSelected() ? "PPM" : "DA"));
+            LCMSDataAnalysisDlg.setPpmTolerance(itsLCMSDataAnalysisParameter);
+            aAlignmentParameter.setIsRansacAlgorithm(itsRansacAlgorithmRadioButton.isSelected());
+            aAlignmentParameter.setRetentionTimeBeforeCorrection(itsRetentionTimeBeforeCorrectionFieldValue.getValue());
+            aAlignmentParameter.setRetentionTimeAfterCorrection(itsRetentionTimeAfterCorrectionFieldValue.getValue());
+            aAlignmentParameter.setIsRANSACWithGapFilling(itsGapFillingCheckBox.isSelected());
+            aAlignmentParameter.setIsAllUnalignedPeak(itsAllUnalignedPeaksCheckBox.isSelected());
+            itsLCMSDataAnalysisParameter.setAllHigherIsotopes(itsAllHigherIsotopesCheckBox.isSelected());
+            itsLCMSDataAnalysisParameter.setAllAdduct(itsAllAdductCheckBox.isSelected());
+            aAlignmentParameter.setIsObservedReplicatesOfSamples(itsobservedReplicatesOfSampleCheckBox.isSelected());
+            // As in the settings dialog, the count is stored only while its box is ticked.
+            if(itsobservedReplicatesOfSampleCheckBox.isSelected())
+            {
+                aAlignmentParameter.setIsObservedReplicatesOfSamplesValue(itsObservedOfReplicatesOfEachSamples.getValue());
+            }
             itsLCMSDataAnalysisParameter.setAdductRetentionTol(itsAlignedRTToleranceTextField.getValue());
             // True means the Value button is selected, so the tolerance is absolute. False means
             // it is relative, in percent.

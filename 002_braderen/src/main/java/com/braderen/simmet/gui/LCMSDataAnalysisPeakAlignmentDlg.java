@@ -12,6 +12,7 @@ import com.braderen.simmet.data.PeakListData;
 import com.braderen.toolkit300.help.HelpDialog;
 import com.braderen.toolkit300.utility.DoubleField;
 import com.braderen.toolkit300.utility.FloatField;
+import com.braderen.toolkit300.utility.TKOutOfRangeException;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -484,7 +485,7 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 
 	/**
 	 * Takes the parameters of the chosen alignment template: its m/z tolerance is shown, and the
-	 * settings dialog is made again on its parameters.
+	 * settings dialog is made again on its parameters and shows the values a template holds.
 	 */
 	private void loadTemplate()
 	{
@@ -495,6 +496,29 @@ public class LCMSDataAnalysisPeakAlignmentDlg extends LCMSDataAnalysisDlg
 			itsMzToleranceField.setText("" + itsLCMSDataAnalysisParameter.getMzTolerance());
 			itsMzToleranceUnitComboBox.setSelectedItem(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
 			itsSettingDialog = null;
+			LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
+			LCMSDataAnalysisPeakAlignmentSettingDialog aSettings = getSettingDialog();
+			try
+			{
+				aSettings.getRetentionTimeBeforeCorrectionFieldValue().setValue(aAlignmentParameter.getRetentionTimeBeforeCorrection());
+				aSettings.getRetentionTimeAfterCorrectionFieldValue().setValue(aAlignmentParameter.getRetentionTimeAfterCorrection());
+				if (aAlignmentParameter.isObservedReplicatesOfSamples())
+				{
+					aSettings.getObservedOfReplicatesOfEachSamples().setValue(aAlignmentParameter.isObservedReplicatesOfSamplesValue());
+				}
+			}
+			catch (TKOutOfRangeException theException)
+			{
+				theException.printStackTrace();
+			}
+			aSettings.getGapFillingCheckBox().setSelected(aAlignmentParameter.isRANSACWithGapFilling());
+			aSettings.getAllUnalignedPeaksCheckBox().setSelected(aAlignmentParameter.isAllUnalignedPeak());
+			aSettings.getAllHigherIsotopesCheckBox().setSelected(itsLCMSDataAnalysisParameter.isAllHigherIsotopes());
+			aSettings.getAllAdductCheckBox().setSelected(itsLCMSDataAnalysisParameter.isAllAdduct());
+			// the count field and its label follow the box only on a click
+			aSettings.getObservedReplicatesOfSampleCheckBox().setSelected(aAlignmentParameter.isObservedReplicatesOfSamples());
+			aSettings.getObservedOfReplicatesOfEachSamples().setEnabled(aAlignmentParameter.isObservedReplicatesOfSamples());
+			aSettings.getObservedReplicatesOfEachSampleLabel().setEnabled(aAlignmentParameter.isObservedReplicatesOfSamples());
 		}
 	}
 
