@@ -129,8 +129,7 @@ final class LCMSJobFixture
 		if (itsAlignmentParameter == null)
 		{
 			itsAlignmentParameter = align(null, theRuns).getLCMSDataAnalysisParameter();
-			LCMSDataAnalysisManager aManager = ProgramFixture.start().getLCMSDataAnalysisManager();
-			itsAlignedId = waitForAligned(aManager, alignedCount(aManager) - 1);
+			itsAlignedId = lastAlignedId(ProgramFixture.start().getLCMSDataAnalysisManager());
 		}
 		return itsAlignmentParameter;
 	}
@@ -193,10 +192,16 @@ final class LCMSJobFixture
 	static int waitForAligned(LCMSDataAnalysisManager theManager, int theBefore) throws Exception
 	{
 		waitFor(() -> alignedCount(theManager) > theBefore ? Boolean.TRUE : null);
-		List aAligned = theManager.getLCMSModule().getAllAlignedPeakListDetails();
-		int aId = ((PeakListData) aAligned.get(aAligned.size() - 1)).getPeakListID();
+		int aId = lastAlignedId(theManager);
 		waitFor(() -> node(ProgramFixture.start(), aId));
 		return aId;
+	}
+
+	/** Id of the aligned peak list saved last. */
+	static int lastAlignedId(LCMSDataAnalysisManager theManager)
+	{
+		List aAligned = theManager.getLCMSModule().getAllAlignedPeakListDetails();
+		return ((PeakListData) aAligned.get(aAligned.size() - 1)).getPeakListID();
 	}
 
 	/** Selects, in the project tree, the LC-MS node of the peak list thePeakListId and returns it. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,8 +89,7 @@ public class PeakAlignmentJobTest
 	private static List<Double> alignedMZs(LCMSDataAnalysisManager theManager, String[] theRuns, String theTolerance, String theUnit) throws Exception
 	{
 		LCMSJobFixture.align(aDlg -> tolerance(aDlg, theTolerance, theUnit), theRuns);
-		PeakList aAligned = theManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(
-				LCMSJobFixture.waitForAligned(theManager, LCMSJobFixture.alignedCount(theManager) - 1));
+		PeakList aAligned = theManager.getLCMSModule().getLCMSPeakListObjectForSearchNode(LCMSJobFixture.lastAlignedId(theManager));
 		List<Double> aMZs = new ArrayList<Double>();
 		for (int i = 0; i < aAligned.getNumberOfRows(); i++)
 		{
@@ -174,14 +172,9 @@ public class PeakAlignmentJobTest
 	{
 		try
 		{
-			Class aClass = theDialog.getClass();
-			while (!Arrays.stream(aClass.getDeclaredFields()).anyMatch(aField -> aField.getName().equals(theName)))
-				aClass = aClass.getSuperclass();
-			Field aField = aClass.getDeclaredField(theName);
-			aField.setAccessible(true);
-			return theType.cast(aField.get(theDialog));
+			return theType.cast(PcaTestSupport.get(theDialog, theName));
 		}
-		catch (ReflectiveOperationException theException)
+		catch (Exception theException)
 		{
 			throw new AssertionError(theException);
 		}
