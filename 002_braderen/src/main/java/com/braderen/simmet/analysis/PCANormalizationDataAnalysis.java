@@ -24,9 +24,13 @@ import com.braderen.simmet.data.PCANormalizationInternalStandardResultData;
  * Techniques: 100 none; 101 internal standards (response divided by the standard's response in
  * the same file, times the standard's amount); 102 total response sum (each file scaled to the
  * mean total); 103 median peak ratio to the reference sample; 104 manual factor per file.
- * With ratio response, the normalized response is divided by that of the reference sample's peak
- * in the same row. With a transformation the normalized response, which the PCA reads, is then
- * transformed: 112 log2 (the log normalized response), 113 power (square root).
+ * With ratio response, the normalized response is divided by the mean normalized response of the
+ * reference sample's files in the same row. With a transformation the normalized response, which
+ * the PCA reads, is then transformed: 112 log2 (the log normalized response), 113 power (square
+ * root). Last, with centering/scaling, it is centered on its row mean m over the row's peaks and
+ * scaled with their sample standard deviation s: 106 mean centering x - m; 107 auto (x - m) / s;
+ * 108 Pareto (x - m) / sqrt(s); 109 range (x - m) / (max - min); 110 VAST (x - m) / s * m / s;
+ * 111 level (x - m) / m. A divisor of 0 leaves the row centered.
  */
 public class PCANormalizationDataAnalysis
 {
@@ -76,7 +80,7 @@ public class PCANormalizationDataAnalysis
 			}
 		}
 		if (theParameter.isRatioResponse())
-			applyRatioResponse(thePeakList, theParameter.getSelectedReferenceSampleNameForRatioResponse());
+			applyRatioResponse(thePeakList, getSampleFiles(thePeakList, theParameter.getSelectedReferenceSampleNameForRatioResponse(), theLCMSDataAnalysisParameter));
 		for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
 			for (ChromatographicPeak aPeak : thePeakList.getRow(i).getPeaks())
 				if (aPeak != null && aPeak.getNormalizationResultInfo() != null)
@@ -86,6 +90,9 @@ public class PCANormalizationDataAnalysis
 					if (theParameter.isTransformation())
 						aInfo.setNormalizedResponse(theParameter.getDataTransformation() == 112 ? aInfo.getLogNormalizedResponse() : Math.sqrt(aInfo.getNormalizedResponse()));
 				}
+		if (theParameter.isCenteringOrScaling())
+			for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
+				centerOrScale(thePeakList.getRow(i), theParameter.getDataCenteringOrScaling());
 	}
 
 	private double getResponse(ChromatographicPeak thePeak)
@@ -168,14 +175,6 @@ public class PCANormalizationDataAnalysis
 			if (aFile.getName().equals(theName) || (aPeakListNames != null && aPeakListNames.contains(aFile.getName())))
 				aFiles.add(aFile);
 		return aFiles;
-	}
-
-	private LCMSRawDataFile getFile(PeakList thePeakList, String theName)
-	{
-		for (LCMSRawDataFile aFile : thePeakList.getRawDataFiles())
-			if (aFile.getName().equals(theName))
-				return aFile;
-		return null;
 	}
 
 	/**
@@ -282,24 +281,48 @@ public class PCANormalizationDataAnalysis
 		return aCount > 0 ? aSum / aCount : 0;
 	}
 
-	private void applyRatioResponse(PeakList thePeakList, String theReferenceSampleName)
+	private void applyRatioResponse(PeakList thePeakList, List<LCMSRawDataFile> theReferenceFiles)
 	{
-		LCMSRawDataFile aReference = getFile(thePeakList, theReferenceSampleName);
-		if (aReference == null)
-			return;
 		for (int i = 0; i < thePeakList.getNumberOfRows(); i++)
 		{
 			PeakListRow aRow = thePeakList.getRow(i);
-			ChromatographicPeak aRefPeak = aRow.getPeak(aReference);
-			if (aRefPeak == null || aRefPeak.getNormalizationResultInfo() == null)
-				continue;
-			double aRefValue = aRefPeak.getNormalizationResultInfo().getNormalizedResponse();
-			if (aRefValue <= 0)
+			double aSum = 0;
+			int aCount = 0;
+			for (LCMSRawDataFile aReference : theReferenceFiles)
+				if (aRow.getPeak(aReference) != null && aRow.getPeak(aReference).getNormalizationResultInfo() != null)
+				{
+					aSum += aRow.getPeak(aReference).getNormalizationResultInfo().getNormalizedResponse();
+					aCount++;
+				}
+			if (aSum <= 0)
 				continue;
 			for (ChromatographicPeak aPeak : aRow.getPeaks())
-				if (aPeak != null && aPeak != aRefPeak && aPeak.getNormalizationResultInfo() != null)
-					aPeak.getNormalizationResultInfo().setNormalizedResponse(aPeak.getNormalizationResultInfo().getNormalizedResponse() / aRefValue);
-			aRefPeak.getNormalizationResultInfo().setNormalizedResponse(1);
+				if (aPeak != null && aPeak.getNormalizationResultInfo() != null)
+					aPeak.getNormalizationResultInfo().setNormalizedResponse(aPeak.getNormalizationResultInfo().getNormalizedResponse() / (aSum / aCount));
 		}
+	}
+
+	private void centerOrScale(PeakListRow theRow, int theTechnique)
+	{
+		List<NormalizationResultInfo> aInfos = new ArrayList<NormalizationResultInfo>();
+		double aSum = 0, aMax = -Double.MAX_VALUE, aMin = Double.MAX_VALUE;
+		for (ChromatographicPeak aPeak : theRow.getPeaks())
+			if (aPeak != null && aPeak.getNormalizationResultInfo() != null)
+			{
+				double aValue = aPeak.getNormalizationResultInfo().getNormalizedResponse();
+				aInfos.add(aPeak.getNormalizationResultInfo());
+				aSum += aValue;
+				aMax = Math.max(aMax, aValue);
+				aMin = Math.min(aMin, aValue);
+			}
+		double aMean = aSum / Math.max(1, aInfos.size()), aSquares = 0;
+		for (NormalizationResultInfo aInfo : aInfos)
+			aSquares += (aInfo.getNormalizedResponse() - aMean) * (aInfo.getNormalizedResponse() - aMean);
+		double aSD = aInfos.size() > 1 ? Math.sqrt(aSquares / (aInfos.size() - 1)) : 0;
+		double aDivisor = theTechnique == 107 || theTechnique == 110 ? aSD : theTechnique == 108 ? Math.sqrt(aSD)
+				: theTechnique == 109 ? aMax - aMin : theTechnique == 111 ? aMean : 1;
+		double aFactor = aDivisor == 0 ? 1 : (theTechnique == 110 ? aMean / aSD : 1) / aDivisor;
+		for (NormalizationResultInfo aInfo : aInfos)
+			aInfo.setNormalizedResponse((aInfo.getNormalizedResponse() - aMean) * aFactor);
 	}
 }
