@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import java.util.Arrays;
 import java.util.function.BiFunction;
 
-import javax.swing.AbstractButton;
-
 import org.junit.Test;
 
 import com.braderen.ms.lcms.data.ChromatographicPeak;
@@ -74,14 +72,8 @@ public class NormalizationAlgorithmJobTest
 		DifferentialAnalysisModule aModule = theFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule();
 		int aPCAID = aModule.getPCAIdForProfileID(theNode.getParentProfileNo());
 		double[][] aScores = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getScoreData2DArray();
-		ProgramFixture.later(() -> theFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true));
-		NormalizationAlgorithmDlg aDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
-		for (String aName : theScaling == null ? new String[] { theBox } : new String[] { theBox, "itsDataCenteringOrScalingCheckBox", theScaling })
-		{
-			AbstractButton aButton = (AbstractButton) PcaTestSupport.get(aDlg, aName);
-			ProgramFixture.onEdt(() -> aButton.doClick());
-		}
-		PcaTestSupport.clickLater(aDlg, "OK");
+		PcaTestSupport.normalize(() -> theFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true),
+				theScaling == null ? new String[] { theBox } : new String[] { theBox, "itsDataCenteringOrScalingCheckBox", theScaling });
 		LCMSJobFixture.waitFor(() -> {
 			PCALoadingAndScoreResultsData aResults = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID);
 			PeakList aPeakList = ((LCMSTableModel) theView.getDiffAnalysisPCDataResponseTblPanel().getTable().getModel()).getPeakList();
@@ -90,9 +82,10 @@ public class NormalizationAlgorithmJobTest
 				ChromatographicPeak[] aPeaks = new ChromatographicPeak[aPeakList.getNumberOfRawDataFiles()];
 				double[] aRow = new double[aPeaks.length];
 				for (int k = 0; k < aPeaks.length; k++)
+				{
 					aPeaks[k] = aPeakList.getRow(i).getPeak(aPeakList.getRawDataFile(k));
-				for (int k = 0; k < aPeaks.length; k++)
 					aRow[k] = aPeaks[k].getNormalizationResultInfo().getObservedResponse();
+				}
 				for (int k = 0; k < aPeaks.length; k++)
 					if (!(Math.abs(aPeaks[k].getNormalizationResultInfo().getNormalizedResponse() - theExpected.apply(aRow[k], aRow)) < 1e-6))
 						return null;

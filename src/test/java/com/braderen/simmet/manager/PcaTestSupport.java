@@ -175,25 +175,27 @@ final class PcaTestSupport
 		answer(0, 10000);
 		if (theNormalization != null)
 		{
-			ProgramFixture.later(() -> theFrame.getDifferentialAnalysisManager().showNormalizationAlgorithmDlg(false));
-			NormalizationAlgorithmDlg aNormalizationDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
-			ProgramFixture.onEdt(() -> {
-				try
-				{
-					((AbstractButton) get(aNormalizationDlg, "itsDataNormalizationTechniqueCheckBox")).doClick();
-					((AbstractButton) get(aNormalizationDlg, theNormalization)).doClick();
-				}
-				catch (Exception theException)
-				{
-					throw new RuntimeException(theException);
-				}
-			});
-			clickLater(aNormalizationDlg, "OK");
+			NormalizationAlgorithmDlg aNormalizationDlg = normalize(() -> theFrame.getDifferentialAnalysisManager().showNormalizationAlgorithmDlg(false),
+					"itsDataNormalizationTechniqueCheckBox", theNormalization);
 			LCMSJobFixture.waitFor(() -> aNormalizationDlg.isShowing() ? null : Boolean.TRUE);
 		}
 		ProgramFixture.click(aDlg, "Calculate PCA");
 		return LCMSJobFixture.waitFor(() -> aModule.lastPCANo() > aLastPCA && ProgramFixture.waitForWindow(SMProgressBarDlg.class, 1) == null
 				? loadingScoreNode(theFrame, aModule.lastPCANo()) : null);
+	}
+
+	/** Opens the Normalization Algorithm dialog with theOpen, clicks its buttons (private field names) in order, then OK without waiting. */
+	static NormalizationAlgorithmDlg normalize(Runnable theOpen, String... theButtons) throws Exception
+	{
+		ProgramFixture.later(theOpen);
+		NormalizationAlgorithmDlg aDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
+		for (String aName : theButtons)
+		{
+			AbstractButton aButton = (AbstractButton) get(aDlg, aName);
+			ProgramFixture.onEdt(() -> aButton.doClick());
+		}
+		clickLater(aDlg, "OK");
+		return aDlg;
 	}
 
 	/** A PCA's "PCA Loading and Score Data" node in the tree (after the PCA is done), or null. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import javax.swing.JCheckBox;
-import javax.swing.JRadioButton;
-
 import org.junit.Test;
 
 import com.braderen.product.data.MenuBundle;
@@ -38,15 +35,8 @@ public class UpdatePCAJobTest
 
 		int aPCAID = aModule.getPCAIdForProfileID(aNode.getParentProfileNo());
 		double[][] aScores = aModule.getPCALoadingAndScoreResultObjectForSearchNode(aPCAID).getScoreData2DArray();
-		ProgramFixture.later(() -> aFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true));
-		NormalizationAlgorithmDlg aDlg = ProgramFixture.waitForWindow(NormalizationAlgorithmDlg.class, 10000);
-		JCheckBox aTransformation = (JCheckBox) PcaTestSupport.get(aDlg, "itsDataTransformationCheckBox");
-		JRadioButton aLog = (JRadioButton) PcaTestSupport.get(aDlg, "itsLogTransformationRBtn");
-		ProgramFixture.onEdt(() -> {
-			aTransformation.doClick();
-			aLog.doClick();
-		});
-		PcaTestSupport.clickLater(aDlg, "OK");
+		PcaTestSupport.normalize(() -> aFrame.getDifferentialAnalysisManager().updatePCAAndNormalization(true), "itsDataTransformationCheckBox",
+				"itsLogTransformationRBtn");
 		LCMSJobFixture.waitFor(() -> {
 			DifferentialAnalysisPCAParameter aPCAParam = PcaTestSupport.param(aModule, aNode.getParentProfileNo());
 			NormalizationAlgorithmParameter aParam = aPCAParam == null ? null : aPCAParam.getNormalizationAlgorithmParameter();
