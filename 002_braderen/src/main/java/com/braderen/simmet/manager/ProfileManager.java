@@ -4553,9 +4553,11 @@ public class ProfileManager extends AbstractManager {
 	        	}
 	        	// The map is keyed by the selected file name, so two files with the same name
 	        	// leave only the later result.
+	        	synchronized (aSMProgressBarDlg) {
 	        	itsScanDataMap.put(aSelFileName, aScanDataMap);
 	        	itsFileNameList.add(aDefaultPath.toString());
 				aSMProgressBarDlg.setProgressBarValue(aSMProgressBarDlg.getProgressBarValue() + 1);	
+	        	}
 	        
 	        } catch (Exception theException) {
 	            theException.printStackTrace();
@@ -4654,9 +4656,11 @@ public class ProfileManager extends AbstractManager {
 	        	{
 	        		return;	        		
 	        	}
+	        	synchronized (aSMProgressBarDlg) {
 	        	itsScanDataMap.put(aSelFileName, aScanDataMap);	        	
 	        	itsFileNameList.add(aDefaultPath.toString());
 	        	aSMProgressBarDlg.setProgressBarValue(aSMProgressBarDlg.getProgressBarValue() + 1);	
+	        	}
 	        	// This is reached only after a parse that was not cancelled. A cancelled or failed
 	        	// run leaves the text file in the output folder.
 	        	File aFileToBeDeleted = new File(aScansListTxtFile);
