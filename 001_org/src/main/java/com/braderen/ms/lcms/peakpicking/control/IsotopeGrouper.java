@@ -300,6 +300,8 @@ public class IsotopeGrouper {
 							newChromatographicPeakL = performGapFillingAndSmoothing(lChromatographicPeak1, dataFile, mbyZ, devolutedMassListMap, mzValuesRangeL[0], mzValuesRangeL[1]);
 							if(newChromatographicPeakL != null){
 								newChromatographicPeakL = getSmoothedXic(dataFile, newChromatographicPeakL);
+							}
+							if(newChromatographicPeakL != null){
 								newChromatographicPeakL.setCIDValue(finalCIDValue);
 								newChromatographicPeakL.setIsotopeLevel("M+"+z);
 								newChromatographicPeakL.setCharge(chargeStateL);
