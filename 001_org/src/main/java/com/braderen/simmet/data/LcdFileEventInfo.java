@@ -146,7 +146,7 @@ public class LcdFileEventInfo {
 
 	@Override
 	public int hashCode() {
-		int hashcode= String.valueOf(eventNo+segmentNo).hashCode();
+		int hashcode= String.valueOf(newEventNo+segmentNo).hashCode();
 		return hashcode;
 	}
 
