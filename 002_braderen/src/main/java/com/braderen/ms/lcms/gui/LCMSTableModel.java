@@ -176,7 +176,8 @@ public class LCMSTableModel extends AbstractTableModel {
             	{
             		return new String(peakListRow.getIsotopeLabel());
             	}
-            	// Without an isotope label this falls through to the hit count
+            	// Without an isotope label the cell is empty
+            	return null;
             case NOOFHITS:
             	return new Integer(peakListRow.getNoOfHits());
             case MATCHED_MSMS_DATA_FILE_COUNT:
