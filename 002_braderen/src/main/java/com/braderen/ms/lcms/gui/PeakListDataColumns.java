@@ -19,7 +19,7 @@ public enum  PeakListDataColumns
     HEIGHT("Intensity", Double.class),
     AREA("Area", Double.class),
 	ISOTOPELABEL("Isotope Label", String.class),	
-    CHARGE("Charge State",Boolean.class),
+    CHARGE("Charge State",Integer.class),
     ADDUCT_COL("Adduct", PeakIdentity.class),
     NOOFHITS("No. of Hits",Integer.class),
     MATCHED_MSMS_DATA_FILE_COUNT("No. of MS/MS",Integer.class),
