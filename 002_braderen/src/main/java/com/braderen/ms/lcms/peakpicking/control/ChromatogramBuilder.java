@@ -49,7 +49,7 @@ public class ChromatogramBuilder {
 			return new MZTolerance(0, theParameter.getMzTolerance());
 		if (MenuBundle.getValue("MDA").equals(aUnit))
 			return new MZTolerance(theParameter.getMzTolerance() / 1000, 0);
-		return theDefault != null ? theDefault : new MZTolerance(theParameter.getMzTolerance(), 0);
+		return aUnit == null && theDefault != null ? theDefault : new MZTolerance(theParameter.getMzTolerance(), 0);
 	}
 
 	static PeakDetectionAndPickingParameters detectionParameters(LCMSDataAnalysisParameter theParameter) {
