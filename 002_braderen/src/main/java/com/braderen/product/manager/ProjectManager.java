@@ -19,7 +19,10 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 
 import javax.swing.BorderFactory;
@@ -73,7 +76,16 @@ public class ProjectManager
 	 */
 	public ProjectInfo readProjectInfo(String theProjectFilePath) throws Exception
 	{
-		ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(theProjectFilePath));
+		ObjectInputStream aIn = new ObjectInputStream(new FileInputStream(theProjectFilePath))
+		{
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass theDesc) throws IOException, ClassNotFoundException
+			{
+				if (!isProjectFileClass(theDesc.getName()))
+					throw new InvalidClassException(theDesc.getName(), "Class not allowed in a project file");
+				return super.resolveClass(theDesc);
+			}
+		};
 		ProjectInfo aProjectInfo;
 		try
 		{
@@ -85,6 +97,18 @@ public class ProjectManager
 		}
 		aProjectInfo.setSelectedProject(new File(theProjectFilePath));
 		return aProjectInfo;
+	}
+
+	private static boolean isProjectFileClass(String theName)
+	{
+		String aName = theName;
+		while (aName.startsWith("["))
+			aName = aName.substring(1);
+		if (aName.length() == 1)
+			return true;
+		if (aName.startsWith("L") && aName.endsWith(";"))
+			aName = aName.substring(1, aName.length() - 1);
+		return aName.startsWith("java.") || aName.startsWith("com.braderen.");
 	}
 
 	private void writeProjectInfo(ProjectInfo theProjectInfo, File theProjectFile) throws Exception
