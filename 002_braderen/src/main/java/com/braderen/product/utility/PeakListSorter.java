@@ -51,10 +51,10 @@ public class PeakListSorter implements Comparator<ChromatographicPeak> {
 		int aCompVal = 0;
 		Double peak1Value = getValue(peak1);
 		Double peak2Value = getValue(peak2);
-		// The differences are signed, so a peak earlier than the base always counts as within
+		// The differences are absolute, so peaks on either side of the base are held to the
 		// tolerance.
-		double aPeak1RTDifference = peak1.getRT() - itsBasePeak.getRT();
-		double aPeak2RTDifference = peak2.getRT() - itsBasePeak.getRT();
+		double aPeak1RTDifference = Math.abs(peak1.getRT() - itsBasePeak.getRT());
+		double aPeak2RTDifference = Math.abs(peak2.getRT() - itsBasePeak.getRT());
 
 		if (aPeak1RTDifference < itsRTTolerance.getTolerance()
 				&& aPeak2RTDifference < itsRTTolerance.getTolerance()) {
