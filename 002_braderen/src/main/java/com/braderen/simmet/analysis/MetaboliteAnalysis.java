@@ -275,8 +275,8 @@ public class MetaboliteAnalysis {
             //Get the input stream and retrieve data
             aInputStream = aConnection.getInputStream();
             // getInputStream above throws for an HTTP error status, so reaching this point means
-            // the server answered. Cancelling only skips storing the response: the stream is
-            // closed unread, and the remaining steps, including saving the results, still run.
+            // the server answered. Cancelling skips storing the response: the stream is closed
+            // unread, the request files are deleted, and the results are not saved.
             if (itsSearchCancel == false) {
                 URLZipFileCreater aZipper = new URLZipFileCreater();
                 aZipper.getFileFromStream(aInputStream, aMetaboliteOutputFilePath);
@@ -298,6 +298,10 @@ public class MetaboliteAnalysis {
             // the output folder.
             aRequestTextFile.delete();
             aRequestZIPFile.delete();
+            if (itsSearchCancel) {
+                itsProcessFlag = false;
+                return;
+            }
             itsSearchStatus = true;
             //Parse the doc for obtaining metabolite details.
             String aMsg = itsTopFrame.getMetaboliteManager().saveMSDataSearchResults();
@@ -398,8 +402,8 @@ public class MetaboliteAnalysis {
             //Get the input stream and retrieve data
             aInputStream = aConnection.getInputStream();
 
-            // As in the mass data search, a cancel only skips storing the response. The results
-            // are still saved below.
+            // As in the mass data search, a cancel skips storing the response and saving the
+            // results.
             if (itsSearchCancel == false) {
                 URLZipFileCreater aZipper = new URLZipFileCreater();
                 aZipper.getFileFromStream(aInputStream, aMSDataSearchOutputFilePath);
@@ -418,6 +422,10 @@ public class MetaboliteAnalysis {
             File aRequestZIPFile = new File(aZipFilePath);
             aRequestXMLFile.delete();
             aRequestZIPFile.delete();
+            if (itsSearchCancel) {
+                itsProcessFlag = false;
+                return;
+            }
             // Set before saving, so it stays true if saveDataBaseSearchResults or the dialog
             // fails.
             itsSearchStatus = true;
@@ -521,8 +529,8 @@ public class MetaboliteAnalysis {
             String aMetaboliteOutputFilePath = new StringBuilder(String.valueOf(USER_DIR)).append(FILE_SEP).append(MenuBundle.getValue("OUTPUT_FOLDER_NAME")).append(FILE_SEP).append(FileBundle.getValue("MSMSDATASEARCH_OUTPUT_FILE")).toString();
             // Getting the input stream and retrieve data
             aInputStream = aConnection.getInputStream();
-            // A cancel skips storing the response, but the request files are still deleted and
-            // saveMSMSDataSearchResults still runs.
+            // A cancel skips storing the response; the request files are still deleted, but
+            // saveMSMSDataSearchResults does not run.
             if (itsSearchCancel == false) {
                 URLZipFileCreater aZipper = new URLZipFileCreater();
                 aZipper.getFileFromStream(aInputStream, aMetaboliteOutputFilePath);
@@ -545,6 +553,10 @@ public class MetaboliteAnalysis {
             File aRequestZIPFile = new File(aZipFilePath);
             aRequestTextFile.delete();
             aRequestZIPFile.delete();
+            if (itsSearchCancel) {
+                itsProcessFlag = false;
+                return;
+            }
             // Set before saving, so it stays true if saving or the dialog fails afterwards.
             itsSearchStatus = true;
             // Processing the result of MS/MS search
