@@ -132,6 +132,7 @@ public class PCADataAnalysis {
 		double aSumOfeValue = 0.0;
 		double aMinEValue = 0.0;
 		int aCount = 0;
+		int aComputedCount = 0;
 		for (int aColIndex = 0; aColIndex < aMaxCount; aColIndex++) {
 			// (5) Find the vector in D with the maximum sum of squares.
 			int aIndexOfMaxSumOfSquare = getIndexOfMaxSumOfSquares(theStandardizedData2DArray);
@@ -293,6 +294,7 @@ public class PCADataAnalysis {
 				aTransposedLoadings1DMatrix[i] = aFinalLoadingMatrix[0][i];
 			}
 			aFinalTransposedMatrixOfLoadings[aColIndex] = aTransposedLoadings1DMatrix;
+			aComputedCount++;
 			// In debug mode extraction stops after as many components as theOrderOfColumnsList has
 			// entries.
 			if (isDebug && aColIndex == theOrderOfColumnsList.size() - 1) {
@@ -302,7 +304,7 @@ public class PCADataAnalysis {
 
 		// (21) Taking minimum(MAXIMUM_PC_COUNT,MN)) PCs with highest % of
 		// Seigen values extracted
-		int aSelectedMByZCount = aFinalTransposedMatrixOfScores.length;
+		int aSelectedMByZCount = aComputedCount;
 		int aNoOfPCs = MAXIMUM_PC_COUNT;
 		if (aSelectedMByZCount < MAXIMUM_PC_COUNT) {
 			aNoOfPCs = aSelectedMByZCount;
