@@ -291,6 +291,9 @@ public class AgilentCEFFileParser extends Parser
 		{
 			DocumentBuilderFactory aFactory = DocumentBuilderFactory.newInstance();
 			aFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			aFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			aFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			aFactory.setXIncludeAware(false);
 			Document aDocument = aFactory.newDocumentBuilder().parse(new File(theFilePath));
 			NodeList aCompoundList = aDocument.getElementsByTagName("Compound");
 			for (int c = 0; c < aCompoundList.getLength(); c++)
