@@ -256,8 +256,8 @@ if(PApplication.itsCLIENT_POPULATED_DB !=1)
 				{				
 					// SAX may deliver one element's text in several calls, so text is appended and
 					// the active setter runs again with the longer text; the last call carries the
-					// complete value. The buffer is cleared only at end tags, so it also holds any
-					// text between the previous end tag and this point.
+					// complete value. The buffer is cleared at start and end tags, so it holds
+					// only the text of the current element.
 					for (int i = theStart; i < theStart + theLength; i++) 
 					{
 						itsData.append(theData[i]);
@@ -305,8 +305,8 @@ if(PApplication.itsCLIENT_POPULATED_DB !=1)
 					if (isOxygenNegativeCount)
 					{
 						// Integer.parseInt accepts no surrounding whitespace, unlike
-						// Double.parseDouble, so buffered whitespace makes this throw and the
-						// count is not set.
+						// Double.parseDouble, so whitespace inside the element makes this throw
+						// and the count is not set.
 						itsMetaboliteInfo.setOxygenNegativeCount(Integer.parseInt(itsData.toString()));						
 					}
 					if (isNitrogenPositiveCount)
@@ -434,6 +434,9 @@ if(PApplication.itsCLIENT_POPULATED_DB!=1)
 // outside client populated mode, matching the check in characters.
 if(PApplication.itsCLIENT_POPULATED_DB!=1)
 				{
+					
+					//drop any text buffered between the previous tag and this one
+					itsData.setLength(0);
 					
 					if(theElementName.equals(MenuBundle.getValue("MASS")))
 					{
