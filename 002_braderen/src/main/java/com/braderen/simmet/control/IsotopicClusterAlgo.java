@@ -72,7 +72,7 @@ public class IsotopicClusterAlgo
 		itsMz_M_PLUS.add(aMonoisotopicMz);
 		itsIntensity_M_PLUS.add(aMonoisotopicIntensity);
 		itsChargeState_M_PLUS.add(aCharge);
-		for (int k = 1; k < aMaximumPeaks; k++)
+		for (int k = 1; k <= aMaximumPeaks; k++)
 		{
 			int aBestIndex = findIsotope(aMonoisotopicMz + k * ISOTOPE_MASS_DIFFERENCE / aCharge, aCharge);
 			if (aBestIndex == -1)
