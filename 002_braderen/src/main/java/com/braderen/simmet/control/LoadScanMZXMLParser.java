@@ -279,6 +279,8 @@ public class LoadScanMZXMLParser
 		 byte[] buffer = new byte[1024];
 		 while (!aInflater.finished()) {
              int count = aInflater.inflate(buffer);
+             if (count == 0 && (aInflater.needsInput() || aInflater.needsDictionary()))
+                 throw new DataFormatException("Incomplete compressed data");
 			 aOutputStream.write(buffer, 0, count);
 		 }
 		 aOutputStream.close();
