@@ -230,9 +230,10 @@ public class MSDataSearchResultXMLParser {
      * @return  itsUniqueMetaboliteNoList( List )
      */
     public List getUniqueMetaboliteNoList() {
-        // Each call appends the whole set to the same list, so a second call returns every number
-        // twice. The set is filled only by parseHTPMSSearchResults, in first-seen order and
+        // Each call rebuilds the same list from the whole set, so repeated calls return each
+        // number once. The set is filled only by parseHTPMSSearchResults, in first-seen order and
         // without repeats.
+        itsUniqueMetaboliteNoList.clear();
         itsUniqueMetaboliteNoList.addAll(itsMetaboliteNoSet);
         return itsUniqueMetaboliteNoList;
     }
@@ -475,6 +476,7 @@ public class MSDataSearchResultXMLParser {
          */
         public void startElement( String theURI, String theLocalName, String theElementName, Attributes theAttributes )
                 throws SAXException {
+            itsData.setLength( 0 );
             if( theElementName.equals( itsErrorMsgEleStr ) ) {
                 if( theAttributes != null ) {
                     // The last error element wins. The message stays empty if the document has
@@ -857,9 +859,9 @@ public class MSDataSearchResultXMLParser {
                 }
             }
 
-            // The buffer is cleared after every end tag, whatever the element. It therefore holds
-            // all text seen since the previous end tag, including whitespace between a closing tag
-            // and the next opening one. Without this, one element's text would run into the next.
+            // The buffer is cleared after every end tag, whatever the element, and at every start
+            // tag. It therefore holds only the current element's text. Without this, one element's
+            // text would run into the next.
             itsData.setLength( 0 );
         }
 
@@ -1071,6 +1073,7 @@ public class MSDataSearchResultXMLParser {
                 throws SAXException {
             // Unlike ParserHandler, this handler reads metabolite details regardless of the
             // client-populated database setting.
+            itsData.setLength( 0 );
             if( theElementName.equals( itsErrorMsgEleStr ) ) {
                 if( theAttributes != null ) {
                     itsErrorMsg = theAttributes.getValue( itsValueAttrStr );
