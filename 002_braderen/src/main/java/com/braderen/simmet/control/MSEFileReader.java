@@ -63,6 +63,7 @@ public class MSEFileReader extends Parser{
 
 		// Any exception aborts the whole read, including a missing file, a bad number or a line
 		// with too few tokens. The catch below turns it into a failed read.
+		BufferedReader aBufferReader = null;
 		try{
 		itsMbyzList=new ArrayList();
 		itsIntensityList=new ArrayList();
@@ -70,7 +71,7 @@ public class MSEFileReader extends Parser{
 		// Rounds the charge token to a whole number so Integer.parseInt accepts it. For example,
 		// "2.0" becomes "2". Halves round to even, so "2.5" also becomes "2".
 		DecimalFormat aChargeStateToIntDecimalFormat = new DecimalFormat("0");
-        BufferedReader aBufferReader = new BufferedReader(new  FileReader(theFilePath));
+        aBufferReader = new BufferedReader(new  FileReader(theFilePath));
 		String aString;
 		boolean aIsPrecursorMZ=true;
 		boolean aIsToContinue =false;
@@ -172,6 +173,15 @@ public class MSEFileReader extends Parser{
 		}
 		catch(Exception theEx){
 			itsMbyzList=null;itsIntensityList=null;
+		}
+		finally{
+			if(aBufferReader!=null){
+				try{
+					aBufferReader.close();
+				}
+				catch(Exception theCloseEx){
+				}
+			}
 		}
 	}
 
