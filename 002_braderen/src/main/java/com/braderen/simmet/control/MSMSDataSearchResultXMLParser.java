@@ -286,11 +286,11 @@ public class MSMSDataSearchResultXMLParser{
 					itsData.append(theData[i]);
 				}
 				
-				// A text node may arrive in several characters calls, and itsData is cleared only
-				// at end tags. Each value below is therefore parsed from everything buffered since
-				// the last end tag. A split number is first set from its partial text and then
+				// A text node may arrive in several characters calls, and itsData is cleared at
+				// start and end tags. Each value below is therefore parsed from everything buffered
+				// since the last tag. A split number is first set from its partial text and then
 				// overwritten by the full text. Text between a parent's start tag and a child's
-				// start tag is part of the buffer too.
+				// start tag is dropped at the child's start tag.
 				if (isMetaboliteRank)
 				{
 					// If the buffered text does not parse, the catch below ends this call. The
@@ -554,6 +554,7 @@ public class MSMSDataSearchResultXMLParser{
 		public void startElement(String theURI, String theLocalName, String theElementName,
 				Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			if (theElementName.equals(itsErrorMsgEleStr))
 			{
 				if (theAttributes != null)
@@ -1229,8 +1230,8 @@ public class MSMSDataSearchResultXMLParser{
 				itsHTPMatchedMZIntensityInfo = new HTPMatchedMZIntensityInfo();
 				isHTPMatchedMZIntensityList = false;
 			}
-			// This is the only place the buffer is reset, and it runs at every end tag, tracked or
-			// not. This keeps one element's text out of the next value.
+			// The buffer is reset here at every end tag, tracked or not, and also at every start
+			// tag. This keeps one element's text out of the next value.
 			itsData.setLength(0);
 		}
 
@@ -1541,6 +1542,7 @@ public class MSMSDataSearchResultXMLParser{
 		public void startElement(String theURI, String theLocalName, String theElementName,
 				Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			if (theElementName.equals(itsErrorMsgEleStr))
 			{
 				if (theAttributes != null)
@@ -2118,6 +2120,7 @@ public class MSMSDataSearchResultXMLParser{
 		public void startElement(String theURI, String theLocalName, String theElementName,
 				Attributes theAttributes) throws SAXException
 		{
+			itsData.setLength(0);
 			if (theElementName.equals(itsErrorMsgEleStr))
 			{
 				if (theAttributes != null)
