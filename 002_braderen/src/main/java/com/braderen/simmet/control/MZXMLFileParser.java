@@ -8,10 +8,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 
@@ -212,7 +214,7 @@ public class MZXMLFileParser extends Parser {
 		@Override
 		public void startElement(String theURI, String theName, String theQName, Attributes theAtts) throws SAXException
         {			 
-			DecimalFormat aDecimalFormat = new DecimalFormat("0.####");
+			DecimalFormat aDecimalFormat = new DecimalFormat("0.####", new DecimalFormatSymbols(Locale.US));
 			String aRetentionTime = "";
 			// Copies the attributes because the parser may reuse the passed object after this
 			// call.
