@@ -105,10 +105,10 @@ public class MetaboliteFetchXMLParser {
 	private void parseMoleculesInfo(Element theMoleculeInfoEle){
 		NodeList aNodeList = theMoleculeInfoEle.getChildNodes();
 		MetaboliteMoleculesInfo aMoleculesInfo ;
-		// Every child node is cast to Element, so a section must hold element children only.
-		// Whitespace or comment nodes between them cause a ClassCastException.
+		// Child nodes that are not elements, such as whitespace or comments, are skipped.
 		for(int i=0;i<aNodeList.getLength();i++) { 
 			aMoleculesInfo = new MetaboliteMoleculesInfo();	
+			if(!(aNodeList.item(i) instanceof Element)) continue;
 			Element aMoleculeElement = (Element) aNodeList.item(i);
 			// Every entry is tagged with the metabolite number given to the constructor, whatever
 			// the file contains.
@@ -132,6 +132,7 @@ public class MetaboliteFetchXMLParser {
 		MetaboliteBondsInfo aBondsInfo ;
 		for(int i=0;i<aNodeList.getLength();i++){
 			aBondsInfo = new MetaboliteBondsInfo();
+			if(!(aNodeList.item(i) instanceof Element)) continue;
 			Element aBondElement = (Element) aNodeList.item(i);
 			aBondsInfo.setMetaboliteNo(itsMetaboliteNo);
 			aBondsInfo.setMolecule1(Integer.parseInt(getTextValue(aBondElement, MenuBundle.getValue("MOLECULE_1"))));
@@ -151,6 +152,7 @@ public class MetaboliteFetchXMLParser {
 		MetaboliteChargeInfo aChargeInfo ;
 		for(int i=0;i<aNodeList.getLength();i++){
 			aChargeInfo = new MetaboliteChargeInfo();
+			if(!(aNodeList.item(i) instanceof Element)) continue;
 			Element aChargeElement = (Element) aNodeList.item(i);
 			aChargeInfo.setMetaboliteNo(itsMetaboliteNo);
 			aChargeInfo.setMoleculeNo(Integer.parseInt(getTextValue(aChargeElement, MenuBundle.getValue("MOLECULE_NUMBER"))));
