@@ -45,6 +45,8 @@ public class XlsFileReader extends Parser
 		try
 		{
 			Workbook aWorkbook = WorkbookFactory.create(theFile);
+			try
+			{
 			for (int i = 0; i < aWorkbook.getNumberOfSheets(); i++)
 			{
 				String aSheetName = aWorkbook.getSheetName(i);
@@ -53,7 +55,15 @@ public class XlsFileReader extends Parser
 					itsSheetNameNotAllowedList.add(aSheetName);
 					continue;
 				}
-				XlsData aXlsData = readSheet(aWorkbook.getSheetAt(i), i + 1);
+				XlsData aXlsData;
+				try
+				{
+					aXlsData = readSheet(aWorkbook.getSheetAt(i), i + 1);
+				}
+				catch (NumberFormatException | IllegalStateException theSheetException)
+				{
+					aXlsData = null;
+				}
 				if (aXlsData == null)
 				{
 					itsErrorSheetList.add(aSheetName);
@@ -71,7 +81,11 @@ public class XlsFileReader extends Parser
 				}
 				aList.add(aXlsData);
 			}
-			aWorkbook.close();
+			}
+			finally
+			{
+				aWorkbook.close();
+			}
 		}
 		catch (Exception theException)
 		{
