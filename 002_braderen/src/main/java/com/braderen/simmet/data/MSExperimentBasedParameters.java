@@ -383,7 +383,7 @@ public class MSExperimentBasedParameters extends MSCommonSearchParameters implem
     }
 
     public void setExperimentalMSErrorToleranceDefaultPPM(float theExperimentalMSErrorTolerance_Default_PPM) {
-        super.setErrorToleranceDefault_MDA(theExperimentalMSErrorTolerance_Default_PPM);
+        super.setErrorToleranceDefault_PPM(theExperimentalMSErrorTolerance_Default_PPM);
     }
 
     public float getExperimentalMSErrorToleranceMinDA() {
