@@ -1043,8 +1043,8 @@ public class DifferentialAnalysisModule extends AbstractDataModule{
 				{
 					aTempDataVector = new Vector();
 					// The row is rebuilt in the order the writer expects: entries 0 and 1 come
-					// from result columns 18 and 19, and the pattern score from column 21 is
-					// placed after the file name.
+					// from result columns 18 and 19, and the index value from column 20 and the
+					// pattern score from column 21 are placed after the file name.
 					aTempDataVector.add(aResultSet.getInt(18));
 					aTempDataVector.add(aResultSet.getString(19)); //AverageRT
 					aTempDataVector.add(aDecimalFormat.format(aResultSet.getDouble(2)));
@@ -1069,6 +1069,7 @@ public class DifferentialAnalysisModule extends AbstractDataModule{
 					aTempDataVector.add(aResultSet.getBoolean(15));
 					aTempDataVector.add(aResultSet.getInt(16));
 					aTempDataVector.add(aResultSet.getString(17));
+					aTempDataVector.add(aResultSet.getInt(20));
 
 					if(aResultSet.getDouble(21) == -1.0)
 						aTempDataVector.add ("");
@@ -1135,6 +1136,7 @@ public class DifferentialAnalysisModule extends AbstractDataModule{
 					aTempDataVector.add(aResultSet.getBoolean(15));
 					aTempDataVector.add(aResultSet.getInt(16));
 					aTempDataVector.add(aResultSet.getString(17));
+					aTempDataVector.add(aResultSet.getInt(20));
 
 					if(aResultSet.getDouble(21) == -1.0)
 						aTempDataVector.add ("");
