@@ -12,10 +12,12 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -396,8 +398,11 @@ public class FragmentModule extends AbstractDataModule
 						aFragmentInfoList.add(aNISTFragmentInfo);
 					}
 				}
-				// This close is outside the null check, so it runs on every pass.
-				aRS.close();
+				// This close runs on every pass that has a result set.
+				if(aRS != null)
+				{
+					aRS.close();
+				}
 				aRS = null;
 			}
 			return aFragmentInfoList;
@@ -424,7 +429,7 @@ public class FragmentModule extends AbstractDataModule
 			boolean aIsAdditionOfHydrogenRequired = false;
 			boolean aIsSubtractionOfHydrogenRequired = false;
 	
-			DecimalFormat aDecimalFormat = new DecimalFormat("0.####");
+			DecimalFormat aDecimalFormat = new DecimalFormat("0.####", new DecimalFormatSymbols(Locale.US));
 			
 			boolean isPositiveHydrogenAdduct = false;
 			boolean isPositiveAmmoniumAdduct = false;
@@ -942,6 +947,7 @@ public class FragmentModule extends AbstractDataModule
 						if(aTempVector.contains(aNistfFragmentInfo.getPrecursorType()) && aTempVector.contains(aNistfFragmentInfo.getPrecursorMZList().get(0)))
 						{
 							isSubVectorToBeAdded = false;
+							break;
 						}
 						else
 						{
@@ -1167,7 +1173,10 @@ public class FragmentModule extends AbstractDataModule
 						aFragmentInfoList.add(aNISTFragmentInfo);
 					}
 				}
-				aRS.close();
+				if(aRS != null)
+				{
+					aRS.close();
+				}
 				aRS = null;
 			}
 			return aFragmentInfoList;
