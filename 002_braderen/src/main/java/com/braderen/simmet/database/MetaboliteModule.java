@@ -4394,6 +4394,12 @@ public class MetaboliteModule extends AbstractDataModule
 
 		DecimalFormat aDecimalFormat = new DecimalFormat("0.0###");
 		try {
+			if(theGenerateProfiledMSSpectraParam.getIonType()){
+				MSDataSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+				if(aMSDataSearchParameters != null && aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE"))){
+					aModeString = "-";
+				}
+			}
 			while(theResultSet.next()){
 				double aMByZ = theResultSet.getDouble("MBYZ");
 
@@ -4575,6 +4581,12 @@ public class MetaboliteModule extends AbstractDataModule
 		DecimalFormat aDecimalFormat = new DecimalFormat("0.0###");
 		String aChemicalComposition = "";
 		try {
+			if(theGenerateProfiledMSSpectraParam.getIonType()){
+				MSDataSearchParameters aMSDataSearchParameters = getMSDataSearchParam(theProfileNo, 4);
+				if(aMSDataSearchParameters != null && aMSDataSearchParameters.getPolarity().equals(MenuBundle.getValue("NEGATIVE"))){
+					aModeString = "-";
+				}
+			}
 			while(theResultSet.next()){
 
 
@@ -7226,8 +7238,10 @@ public class MetaboliteModule extends AbstractDataModule
                         if (PApplication.itsCLIENT_POPULATED_DB == 1)
                         {
                             aRSet = PAppDataBase.getDatabase().executeClientPopulatedDBQuery(aQuery);
+                        } else
+                        {
+                            aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
                         }
-                        aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
                         if (aRSet != null)
                         {
                             while (aRSet.next())
@@ -7264,7 +7278,13 @@ public class MetaboliteModule extends AbstractDataModule
                         aMap.put(aMetaboliteNoAttribute, aMetaboliteNoStr);
 
                         aQuery = PAppDataBase.getQueryManager().getQuery(aQuery, aMap);
-                        aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
+                        if (PApplication.itsCLIENT_POPULATED_DB == 1)
+                        {
+                            aRSet = PAppDataBase.getDatabase().executeClientPopulatedDBQuery(aQuery);
+                        } else
+                        {
+                            aRSet = PAppDataBase.getDatabase().executeQuery(aQuery);
+                        }
                         if (aRSet != null)
                         {
                             int aCarbonCount = -1;
@@ -7644,6 +7664,7 @@ public class MetaboliteModule extends AbstractDataModule
 					List aMETABOLITE_NO_LIST = (List)aSingleRowDataVector.get(METABOLITE_NO_COL);
 					List aINDEX_VALUE_LIST = (List)aSingleRowDataVector.get(INDEX_VALUE_LIST);
 
+					aOffSet = aTotalBytes;
 					aTotalBytes = aTotalBytes + aSingleDataSize*aMETABOLITE_NO_LIST.size();
 					// Slot order is metabolite numbers, theoretical m/z, delta mass, index values.
 					// The annotation reader takes slot 0 and slot 2 by position.
