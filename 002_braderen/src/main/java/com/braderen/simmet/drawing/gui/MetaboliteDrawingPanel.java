@@ -455,7 +455,7 @@ public class MetaboliteDrawingPanel extends JPanel {
 				// Labels containing the oxygen or hydrogen notation take this branch, except the
 				// NH4 notation itself. All other labels, NH4 included, go to the else branch,
 				// which clears a slightly larger rectangle.
-				if (aMoleculeAbbr.contains(MenuBundle.getValue("OXYZEN_MOLECULE_NOTATION")) || aMoleculeAbbr.contains(MenuBundle.getValue("HYDROGEN_MOLECULE_NOTATION"))) {
+				if ((aMoleculeAbbr.contains(MenuBundle.getValue("OXYZEN_MOLECULE_NOTATION")) || aMoleculeAbbr.contains(MenuBundle.getValue("HYDROGEN_MOLECULE_NOTATION"))) && !aMoleculeAbbr.equals(MenuBundle.getValue("NH4_MOLECULE_NOTATION"))) {
 					if (!aMoleculeAbbr.equals(MenuBundle.getValue("NH4_MOLECULE_NOTATION"))) {
 					// clear a rectangle of given dimensions from the
 					// given coordinates.This is done for removing the
