@@ -216,11 +216,11 @@ public class MetaboliteDrawingManager
             aProcessThread.start();            
             aSMProgressBarDlg.showSMProgressBarDlg();            
             
-            // After a cancel, control still falls through to interpretMolecules and returns true.
-            // It uses whatever fields the worker had set before it stopped.
+            // After a cancel, the worker is left to finish its save on its own and nothing is
+            // interpreted or drawn.
             if (aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION)
             {                
-                aProcessThread.stop();                
+                return false;                
             }            
         }
         else
