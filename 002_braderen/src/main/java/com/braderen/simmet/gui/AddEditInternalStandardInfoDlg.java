@@ -263,11 +263,12 @@ public class AddEditInternalStandardInfoDlg extends AbstractDlg {
 		// Reading chemical taxonomy values
 		getChemicalTaxonomyInformation();
 
-		// These maps come from the data object. resetChemicalTaxonomyDialogSelection later clears
-		// and refills them in place whenever a sub class is picked.
-		itsChemicalTaxonomyMapForIS = itsPCAInternalStandardNormalizationData.getChemicalTaxonomyMapForIS();
+		// These maps are copies of the data object's maps, because resetChemicalTaxonomyDialogSelection
+		// later clears and refills them in place whenever a sub class is picked.
+		itsChemicalTaxonomyMapForIS = new HashMap(itsPCAInternalStandardNormalizationData.getChemicalTaxonomyMapForIS());
 
-		itsChemicalTaxonomyMapForCalibration = itsPCAInternalStandardNormalizationData.getChemicalTaxonomyMapForCalibration();
+		itsChemicalTaxonomyMapForCalibration = new HashMap(itsPCAInternalStandardNormalizationData
+				.getChemicalTaxonomyMapForCalibration());
 
 		itsDiffAnalysisSelectChemicalTaxonomyDlg = new DiffAnalysisSelectChemicalTaxonomyDlg(theTopFrame,
 				MenuBundle.getValue("SELECT_CHEMICAL_TAXONOMY_DIALOG_TITLE"), itsChemicalTaxonomyMapForIS,
