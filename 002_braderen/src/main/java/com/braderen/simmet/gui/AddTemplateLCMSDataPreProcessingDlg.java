@@ -823,7 +823,7 @@ public class AddTemplateLCMSDataPreProcessingDlg extends PAbstractDlg {
             boolean aIsPPM = MenuBundle.getValue("PPM").equals(itsLCMSDataAnalysisParameter.getMzToleranceUnit());
             itsPPMMzToleranceButton.setSelected(aIsPPM);
             itsAbsoulteMzToleranceButton.setSelected(!aIsPPM);
-            (aIsPPM ? itsMzPPMToleranceFieldValue : itsMzAbsoluteToleranceFieldValue).setValue(itsLCMSDataAnalysisParameter.getMzTolerance());
+            itsMzAbsoluteToleranceFieldValue.setValue(itsLCMSDataAnalysisParameter.getMzTolerance());
             itsRansacAlgorithmRadioButton.setSelected(aAlignmentParameter.isRansacAlgorithm());
             itsGapeShapleyRadioButton.setSelected(!aAlignmentParameter.isRansacAlgorithm());
             itsRetentionTimeBeforeCorrectionFieldValue.setValue(aAlignmentParameter.getRetentionTimeBeforeCorrection());
@@ -1358,7 +1358,7 @@ public class AddTemplateLCMSDataPreProcessingDlg extends PAbstractDlg {
             // dialog and its settings use. The parameter object is the caller's own, so the change
             // is visible through getLCMSDataAnalysisParameter and to whoever passed it in.
             LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
-            itsLCMSDataAnalysisParameter.setMzTolerance((itsPPMMzToleranceButton.isSelected() ? itsMzPPMToleranceFieldValue : itsMzAbsoluteToleranceFieldValue).getValue());
+            itsLCMSDataAnalysisParameter.setMzTolerance(itsMzAbsoluteToleranceFieldValue.getValue());
             itsLCMSDataAnalysisParameter.setMzToleranceUnit(MenuBundle.getValue(itsPPMMzToleranceButton.isSelected() ? "PPM" : "DA"));
             LCMSDataAnalysisDlg.setPpmTolerance(itsLCMSDataAnalysisParameter);
             aAlignmentParameter.setIsRansacAlgorithm(itsRansacAlgorithmRadioButton.isSelected());
