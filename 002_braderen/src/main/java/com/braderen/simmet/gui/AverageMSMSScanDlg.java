@@ -630,8 +630,8 @@ public class AverageMSMSScanDlg extends PAbstractDlg
             if(itsThresholdIntensityTextField.validateText() == false)
                 return;
             
-            // else-if: the precursor m/z range is validated only when retention time filtering is
-            // not selected.
+            // The retention time range and the precursor m/z range are each validated when their
+            // filter is selected.
             if(itsAvgRetentionTimeCheckBox.isEnabled() && itsAvgRetentionTimeCheckBox.isSelected())
             {
                 //Confirm whether the entered retention time value is valid
@@ -667,7 +667,7 @@ public class AverageMSMSScanDlg extends PAbstractDlg
                     return;
                 }
             }
-            else if(itsAvgPrecursorMZCheckBox.isEnabled() && itsAvgPrecursorMZCheckBox.isSelected())
+            if(itsAvgPrecursorMZCheckBox.isEnabled() && itsAvgPrecursorMZCheckBox.isSelected())
             {
                 if(itsPrecursorMZFromValField.getText().trim().equals("") || itsPrecursorMZFromValField.getText().trim().equals(MenuBundle.getValue("DOT")))
                 {                
