@@ -495,7 +495,7 @@ public class ChartsAndFreqSelectedFilesDlg extends PAbstractDlg
 				// next Add would put them back, since Add rebuilds the table from the check boxes.
 				for (int i = 0; i<aSelectedRowIndex.length ;i++)
 				{
-					int aselectedRow = itsSelectedPeaklistTable.convertRowIndexToView(aSelectedRowIndex[i]);
+					int aselectedRow = itsSelectedPeaklistTable.convertRowIndexToModel(aSelectedRowIndex[i]);
 					
 					Vector aSelectedRowVec = (Vector)aDataVector.get(aselectedRow);
 					
@@ -510,7 +510,7 @@ public class ChartsAndFreqSelectedFilesDlg extends PAbstractDlg
 				// the rows still waiting to be removed.
 				for (int i = aSelectedRowIndex.length-1; i>=0 ;i--)
 				{
-					int aselectedRow = itsSelectedPeaklistTable.convertRowIndexToView(aSelectedRowIndex[i]); 
+					int aselectedRow = itsSelectedPeaklistTable.convertRowIndexToModel(aSelectedRowIndex[i]); 
 					System.out.println("aselectedRow: "+aselectedRow);   
 					((PDefaultTableModel)itsSelectedPeaklistTable.getModel()).removeRow(aselectedRow);
 				}
