@@ -45,6 +45,7 @@ public class CheckBoxHeader extends JCheckBox implements
 				setHorizontalAlignment(RIGHT);
 				setVerticalTextPosition(TOP);
 				setHorizontalTextPosition(CENTER);
+				header.removeMouseListener(itsRendererComponent);
 				header.addMouseListener(itsRendererComponent);
 			}
 		}
