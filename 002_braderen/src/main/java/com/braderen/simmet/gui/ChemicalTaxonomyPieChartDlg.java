@@ -236,7 +236,11 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg
 		}
 		else
 		{
-			aMainPanel.add(aFirstPlotJScrollPane,BorderLayout.CENTER);
+			JScrollPane aSinglePlotJScrollPane = (aFirstPlotJScrollPane != null) ? aFirstPlotJScrollPane : aSecondPlotJScrollPane;
+			if(aSinglePlotJScrollPane != null)
+			{
+				aMainPanel.add(aSinglePlotJScrollPane,BorderLayout.CENTER);
+			}
 			aMainPanel.setPreferredSize(new Dimension(630,600));
 		}
 					
@@ -274,12 +278,16 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg
 			aChemicalTaxonomyNameAndCountMap = itsAllChemicalTaxonomyNameAndCountMap.get("COMBINED").get(theGroupName);
 		}
 
+		if(aChemicalTaxonomyNameAndCountMap == null)
+		{
+			return null;
+		}
 		DefaultPieDataset aDataset = new DefaultPieDataset();
 		for (Map.Entry<String, Integer> aEntry : aChemicalTaxonomyNameAndCountMap.entrySet())
 		{
 			aDataset.setValue(aEntry.getKey(), aEntry.getValue());
 		}
-		// Stored for calculatePercentValue. Each call overwrites it, so it reflects the last group
+		// Stored total. Each call overwrites it, so it reflects the last group
 		// built.
 		itsPieDataSetTotal = DatasetUtilities.calculatePieDatasetTotal(aDataset);
 		return aDataset;
@@ -602,7 +610,7 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg
 	}
 	
 	/**
-	 * Gives a percentage of the stored total, or the raw dataset value as text.
+	 * Gives a percentage of the dataset's total, or the raw dataset value as text.
 	 */
 	private String prepareDisplayValue(PieDataset theDataset,Comparable theKey)
 	{
@@ -624,12 +632,13 @@ public class ChemicalTaxonomyPieChartDlg extends PAbstractDlg
 		DecimalFormat aDecimalFormat = new DecimalFormat("#0.0#%");
 		
 		double aPercentValue = 0;
-		if(itsPieDataSetTotal > 0)
+		double aTotal = DatasetUtilities.calculatePieDatasetTotal(theDataset);
+		if(aTotal > 0)
 		{
-			// Divides by the total stored by the most recent createDataset call. For a value of 3
+			// Divides by the total of the given dataset. For a value of 3
 			// out of 12, 0.25 formats as "25.0%", and 1 of 3 formats as "33.33%". A zero total
 			// gives "0.0%".
-			aPercentValue = theDataset.getValue(theKey.toString()).doubleValue()/itsPieDataSetTotal ;
+			aPercentValue = theDataset.getValue(theKey.toString()).doubleValue()/aTotal ;
 		}
 		
 		return aDecimalFormat.format(aPercentValue);
