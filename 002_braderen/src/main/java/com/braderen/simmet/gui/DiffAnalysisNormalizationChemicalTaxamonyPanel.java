@@ -143,6 +143,7 @@ public class DiffAnalysisNormalizationChemicalTaxamonyPanel extends JPanel
 		{
 			// This must run after setParameters, because ticking a parent there enables its
 			// children again; disabling them earlier would be undone.
+			isParamSet = false;
 			for(int i=0; i<itsKingdomObjArray.length; i++)
 			{
 				JCheckBox aKingdomCheckBox  = (JCheckBox) itsMetaboliteKingdomCheckBoxList.getModel().getElementAt(i);
@@ -166,6 +167,7 @@ public class DiffAnalysisNormalizationChemicalTaxamonyPanel extends JPanel
 				JCheckBox aSubClassCheckBox  = (JCheckBox) itsMetaboliteSubClassCheckBoxList.getModel().getElementAt(i);
 				aSubClassCheckBox.setEnabled(false);
 			}
+			isParamSet = true;
 		}
 		
 		//Setting the fields non-editable
@@ -841,7 +843,10 @@ public class DiffAnalysisNormalizationChemicalTaxamonyPanel extends JPanel
 			checkbox.setForeground(checkbox.isSelected() ? getSelectionForeground() : getForeground());
 			// The renderer returns the list element itself, so this disable stays on the box after
 			// painting. In read-only mode every painted item becomes disabled.
+			boolean aWasParamSet = isParamSet;
+			isParamSet = false;
 			checkbox.setEnabled(false);
+			isParamSet = aWasParamSet;
 			checkbox.setFont(getFont());
 			checkbox.setFocusPainted(false);
 			checkbox.setBorderPainted(true);
