@@ -344,7 +344,7 @@ public class DiffAnalysisPCDataLoadingTblPanel extends JPanel
 			Vector aRowVector = (Vector)itsTableModel.getRowDataVector().get(row);
 			// The cell at index 16 must be an Integer object here, because the button handler
 			// parses it as text while this renderer casts it.
-			if(((Integer)aRowVector.get(16)).intValue() == -1)
+			if(aRowVector.size() > 16 && ((Integer)aRowVector.get(16)).intValue() == -1)
 				setBackground(new Color(255,240,250));
 			else
 				setBackground(new Color(234,255,255));				
@@ -356,8 +356,8 @@ public class DiffAnalysisPCDataLoadingTblPanel extends JPanel
 				setBackground(new Color(178,180,191));
 			}
 		
-			// Accepts a Boolean or the text "true"/"false", but the cell value must not be null.
-			setSelected(new Boolean(value.toString()).booleanValue());				
+			// Accepts a Boolean or the text "true"/"false", and a null cell value shows as unchecked.
+			setSelected(value != null && new Boolean(value.toString()).booleanValue());				
 			return this;
 		}		
 	}
@@ -381,7 +381,7 @@ public class DiffAnalysisPCDataLoadingTblPanel extends JPanel
 	        Component cell = super.getTableCellRendererComponent
 	            (table, value, isSelected, hasFocus, row, column);
 	        Vector aRowVector = (Vector)itsTableModel.getRowDataVector().get(row);
-			if(((Integer)aRowVector.get(16)).intValue() == -1)
+			if(aRowVector.size() > 16 && ((Integer)aRowVector.get(16)).intValue() == -1)
 				cell.setBackground(new Color(255,240,250));
 			else
 				cell.setBackground(new Color(234,255,255));				
