@@ -152,6 +152,7 @@ public class DiffAnalysisPCDataPlotsPanel extends JPanel implements ActionListen
                 // Each saved index is copied even when its checkbox stays unchecked because it is
                 // disabled. The array has room for only two indices.
                 itsSelectedPCsArray[i]=aIndex;
+                itsSelectedPCsCount=(itsPC1ChkBox.isSelected()?1:0)+(itsPC2ChkBox.isSelected()?1:0)+(itsPC3ChkBox.isSelected()?1:0)+(itsPC4ChkBox.isSelected()?1:0);
             }    
         }
         else
