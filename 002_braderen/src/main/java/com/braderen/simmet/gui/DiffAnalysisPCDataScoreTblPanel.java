@@ -296,8 +296,8 @@ public class DiffAnalysisPCDataScoreTblPanel extends JPanel{
 			}
 
 			// new Boolean(String) is true only for "true" in any letter case, so any other text
-			// shows unchecked. The value must not be null, because toString is called on it.
-			this.setSelected(new Boolean(value.toString()));
+			// shows unchecked. A null value, as in the empty placeholder row, also shows unchecked.
+			this.setSelected(value != null && new Boolean(value.toString()));
 
 			return this;
 		}
