@@ -932,7 +932,7 @@ public class DifferentialAnalysisPCAInputDlg extends PAbstractDlg {
                 // 1 usable list. That is below two, so only normalization is flagged, and only if
                 // some normalization, centering or scaling, or transformation is set.
                 if(itsDifferentialAnalysisPCAParam.getNormalizationAlgorithmParameter()!=null && 
-                        isNormalizationPerformed && ((aSelectedPeaklistCount - aReduntantFilesCount + 1) <2)){
+                        isNormalizationPerformed && ((aSelectedPeaklistCount - aReduntantFilesCount + aRedundantPeaklistNamesList.size()) <2)){
                     itsDifferentialAnalysisPCAParam.setOnlyNormalizationPerformed(true);
                 }
                 itsOption =JOptionPane.OK_OPTION;
