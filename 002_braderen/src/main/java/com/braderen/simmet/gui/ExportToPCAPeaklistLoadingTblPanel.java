@@ -125,10 +125,9 @@ public class ExportToPCAPeaklistLoadingTblPanel extends JPanel {
       }
       public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
          Vector aRowVector = (Vector)itsTableModel.getRowDataVector().get(row);
-         // Both renderers read index 7 of the row vector, past the six visible columns, so every
-         // row must carry an Integer there; rows where it is -1 get the pink tint and all others
-         // the cyan one.
-         if (((Integer)aRowVector.get(7)).intValue() == -1) {
+         // Both renderers read index 7 of the row vector, past the six visible columns; rows where
+         // it holds -1 get the pink tint and all others, including rows without it, the cyan one.
+         if (hasNegativeMarker(aRowVector)) {
             setBackground(new Color(255, 240, 250));
          }
          else {
@@ -145,7 +144,7 @@ public class ExportToPCAPeaklistLoadingTblPanel extends JPanel {
          
          // Only a value whose text is "true", in any case, shows as checked; any other text shows
          // as unchecked.
-         setSelected((Boolean.valueOf(value.toString())).booleanValue());
+         setSelected((Boolean.valueOf(String.valueOf(value))).booleanValue());
          return this;
       }
    }
@@ -159,7 +158,7 @@ public class ExportToPCAPeaklistLoadingTblPanel extends JPanel {
          Vector aRowVector = (Vector)itsTableModel.getRowDataVector().get(row);
          // Must match the check in the checkbox renderer so that column 0 and the other cells of a
          // row share one tint.
-         if (((Integer)aRowVector.get(7)).intValue() == -1) {
+         if (hasNegativeMarker(aRowVector)) {
             cell.setBackground(new Color(255, 240, 250));
          }
          else {
@@ -175,6 +174,11 @@ public class ExportToPCAPeaklistLoadingTblPanel extends JPanel {
          
          return cell;
       }
+   }
+   
+   private static boolean hasNegativeMarker(Vector theRowVector) {
+      return theRowVector.size() > 7 && theRowVector.get(7) instanceof Integer
+            && ((Integer)theRowVector.get(7)).intValue() == -1;
    }
    
    private Vector getLoadingTableColNameVector() {
