@@ -338,7 +338,8 @@ public class FilterExportToPCAPeaklistDlg extends PAbstractDlg
 			return false;
 		}
 		if (itsMZRangeToDoubleField.getText().trim().length() == 0 || Double.parseDouble(itsMZRangeToDoubleField.getText().trim()) < itsFilterPCAPeaklistParam.getMinimumMZRangeValue()
-	            || Double.parseDouble(itsMZRangeToDoubleField.getText().trim()) > itsFilterPCAPeaklistParam.getMaximumMZRangeValue())
+	            || Double.parseDouble(itsMZRangeToDoubleField.getText().trim()) > itsFilterPCAPeaklistParam.getMaximumMZRangeValue()
+	            || Double.parseDouble(itsMZRangeToDoubleField.getText().trim()) < Double.parseDouble(itsMZRangeFromDoubleField.getText().trim()))
 			{
 				String aErrorMsg = MSGBundle
 				.getValue("SPECIFY_VALID_MZ_RANGE_FILTER_MSG")+" "+itsFilterPCAPeaklistParam.getMinimumMZRangeValue()+"-"+itsFilterPCAPeaklistParam.getMaximumMZRangeValue() ;
