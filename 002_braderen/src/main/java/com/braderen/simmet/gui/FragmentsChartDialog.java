@@ -138,7 +138,8 @@ public class FragmentsChartDialog extends PAbstractDlg {
 	private boolean isPreviousRangeCheckBoxValue = true;
 	
 	/**
-	 * Set by updatePlot when the range, intensity, range box or unmatched box changed.
+	 * Set by updatePlot when the range, intensity, range box or unmatched box changed, or while
+	 * an intensity floor is active.
 	 * createChartData then filters the plotted peaks instead of showing all.
 	 */
 	private boolean itsIsAnyFilterOptionChanged;
@@ -514,9 +515,9 @@ public class FragmentsChartDialog extends PAbstractDlg {
 		Double aMByZVal = new Double(0.00);
 		Double aPrevMByZVal = new Double(0.00);
 		List aTempFragmentNameList = null;
-		// The first window starts at the first row's m/z. The fragment table needs at least one
-		// row, or get(0) throws.
-		double aIntervalFirstMZValue = (Double) ((Vector) itsFragmentInfoTableDataVector.get(0)).get(0);
+		// The first window starts at the first row's m/z; an empty fragment table has no windows
+		// to set.
+		double aIntervalFirstMZValue = itsFragmentInfoTableDataVector.isEmpty() ? 0.0 : (Double) ((Vector) itsFragmentInfoTableDataVector.get(0)).get(0);
 		double aIntervalLastMZValue = aIntervalFirstMZValue + itsMByZScale;
 		double aIntervalMaxIntensity = 0.0;
 		double aIntensityVal = 0.0;
@@ -1061,15 +1062,17 @@ public class FragmentsChartDialog extends PAbstractDlg {
 		XYSeriesCollection aCollection = new XYSeriesCollection();
 		try {
 			if (theMatchedList.size() > 0) {
-				// Series sort by x and reject duplicate x values. A duplicate throws, the catch
-				// below prints it, and the collection keeps only the series added before the
-				// failing one.
+				// Series sort by x and reject duplicate x values. Matched rows sharing an m/z are
+				// plotted once; any other duplicate throws, the catch below prints it, and the
+				// collection keeps only the series added before the failing one.
 				XYSeries aSeries1 = new XYSeries(MenuBundle.getValue("MATCHED_TITLE"), true, false);
 				for (int i = 0; i < theMatchedList.size(); i++) {
 					List aList = (List) theMatchedList.get(i);
 					double aXValue = Double.parseDouble(aList.get(0).toString());
 					double aYValue = Double.parseDouble(aList.get(1).toString());
-					aSeries1.add(aXValue, aYValue);
+					if (aSeries1.indexOf(Double.valueOf(aXValue)) < 0) {
+						aSeries1.add(aXValue, aYValue);
+					}
 				}
 				aCollection.addSeries(aSeries1);
 			}
@@ -2957,13 +2960,13 @@ public class FragmentsChartDialog extends PAbstractDlg {
 
 				isPreviousRangeCheckBoxValue = itsMZRangeChkBox.isSelected();
 
-				// Any change makes createChartData filter the plotted peaks; with no change all
-				// peaks are shown.
+				// Any change, or an active intensity floor, makes createChartData filter the
+				// plotted peaks; otherwise all peaks are shown.
 				if (isMZRangeChanged || isIntensityChanged || isUnmatchedPeaksCheckBoxChanged
-						|| isRangeCheckBoxChanged) {
+						|| isRangeCheckBoxChanged || itsRelativeIntensityValue > 0) {
 					itsIsAnyFilterOptionChanged = true;
 				}
-				if (!(isMZRangeChanged || isIntensityChanged || isUnmatchedPeaksCheckBoxChanged || isRangeCheckBoxChanged)) {
+				if (!(isMZRangeChanged || isIntensityChanged || isUnmatchedPeaksCheckBoxChanged || isRangeCheckBoxChanged || itsRelativeIntensityValue > 0)) {
 					itsIsAnyFilterOptionChanged = false;
 				}
 
