@@ -1099,6 +1099,9 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 					// DAT_EXTENTION.
 					final File aMSSearchFile = new File(new StringBuilder().append(System.getProperty("user.dir")).append(FILE_SEPARATOR).append(FileBundle.getValue("TEMPLATES_FOLDER")).append(FILE_SEPARATOR).append(FileBundle.getValue("MSSEARCH_FOLDER")).toString());
 					aMSDataSearchParameters = (MSDataSearchParameters)readObjectFromFile(new StringBuilder().append(aMSSearchFile.getAbsolutePath()).append(FILE_SEPARATOR).append((String)itsMSTemplateNameComboBox.getSelectedItem()).append(MenuBundle.getValue("DAT_EXTENTION")).toString());
+					if(aMSDataSearchParameters == null){
+						return;
+					}
 					// The loaded object replaces itsMSDataSearchParameters before the panels below
 					// are updated. This way every panel receives the same instance.
 					itsMSDataSearchParameters = aMSDataSearchParameters;
@@ -1391,6 +1394,9 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 						final String FILE_SEPARATOR = System.getProperty("file.separator");
 						final File aMSMSSearchFile = new File(new StringBuilder().append(System.getProperty("user.dir")).append(FILE_SEPARATOR).append(FileBundle.getValue("TEMPLATES_FOLDER")).append(FILE_SEPARATOR).append(FileBundle.getValue("MSMSSEARCH_FOLDER")).toString());
 						aMSMSDataSearchParameters = (MSMSDataSearchParameters)readObjectFromFile(new StringBuilder().append(aMSMSSearchFile.getAbsolutePath()).append(FILE_SEPARATOR).append((String)itsMSAndMSMSTemplateNameComboBox.getSelectedItem()).append(MenuBundle.getValue("DAT_EXTENTION")).toString());
+						if(aMSMSDataSearchParameters == null){
+							return;
+						}
 						// The field is replaced before the panels below read it, so all of them
 						// share the loaded instance.
 						itsMSMSDataSearchParameters = aMSMSDataSearchParameters;
@@ -4290,6 +4296,8 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 		if(aIsMSSearchParameter)
 		{
 			MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)readObjectFromFile(aTemplateFilePath);
+			if(aMSDataSearchParameters == null)
+				return false;
 			
 			if(! aMSDataSearchParameters.getSelectedDataBase().equals(itsMSDataSearchParameters.getSelectedDataBase()))
 				return false;
@@ -4329,6 +4337,8 @@ public class HTPMetaboliteSearchDlg extends PAbstractDlg {		/**
 		else
 		{
 			MSMSDataSearchParameters aMSMSDataSearchParameters = (MSMSDataSearchParameters) readObjectFromFile(aTemplateFilePath);
+			if(aMSMSDataSearchParameters == null)
+				return false;
 			if(!aMSMSDataSearchParameters.getSelectedDataBase().equals(itsMSMSDataSearchParameters.getSelectedDataBase()))
 				return false;
 			
