@@ -112,10 +112,10 @@ public class HTPSearchStatusDlg extends PAbstractDlg {
 				aProcessThread.start();
 				aSMProgressBarDlg.showSMProgressBarDlg();
 	
-				// The dialog's option is read after showSMProgressBarDlg returns. Cancel stops the
-				// fetch thread.
+				// The dialog's option is read after showSMProgressBarDlg returns. Cancel interrupts the
+				// fetch thread, which then leaves the dialog untouched.
 				if (aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION)
-					aProcessThread.stop();
+					aProcessThread.interrupt();
 		}
 	}
 
