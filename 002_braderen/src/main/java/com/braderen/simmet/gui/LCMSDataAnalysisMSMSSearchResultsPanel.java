@@ -312,6 +312,7 @@ public class LCMSDataAnalysisMSMSSearchResultsPanel extends JPanel {
 
         private SMProgressBarDlg aSMProgressBarDlg;
         private String aActionCommandName = "";
+        private boolean isFailed = false;
 
 
         private AddSelectedMSMSResultPrgBarClass(SMProgressBarDlg theSMProgressBarDlg, String theActionCommandName) {
@@ -327,9 +328,9 @@ public class LCMSDataAnalysisMSMSSearchResultsPanel extends JPanel {
         public void run() {
 
             execute();
-            // If the dialog reports CANCEL_OPTION, it is left as it is. Otherwise it shows
-            // completion and closes itself when its checkbox is selected.
-            if (aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
+            // If execute() failed or the dialog reports CANCEL_OPTION, it is left as it is.
+            // Otherwise it shows completion and closes itself when its checkbox is selected.
+            if (isFailed || aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
                 return;
             } else {
                 aSMProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
@@ -443,9 +444,12 @@ public class LCMSDataAnalysisMSMSSearchResultsPanel extends JPanel {
                     JOptionPane.showMessageDialog(itsTopFrame, MSGBundle.getValue("SELECT_NEW_RESULT"), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
                 }
             } catch (SQLException theException) {
-                // An SQLException skips the remaining rows and is only printed; run() then carries
-                // on as it does after success.
+                // An SQLException skips the remaining rows, closes the dialog and shows the error;
+                // run() then does not report completion.
                 theException.printStackTrace();
+                isFailed = true;
+                aSMProgressBarDlg.dispose();
+                JOptionPane.showMessageDialog(itsTopFrame, theException.getMessage(), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
             }
         }
 
