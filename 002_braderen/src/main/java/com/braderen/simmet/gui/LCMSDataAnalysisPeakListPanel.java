@@ -415,7 +415,8 @@ public class LCMSDataAnalysisPeakListPanel extends JPanel {
                 // 1, past the columns the table shows. With 10 columns it is read at index 11. The
                 // value must be a non-null Integer.
                 int aRowHighlightColor = (Integer) itsPeakListTable.getPeakListTableModel().getValueAt(
-                        row, itsPeakListTable.getPeakListTableModel().getColumnCount() + 1);
+                        itsPeakListTable.convertRowIndexToModel(row),
+                        itsPeakListTable.getPeakListTableModel().getColumnCount() + 1);
 
                 if (aRowHighlightColor == 1) {
 
