@@ -151,8 +151,8 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
 
     /**
      * JTable.setModel rebuilds the columns from the new model, so the column removed in the
-     * constructor and the header renderers set there do not carry over. The header listener stays
-     * on the table header.
+     * constructor is removed again here, and the header renderers set there do not carry over.
+     * The header listener stays on the table header.
      */
     public void setModel(PDefaultTableModel theModel) {
         itsTable.setRowSelectionAllowed(true);
@@ -162,6 +162,9 @@ public class LCMSDataAnalysisProfilePanel extends JPanel {
         itsTableModel.getRowComparator().setSelectedTableIndex(11);
 
         itsTable.setModel(theModel);
+        if (itsIsMsProfilePanel) {
+            itsTable.removeColumn(itsTable.getColumnModel().getColumn(10));
+        }
 
 
 
