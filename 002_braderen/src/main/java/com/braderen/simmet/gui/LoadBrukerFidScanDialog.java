@@ -276,6 +276,7 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 						new File(aFidPath).getParent(), aProfileName, aScanNoList, new String[] { "-isFIDFile", "y", "-isLineData", "n" });
 			}
 			List aErrorList = new ArrayList();
+			int aNextIndex = 0;
 			try
 			{
 				int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
@@ -283,6 +284,7 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 				Utility.openProfileDetailsStream(aProfileName, 5);
 				for (int aIndex = 0; aIndex < aScanDataList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
 				{
+					aNextIndex = aIndex;
 					ScanData aScanData = (ScanData) aScanDataList.get(aIndex);
 					ProfileDetails aProfileDetails = theIsPeakList ? readPeakList(aFidPath, aScanData.getDefaultChargeState())
 							: getConverterPeaks(aScanTokensMap, aScanData);
@@ -301,6 +303,10 @@ public class LoadBrukerFidScanDialog extends PAbstractDlg
 			catch (Exception theException)
 			{
 				theException.printStackTrace();
+				for (int aIndex = aNextIndex; aIndex < aScanDataList.size(); aIndex++)
+				{
+					aErrorList.add(new Integer(((ScanData) aScanDataList.get(aIndex)).getScanNo()));
+				}
 			}
 			Utility.closeProfileDetailsStream();
 			if (!aErrorList.isEmpty())
