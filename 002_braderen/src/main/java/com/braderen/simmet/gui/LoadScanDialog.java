@@ -427,6 +427,7 @@ public class LoadScanDialog extends PAbstractDlg
 		Map aFileScanMap = (Map) itsScanDataMap.get(theFileName);
 		List aErrorList = new ArrayList(), aFirstProfileNoList = new ArrayList();
 		Map aParentScanNoDataObjectMap = new LinkedHashMap();
+		int aIndex = 0;
 		try
 		{
 			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
@@ -442,7 +443,7 @@ public class LoadScanDialog extends PAbstractDlg
 			aPStmt.setInt(14, aFileNo);
 			aPStmt.setString(16, "");
 			Utility.openProfileDetailsStream(theFileName, 2);
-			for (int aIndex = 0; aIndex < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
+			for (; aIndex < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
 			{
 				Integer aScanNo = (Integer) theScanNoList.get(aIndex);
 				List aArrays = aPeakMap == null ? null : (List) aPeakMap.get(aScanNo);
@@ -491,6 +492,7 @@ public class LoadScanDialog extends PAbstractDlg
 		catch (Exception theException)
 		{
 			theException.printStackTrace();
+			aErrorList.addAll(theScanNoList.subList(aIndex, theScanNoList.size()));
 		}
 		Utility.closeProfileDetailsStream();
 		if (!aErrorList.isEmpty())
