@@ -224,6 +224,7 @@ public class MSAnnotationPanel extends JPanel {
                 if(itsSelUnselBtn.getText().equals(MenuBundle.getValue("SELECT_ALL_LBL"))) {
                     itsSelUnselBtn.setText(MenuBundle.getValue("CLEAR_ALL_LBL"));
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
+                    updateSelection(aRowDataVector, true);
                     
                     if(aRowDataVector != null) {                    
                         if(!itsIsAlignPeaklist) {
@@ -245,6 +246,7 @@ public class MSAnnotationPanel extends JPanel {
                 } else {                    
                     itsSelUnselBtn.setText(MenuBundle.getValue("SELECT_ALL_LBL"));
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_S);
+                    updateSelection(aRowDataVector, false);
                     
                     if(aRowDataVector != null) {
                         if(!itsIsAlignPeaklist) {
@@ -469,6 +471,28 @@ public class MSAnnotationPanel extends JPanel {
     public List getSelRowList(){
         // Returns the live list, so callers see later changes and can modify it.
         return itsSelRowList;
+    }
+    
+    /** Rebuilds the selected-row list, intensity list and count after all rows are checked or unchecked
+     *
+     * @param theRowDataVector Vector
+     * @param theSelected boolean
+     */
+    private void updateSelection(Vector theRowDataVector, boolean theSelected) {
+        if(theRowDataVector == null) {
+            return;
+        }
+        itsSelRowList.clear();
+        itsSelIntensityList.clear();
+        itsSelectedCount = 0;
+        if(theSelected) {
+            int aIntensityCol = itsIsAlignPeaklist ? 5 : 2;
+            for(int i=0;i<theRowDataVector.size();i++){
+                itsSelIntensityList.add(new Double("" + ((Vector)itsTableModel.getDataVector().get(i)).get(aIntensityCol)));
+                itsSelRowList.add(new Integer(i));
+                itsSelectedCount++;
+            }
+        }
     }
     
     /**
