@@ -161,12 +161,18 @@ public class MSAnnotationProfilePanel extends JPanel
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
                     if (aRowDataVector != null)
                     {
+                        itsSelRowList.clear();
+                        itsSelIntensityList.clear();
                         for (int i = 0; i < aRowDataVector.size(); i++)
                         {
-                            // These writes go through the model and leave itsSelectedCount and
-                            // both selection lists unchanged.
+                            // These writes go through the model; every row is recorded in
+                            // itsSelectedCount and both selection lists.
                             itsTableModel.setValueAt(new Boolean(true), i, 5);
+                            itsSelRowList.add(new Integer(i));
+                            itsSelIntensityList.add(new Double(new StringBuilder().append(((Vector)itsTableModel
+                                    .getDataVector().get(i)).get(2)).toString()));
                         }
+                        itsSelectedCount = itsSelRowList.size();
                     }
                 }
                 else
@@ -179,6 +185,9 @@ public class MSAnnotationProfilePanel extends JPanel
                         {
                             itsTableModel.setValueAt(new Boolean(false), i, 5);
                         }
+                        itsSelRowList.clear();
+                        itsSelIntensityList.clear();
+                        itsSelectedCount = 0;
                     }
                 }
             }
