@@ -211,6 +211,8 @@ public class MSDataSearchDlg extends PAbstractDlg {
 							MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)
 							readObjectFromFile(aTemplateFilePath);
 							
+							if(aMSDataSearchParameters == null)
+								return;
 							// From here on the dialog holds the object read from the file, not the
 							// one given to the constructor, so getSearchParams returns the
 							// template copy.
@@ -965,7 +967,7 @@ public class MSDataSearchDlg extends PAbstractDlg {
 		MSDataSearchParameters aMSDataSearchParameters = (MSDataSearchParameters)
 		readObjectFromFile(aTemplateFilePath);
 		
-		if(!aMSDataSearchParameters.getSelectedDataBase().equals(itsMSDataSearchParameters.getSelectedDataBase()))
+		if(aMSDataSearchParameters == null || !aMSDataSearchParameters.getSelectedDataBase().equals(itsMSDataSearchParameters.getSelectedDataBase()))
 			return false;
 		else if(!aMSDataSearchParameters.getErrorToleranceUnit().equals(itsMSDataSearchParameters.getErrorToleranceUnit()))
 			return false;
