@@ -41,6 +41,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
@@ -681,10 +682,9 @@ public class MSDataSearchResultsPanel extends JPanel
                 }//end of if( theIsPKL )
                 else //FOR NON PKL SEARCH
                 {
-                    // The intensity is rounded to at most four decimals and kept as a float, but
-                    // it is compared with a double parsed from column 5 of the selected MS profile
-                    // row. The float widens to double first, so 1234.5f matches "1234.5", while
-                    // 0.1f widens to 0.10000000149 and does not match "0.1".
+                    // The intensity is rounded to at most four decimals and kept as a float, and
+                    // it is compared with a float parsed from column 2 of the selected MS profile
+                    // row, so 1234.5f matches "1234.5" and 0.1f matches "0.1".
                     aPrecursorIntensity = new Float(aDecimalFormat.format( aObject.getPrecursorIntensity() )).floatValue();
                 }//end of else
                 
@@ -699,7 +699,7 @@ public class MSDataSearchResultsPanel extends JPanel
                     }//end of if(theIsPKL)
                     else
                     {
-                        if(aPrecursorIntensity == new Double (itsMSProfilesTable.getValueAt( aSelectedRow , 5).toString()).doubleValue())
+                        if(aPrecursorIntensity == new Float (itsMSProfilesTable.getValueAt( aSelectedRow , 2).toString()).floatValue())
                         {
                             aMatchProfileNoDefaultParameterMap.put( aProfileNo , aObject);
                         }//end of if( aPrecursorIntensity == ... )
@@ -980,12 +980,9 @@ public class MSDataSearchResultsPanel extends JPanel
         public void execute()
         {
             Vector aDataVector = null;
-            aDataVector = itsTableModel.getDataVector();
-            // The model's current vector is emptied in place before the new one is fetched, so the
-            // table shows no rows in between. If the command matches none of the three labels,
+            // The new vector is fetched here; the model's current vector is emptied in place and
+            // replaced on the event dispatch thread. If the command matches none of the three labels,
             // null is passed to setDataVector.
-            aDataVector.removeAllElements();
-            aDataVector = null;
 
             if( aActionCommandName.equals( MenuBundle.getValue  ( "SHOW_ALL_LBL")))
             {
@@ -1003,7 +1000,15 @@ public class MSDataSearchResultsPanel extends JPanel
                     getDistinctMZMSDataSearchResultDataVector( itsProfileNo , itsFileType );
             }//end of else if( aActionCommandName.equals( MenuBundle.getValue  ( "SHOW_DISTINCT_MBYZ")))
 
-            itsTableModel.setDataVector( aDataVector );
+            final Vector aNewDataVector = aDataVector;
+            try
+            {
+            SwingUtilities.invokeAndWait( new Runnable()
+            {
+            public void run()
+            {
+            itsTableModel.getDataVector().removeAllElements();
+            itsTableModel.setDataVector( aNewDataVector );
             itsTableModel.fireTableDataChanged();   
             itsTableModel.setSelIndex (0);
             
@@ -1034,6 +1039,13 @@ public class MSDataSearchResultsPanel extends JPanel
             String aLblString = MSGBundle.getValue( "NUMBER_OF_HITS" ) + itsTable.getRowCount ();
             ( (JLabel) ( (JPanel) ( itsTopFrame.getStatusBar ().getComponent ( 1 ) ) )
             .getComponent ( 0 ) ).setText ( aLblString );  
+            }
+            } );
+            }//end of try
+            catch( Exception theException )
+            {
+                theException.printStackTrace();
+            }//end of catch
         }//end of method execute()
    }//end of class ShowResultsPrgBarClass
    
