@@ -173,11 +173,17 @@ public class MSMSAnnotationPanel extends JPanel
                     itsSelUnselBtn.setMnemonic(KeyEvent.VK_C);
                     if (aRowDataVector != null)
                     {
+                        itsSelRowList.clear();
+                        itsSelIntensityList.clear();
+                        itsSelectedCount = 0;
                         for (int i = 0; i < aRowDataVector.size(); i++)
                         {
-                            // These writes go through the model and leave itsSelectedCount and
-                            // both selection lists unchanged.
+                            // These writes go through the model; itsSelectedCount and both
+                            // selection lists are updated alongside them.
                             itsTableModel.setValueAt(new Boolean(true), i, 7);
+                            itsSelIntensityList.add(new Double(new StringBuilder().append(((Vector)itsTableModel.getDataVector().get(i)).get(2)).toString()));
+                            itsSelRowList.add(new Integer(i));
+                            itsSelectedCount++;
                         }
                     }
                 }
@@ -191,6 +197,9 @@ public class MSMSAnnotationPanel extends JPanel
                         {
                             itsTableModel.setValueAt(new Boolean(false), i, 7);
                         }
+                        itsSelRowList.clear();
+                        itsSelIntensityList.clear();
+                        itsSelectedCount = 0;
                     }
                 }
             }
