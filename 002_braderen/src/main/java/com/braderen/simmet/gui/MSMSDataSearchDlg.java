@@ -246,6 +246,8 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 					MSMSDataSearchParameters aMSMSDataSearchParameters = (
 						MSMSDataSearchParameters)readObjectFromFile
 						(aTemplateFilePath);
+					if(aMSMSDataSearchParameters == null)
+						return;
 					// The loaded template replaces the dialog's parameter object before anything
 					// is refreshed. Every panel below is then pointed at this same object and told
 					// to reload from it, first the parameter panel, then the experimental panel,
@@ -1717,6 +1719,7 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		}//end try
 		catch(Exception theEx)
 		{
+			theEx.printStackTrace();
 			return null;
 		}//end catch
 	}//end method
@@ -1755,6 +1758,8 @@ public class MSMSDataSearchDlg extends PAbstractDlg
 		// now, not the copy loaded earlier.
 		MSMSDataSearchParameters aTemplateMSMSSearchParameters =
 			(MSMSDataSearchParameters)readObjectFromFile(aTemplateFilePath);
+		if(aTemplateMSMSSearchParameters == null)
+			return false;
 		List aDBSourceList;
 		// The first mismatch returns false. The database choice is compared first.
 		if(!aTemplateMSMSSearchParameters.getSelectedDataBase().equals(
