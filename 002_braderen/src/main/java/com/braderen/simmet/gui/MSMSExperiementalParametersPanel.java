@@ -1451,7 +1451,11 @@ public class MSMSExperiementalParametersPanel extends JPanel
 
 	    		itsMSDataSearchParameters.setExperimentalCollisionEnergyRangeSelected(itsCollisionEnergyRangeChkBx.isSelected());
 
-	    		itsCollisionEnergyRangeChkBx.isSelected();
+	    		if(itsCollisionEnergyRangeChkBx.isSelected())
+	    		{
+	    			itsMSDataSearchParameters.setExperimentalCollisionRange_FROM_Value((int)itsCollisionEnergyRangeFromField.getValue());
+	    			itsMSDataSearchParameters.setExperimentalCollisionRange_To_Value((int)itsCollisionEnergyRangeToField.getValue());
+	    		}
 
 	    		itsMSDataSearchParameters.setExperimentalAdductSelectAllSelected(itsSelectAllChkBx.isSelected());
 	    		itsMSDataSearchParameters.setExperimentalInstrumentSelectAllChkBxSelected(itsMSMSDataSearchTechniqueParamsPanel.getInstrumentMarkAllChkBox().isSelected());
@@ -1623,7 +1627,7 @@ public class MSMSExperiementalParametersPanel extends JPanel
 				aPrecursorIonErrTolMaxValuePPM=itsMSMSDataSearchParameters.getPrecursorIonErrTolMaxValuePPM();
 				aPrecursorIonErrDefaultValuePPM=itsMSMSDataSearchParameters.getPrecursorIonErrTolDefaultValuePPM();
 
-				aPrecursorIonErrTolMinValueMDA=itsMSMSDataSearchParameters.getPrecursorIonErrTolMinValueDA();
+				aPrecursorIonErrTolMinValueMDA=itsMSMSDataSearchParameters.getPrecursorIonErrTolMinValueMDA();
 				aPrecursorIonErrTolMaxValueMDA=itsMSMSDataSearchParameters.getPrecursorIonErrTolMaxValueMDA();
 				aPrecursorIonErrDefaultValueMDA=itsMSMSDataSearchParameters.getPrecursorIonErrTolDefaultValueMDA();
 
@@ -1725,7 +1729,7 @@ public class MSMSExperiementalParametersPanel extends JPanel
 					aMSMSErrorToleranceMinPPM = itsMSDataSearchParameters.getExperimentalMSErrorToleranceMinPPM();
 					aMSMSErrorToleranceMaxPPM = itsMSDataSearchParameters.getExperimentalMSErrorToleranceMaxPPM();
 					aMSMSErrorToleranceDefaultPPM = itsMSDataSearchParameters.getExperimentalMSErrorToleranceDefaultPPM();
-					aMSMSErrorToleranceMinMDA = itsMSDataSearchParameters.getExperimentalMSErrorToleranceMinDA();
+					aMSMSErrorToleranceMinMDA = itsMSDataSearchParameters.getExperimentalMSErrorToleranceMinMDA();
 					aMSMSErrorToleranceMaxMDA = itsMSDataSearchParameters.getExperimentalMSErrorToleranceMaxMDA();
 					aMSMSErrorToleranceDefaultMDA = itsMSDataSearchParameters.getExperimentalMSErrorToleranceDefaultMDA();
 
@@ -1742,7 +1746,7 @@ public class MSMSExperiementalParametersPanel extends JPanel
 					aMSMSErrorToleranceMaxPPM=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceMaxPPM();
 					aMSMSErrorToleranceDefaultPPM=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceDefaultPPM();
 
-					aMSMSErrorToleranceMinMDA=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceMinDA();
+					aMSMSErrorToleranceMinMDA=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceMinMDA();
 					aMSMSErrorToleranceMaxMDA=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceMaxMDA();
 					aMSMSErrorToleranceDefaultMDA=itsMSMSDataSearchParameters.getExperimentalMSMSErrorToleranceDefaultMDA();
 
