@@ -105,7 +105,7 @@ public class MSMSExperimetalScoreFilterDlg extends PAbstractDlg {
       MSMSDataSearchParameters theMSMSDataSearchParameters, boolean theIsMSSearch) {
     super(theFrame, theTitle);
     itsMSDataSearchParameters = theMSDataSearchParameters;
-    itsMSMSDataSearchParameters = theMSMSDataSearchParameters;
+    itsMSMSDataSearchParameters = theMSMSDataSearchParameters != null ? theMSMSDataSearchParameters : new MSMSDataSearchParameters();
     isMSSearch = theIsMSSearch;
     // The order matters. setParameters needs the components built by initializeComponents, and
     // pack must run after setLayout has filled the content pane, so the dialog is sized to its
@@ -364,10 +364,12 @@ public class MSMSExperimetalScoreFilterDlg extends PAbstractDlg {
     aNotPerformSpectralMatchingPanel.add(itsNotPerformSpectralMatchingCheckBx);
     aNotPerformSpectralMatchingPanel.add(itsNotPerformSpectralMatchingLabel);
     JPanel aReportFragmentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    aReportFragmentPanel.add(itsReportFragmentsChkBx);
-    aReportFragmentPanel.add(itsLoadthetopLabel);
-    aReportFragmentPanel.add(itsReportFragmentsField);
-    aReportFragmentPanel.add(itsSpectrumforEachCandidateLabel);
+    if (!isMSSearch) {
+      aReportFragmentPanel.add(itsReportFragmentsChkBx);
+      aReportFragmentPanel.add(itsLoadthetopLabel);
+      aReportFragmentPanel.add(itsReportFragmentsField);
+      aReportFragmentPanel.add(itsSpectrumforEachCandidateLabel);
+    }
     JPanel aConsiderAdductForUniqueMassTablePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
     aConsiderAdductForUniqueMassTablePanel.add(itsConsiderAdductMassTableChkBx);
     aConsiderAdductForUniqueMassTablePanel.add(itsConsiderAdductMassTableLabel);
