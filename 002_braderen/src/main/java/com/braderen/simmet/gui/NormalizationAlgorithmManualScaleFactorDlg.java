@@ -536,7 +536,7 @@ public class NormalizationAlgorithmManualScaleFactorDlg extends PAbstractDlg
                 // The details list holds the raw data file name at index 1, the sample name at 2
                 // and the description at 3. A value that is not an integer throws, and the
                 // exception is caught in initializeComponents before the table is built.
-                if(itsPeakListNoPeakListDetailsMap.containsKey(Integer.parseInt(entry.getValue().trim()))){                        List aPeaklistDetailsList = (List)itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(entry.getValue()));
+                if(itsPeakListNoPeakListDetailsMap.containsKey(Integer.parseInt(entry.getValue().trim()))){                        List aPeaklistDetailsList = (List)itsPeakListNoPeakListDetailsMap.get(Integer.parseInt(entry.getValue().trim()));
                         aSampleName = aPeaklistDetailsList.get(2).toString();
                         aDescription = aPeaklistDetailsList.get(3).toString();
                         aRawDataFileName = aPeaklistDetailsList.get(1).toString();
