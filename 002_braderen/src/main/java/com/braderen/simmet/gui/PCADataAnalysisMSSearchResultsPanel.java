@@ -1348,6 +1348,10 @@ public class PCADataAnalysisMSSearchResultsPanel extends JPanel  {
                 }
             } catch (Exception theException) {
                 theException.printStackTrace();
+                aSMProgressBarDlg.dispose();
+                JOptionPane.showMessageDialog(itsTopFrame,
+                        String.valueOf(theException), PApplication.APP_TITLE,
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
