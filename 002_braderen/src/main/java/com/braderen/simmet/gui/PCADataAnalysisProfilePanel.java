@@ -184,8 +184,8 @@ public class PCADataAnalysisProfilePanel extends JPanel
 	 */
 	public void setModel(final PDefaultTableModel theModel)
 	{
-		// JTable.setModel rebuilds the columns from the new model, so the header renderers and the
-		// hidden Group Id column from the constructor are not carried over by this method.
+		// JTable.setModel rebuilds the columns from the new model, so the hidden Group Id column,
+		// the header listener and the header renderers are set up again below.
 		itsTable.setRowSelectionAllowed(true);
 		itsTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
@@ -194,6 +194,14 @@ public class PCADataAnalysisProfilePanel extends JPanel
 		itsTableModel.getRowComparator().setSelectedTableIndex(32);
 
 		itsTable.setModel(theModel);	
+
+		if(itsIsMsProfilePanel)
+		{
+			//Removing 'Group Id' column from MS Profile Panel
+			itsTable.removeColumn(itsTable.getColumnModel().getColumn(10));
+		}
+		itsTableModel.addHeaderListener(itsTable.getTableHeader());
+		setHeaderImages();
 	}
 
 	/**
