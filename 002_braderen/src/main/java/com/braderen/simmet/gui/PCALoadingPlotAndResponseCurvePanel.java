@@ -2495,7 +2495,7 @@ public class PCALoadingPlotAndResponseCurvePanel extends JPanel implements Actio
 						// suffix.
 						aSeriesName = aSeriesName.substring(0, aSeriesName.lastIndexOf("("));
 						
-						int aCategoryIndex = (int)x;
+						int aCategoryIndex = (int)Math.round(x);
 						
 						String aCategory = "";
 						if(itsCategoryScaleItemArray != null 
