@@ -673,6 +673,19 @@ public class PCA_ChartPanel extends ChartPanel
     }
 
     @Override
+    public void mousePressed(MouseEvent e)
+    {
+        // On platforms where the popup trigger comes with the press, ChartPanel shows the popup
+        // here, so the click position is kept for the menu actions as well.
+        if (e.isPopupTrigger())
+        {
+            itsXVal = e.getX();
+            itsYVal = e.getY();
+        }
+        super.mousePressed(e);
+    }
+
+    @Override
     public void mouseReleased(MouseEvent e)
     {
         // A non-null panLast means a pan drag is ending. It is cleared and the cursor restored,
