@@ -111,6 +111,8 @@ public class ProcessedDataProfilePanel extends JPanel {
         itsTableModel = theModel;
 
         itsTable.setModel(theModel);
+        itsTableModel.addHeaderListener(itsTable.getTableHeader());
+        setHeaderImages();
     }
 
     public JTable getTable() {
