@@ -2009,8 +2009,11 @@ public class ProjectTreePanel extends JPanel
 
                 for (int i = 0; i < itsLCMSDataAnalysisRootNode.getChildCount(); i++) {
                     LCMSDataAnalysisTreeNode aParentNode = (LCMSDataAnalysisTreeNode) itsLCMSDataAnalysisRootNode.getChildAt(i);
-                    // getFirstChild throws NoSuchElementException on a childless node, so every
-                    // top-level node must already have a child here.
+                    // getFirstChild throws NoSuchElementException on a childless node, so
+                    // top-level nodes without a child are skipped.
+                    if (aParentNode.getChildCount() == 0) {
+                        continue;
+                    }
                     LCMSDataAnalysisTreeNode aCompoundIdNode = (LCMSDataAnalysisTreeNode) aParentNode.getFirstChild();
 
                     // Only the compound-id node under the parent named by theParentOfExpandedNode
@@ -2169,6 +2172,9 @@ public class ProjectTreePanel extends JPanel
                     } else {
 
                         itsProjectTree.removeSelectionPath(new TreePath(itsLCMSDataAnalysisRootNode.getPath()));
+                        if (aLastPeakListNodeAdded == null) {
+                            aLastPeakListNodeAdded = (LCMSDataAnalysisTreeNode) itsLCMSDataAnalysisRootNode.getLastChild();
+                        }
                         itsProjectTree.setSelectionPath(new TreePath(aLastPeakListNodeAdded.getPath()));
                         itsProjectTree.scrollPathToVisible(itsProjectTree.getSelectionPath());
                         itsProjectTree.getSelectionModel().setSelectionPath(itsProjectTree.getSelectionPath());
