@@ -34,8 +34,8 @@ public class ReferenceSampleDlg extends PAbstractDlg
 	 */
 	private JLabel itsSelectReferenceSampleLabel;
 	/**
-	 * Stays null if building the sample list in initializeComponents throws, because that
-	 * exception is caught and ignored.
+	 * Has no choices if building the sample list in initializeComponents throws, because that
+	 * exception is caught and an empty combo box is created instead.
 	 */
 	private PComboBox itsReferenceSampleComboBox;
 	private String itsHelpFileName = "";
@@ -98,7 +98,8 @@ public class ReferenceSampleDlg extends PAbstractDlg
 		}
 		catch (Exception e)
 		{
-			//Do Nothing
+			itsReferenceSampleComboBox=new PComboBox(new Vector<String>());
+			itsReferenceSampleComboBox.setPreferredSize(new Dimension(90,20));
 		}
 
 	}
