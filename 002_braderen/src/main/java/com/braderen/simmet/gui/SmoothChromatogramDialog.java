@@ -409,9 +409,9 @@ public class SmoothChromatogramDialog extends PAbstractDlg {
 
 		aSmoothedPeakListRow = convertPeakListToBackPeakListRow(aSingleRowPeakList);
 
-		// The write target is found from the selected tree node, not from thePeakListID. Under the
-		// compound ID node the parent node's profile is used, and a result of 0 falls back to the
-		// node's own profile number.
+		// The profile of the selected tree node is resolved below. Under the compound ID node the
+		// parent node's profile is used, and a result of 0 falls back to the node's own profile
+		// number.
 		int aProfileNo = ((LCMSDataAnalysisTreeNode) itsTopFrame
 				.getProjectGUIPanel().getProjectTreePanel().getSelectedNode())
 				.getParentProfileNo();
@@ -432,9 +432,9 @@ public class SmoothChromatogramDialog extends PAbstractDlg {
 		int aPeakListIDNo = itsTopFrame.getLCMSDataAnalysisManager()
 				.getLCMSModule().getPeakListForProfileID(aProfileNo);
 
-		// Every entry written below goes to the data point file of the peak list resolved above,
-		// which can differ from the one read at the start.
-		Utility.openDataPointStream(aPeakListIDNo
+		// Every entry written below goes to the data point file of the peak list read at the
+		// start.
+		Utility.openDataPointStream(thePeakListID
 				+ FileBundle.getValue("PEAK_DATA_POINT_FILE"));
 		PeakList aUpdatedPeakList = new LCMSPeakList(itsPeakList.getName(),
 				itsPeakList.getRawDataFiles());
