@@ -101,12 +101,13 @@ public class XlsProfileChooser extends PAbstractDlg{
 		return aPanel;
 	}
 	/**
-	 * Builds the panel holding the ok button
+	 * Builds the panel holding the ok and cancel buttons
 	 * @return JPanel
 	 */
 	private JPanel getBtnPanel(){
 		JPanel aPanel = new JPanel( new FlowLayout(FlowLayout.LEFT));
 		aPanel.add(itsOkBtn);
+		aPanel.add(itsCancelBtn);
 		return aPanel;
 	}
 	/**
