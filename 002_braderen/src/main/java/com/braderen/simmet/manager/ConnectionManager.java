@@ -199,7 +199,7 @@ public class ConnectionManager {
 				itsStatus = true;
 				itsThreadStatus = 1;	
 			} 
-			catch (IOException ne) 
+			catch (Exception ne) 
 			{
 				itsStatus = false;
 				itsThreadStatus = 1;
