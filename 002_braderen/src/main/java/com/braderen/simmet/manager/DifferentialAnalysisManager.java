@@ -4842,7 +4842,7 @@ public class DifferentialAnalysisManager implements Runnable{
 				    		aCustomizedRowVector.add("");
 				    		if (theGenerateReportPeakListParam.getSelectedPeaklistType().equals("PeakListType"))
 				    		{
-				    			ChromatographicPeak atempPeak = aPeakListRow.getPeak(thePeakList.getRawDataFiles()[k]);
+				    			ChromatographicPeak atempPeak = (aPeakListRow != null) ? aPeakListRow.getPeak(thePeakList.getRawDataFiles()[k]) : null;
 				    			if (atempPeak != null)
 					            {
 				    			   aCustomizedRowVector.add(atempPeak.getHeight());
@@ -4862,7 +4862,7 @@ public class DifferentialAnalysisManager implements Runnable{
 				    		aCustomizedRowVector.add("");
 				    		if (theGenerateReportPeakListParam.getSelectedPeaklistType().equals("PeakListType"))
 				    		{
-				    			ChromatographicPeak atempPeak = aPeakListRow.getPeak(thePeakList.getRawDataFiles()[k]);
+				    			ChromatographicPeak atempPeak = (aPeakListRow != null) ? aPeakListRow.getPeak(thePeakList.getRawDataFiles()[k]) : null;
 				    			if (atempPeak != null)
 				    			{
 				    				aCustomizedRowVector.add(atempPeak.getNormalizationResultInfo().getNormalizedResponse());
@@ -4896,7 +4896,7 @@ public class DifferentialAnalysisManager implements Runnable{
 						// Add Area
 						aCustomizedRowVector.add(aSingleRowDataVector.get(3).toString());
 						// add intensity in heighest row
-						if (theAverageScansList.contains(aPeaklistFileName))
+						if (theAverageScansList.contains(aPeaklistFileName) && aPeakListRow != null)
 						{
 							// This reassignment is kept after the loop step, so later files in
 							// this row and the columns after the loop see the peak of the last
@@ -5187,6 +5187,8 @@ public class DifferentialAnalysisManager implements Runnable{
 	 * @param thePeakListNamesList
 	 */
 	private Double getAverageNormalizeResponse(PeakListRow thePeakListRow, List<String> thePeakListNamesList) {
+		if (thePeakListRow == null)
+			return Double.NaN;
 		double aAverageNormalizeResponse = 0d;
 		double aTotalNormalizedResponse = 0d;
 		int aCounter = 0;
@@ -5221,6 +5223,8 @@ public class DifferentialAnalysisManager implements Runnable{
 	 * @param thePeakListNamesList
 	 */
 	private Double getAverageResponse(PeakListRow thePeakListRow, List<String> thePeakListNamesList) {
+		if (thePeakListRow == null)
+			return Double.NaN;
 		double aAverageResponse = 0d;
 		double aTotalResponse = 0d;
 		int aCounter = 0;
@@ -6170,9 +6174,8 @@ public class DifferentialAnalysisManager implements Runnable{
 		UpdatePCAAndNormalizationThread aUpdatePCAAndNormalizationThread = new UpdatePCAAndNormalizationThread(
 				itsSMProgressBarDlg, aAlignedPCAPeakList, aPCAID);
 		Thread aProcessThread = new Thread(aUpdatePCAAndNormalizationThread);
-		// invokeLater runs this Runnable's run on the Swing event dispatch thread, not on a new
-		// thread.
-		SwingUtilities.invokeLater(aProcessThread);
+		// The worker runs on its own thread while the progress dialog is shown.
+		aProcessThread.start();
 
 		itsSMProgressBarDlg.disableStopOrCloseButton();
 		itsSMProgressBarDlg.showSMProgressBarDlg();
@@ -6281,7 +6284,10 @@ public class DifferentialAnalysisManager implements Runnable{
                 // technique 101 is used together with the replace flag.
                 if(itsDiffAnalysisParameter.getNormalizationAlgorithmParameter().getNormalizationTechnique()==101
                         && itsDiffAnalysisParameter.getNormalizationAlgorithmParameter().isReplacePCASearchResultsWithISResults() ){
-                    saveISClassTOPCASearchResults(thePCAID);
+                    int aPCAProfileNo = ((DifferentialAnalysisTreeNode) itsTopFrame
+                            .getProjectGUIPanel().getProjectTreePanel().getSelectedNode())
+                            .getParentProfileNo();
+                    saveISClassTOPCASearchResults(aPCAProfileNo);
                 }
             }else{
                 itsDifferentialAnalysisModule.deletePCALoadingAndScoreResultData(thePCAID);
