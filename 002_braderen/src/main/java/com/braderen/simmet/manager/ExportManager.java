@@ -1914,8 +1914,7 @@ public class ExportManager extends AbstractManager
 									if(aMSMSDeltaMass.length() > 0)
 										aCellString += aMSMSDeltaMass;
 								}
-								if(aCellString.length()>0)
-									aFileWriter.write(aCellString + aTabSeparator);
+								aFileWriter.write(aCellString + aTabSeparator);
 							}
 							if(isMSMSMetaboliteScore)
 							{
@@ -2238,11 +2237,12 @@ public class ExportManager extends AbstractManager
 							aIonTypeReader =new StringReader(aIonTypeTempStr);
 							aIonTypeStrBuffer = new StringBuffer("");
 							try {
+								aIonTypeTempStr = aIonTypeTempStr.replaceAll("<html>", "").replaceAll("<sup>", "").replaceAll("</sup></html>", "");
 								aIonTypeList = new ArrayList();
 								aIonTypeList.add(aIonTypeTempStr);
 								for(int z=0;z<aIonTypeList.size();z++) {
-								   	for(int k=0;k<((List)aIonTypeList.get(z)).size();k++) {
-								   		aIonTypeStrBuffer.append(((List)aIonTypeList.get(z)).get(k));
+								   	for(int k=0;k<aIonTypeList.size();k++) {
+								   		aIonTypeStrBuffer.append(aIonTypeList.get(k));
 								   	}
 							    }
 							}catch(Exception theEx) {
@@ -5247,11 +5247,11 @@ public class ExportManager extends AbstractManager
                         if ((aMetaboliteID.startsWith(MenuBundle.getValue("GLYCEROPHOSPHOLIPIDS_CAT_ABBR")) || aMetaboliteID.startsWith(MenuBundle.getValue("GLYCEROLIPIDS_CAT_ABBR")))
                                 && aFragmentName.contains("<html>")) {
                             StringReader aReader = new StringReader(aFragmentName);
-                            String aElement = null;
+                            String aElement = aFragmentName;
                             ArrayList aList = new ArrayList();
                             aList.add(aFragmentName);
                             for (int z = 0; z < aList.size(); z++) {
-                                for (int i = 0; i < ((List) aList.get(z)).size(); i++) {
+                                for (int i = 0; i < aList.size(); i++) {
                                     if (aElement != null) {
                                         aDataCell = aHTMLHelper.addCell(new StringBuilder().append(aList.get(z)).toString(), false, 0, 0, 0);
                                     } else {
