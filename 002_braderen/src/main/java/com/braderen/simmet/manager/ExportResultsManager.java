@@ -146,9 +146,8 @@ public class ExportResultsManager {
 				// only through the worker's completion path.
 				aSMProgressBarDlg.showSMProgressBarDlg();
 				try{
-					// The flag starts as true and only a report writer sets it to false. If an
-					// HTML export has the structure option off, no report is written but the flag
-					// still reads true.
+					// The flag starts as true and is set to false when a report is not written,
+					// including an HTML export with the structure option off.
 					if(aExportMSAndMSMSDataResultsThread.getIsReportGenerated()) {
 						if(aExportMSAndMSMSDataResultsParams.getFileExtensionType().equals(MenuBundle.getValue("MICROSOFT_EXCEL"))
 								|| aExportMSAndMSMSDataResultsParams.getFileExtensionType().equals(MenuBundle.getValue("CSV_FILE_FORMAT")))
@@ -254,6 +253,8 @@ public class ExportResultsManager {
 							itsTopFrame, aMetaboliteNoSet, aExportSelRowIndexMetaboliteNoMap, 
 						aExportMSAndMSMSDataResultsParams.getMSMSMetaboliteStructure(), false, false, -1);
 					aIsReportGenerated = aReportMetabolites.generateReport();
+				} else {
+					aIsReportGenerated = false;
 				}
 			}
 			else{
@@ -696,15 +697,12 @@ public class ExportResultsManager {
 								StringBuffer aStrBuffer = new StringBuffer("");
 
 								try {
+									aString = aString.replaceAll("<html>", "").replaceAll("<sup>", "").replaceAll("</sup></html>", "");
 									ArrayList list = new ArrayList();
 									list.add(aString);
 
 									for (int z = 0; z < list.size(); z++) {
-										for (int k = 0; k < ((List) list
-												.get(z)).size(); k++) {
-											aStrBuffer.append(((List) list
-													.get(z)).get(k));
-										}
+										aStrBuffer.append(list.get(z));
 									}
 
 								} catch (Exception theEx) {
