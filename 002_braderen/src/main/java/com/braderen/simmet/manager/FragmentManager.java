@@ -60,7 +60,7 @@ public class FragmentManager implements Runnable
 	private MetaboliteFragmentFetchAnalysis itsMetaboliteFragmentFetchAnalysis;
 	/**
 	 * Set by run before the fetch and never cleared. Once set, the fetch methods skip their own
-	 * local count and connection check.
+	 * connection check, and fetchNISTMetaboliteAndFragmentsInfo also skips its local count.
 	 */
 	private boolean isThreadCalled = false;
 	/**
@@ -107,13 +107,12 @@ public class FragmentManager implements Runnable
 		        .getValue("VIEW_METABOLITE_FRAGMENTS"), MenuBundle.getValue("FETCH_FRAGMENTS_DLG_MSG"));
 		RetreiveMetabolitesAndFragments aRetreiveMetabolitesAndFragments = new RetreiveMetabolitesAndFragments(
 		        aSMProgressBarDlg);
-		// The Thread is used only as a Runnable: invokeLater runs it on the event dispatch thread
-		// and never starts it.
+		// The fetch runs on its own thread so the dialog stays responsive and can be cancelled.
 		Thread aProcessThread = new Thread(aRetreiveMetabolitesAndFragments);
 		itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("STATUSBAR_RETREIVING_FRAGMENTS_FROM_SERVER"));
-		SwingUtilities.invokeLater(aProcessThread);
+		aProcessThread.start();
 		// The worker made this dialog modal, so showing it waits here until it closes, while the
-		// queued fetch runs from the dialog's event loop.
+		// fetch runs on the worker thread.
 		aSMProgressBarDlg.showSMProgressBarDlg();
 		// Option 2 is the same value the worker checks to skip its completion updates.
 		if(aSMProgressBarDlg.getOption() == 2)
@@ -135,12 +134,10 @@ public class FragmentManager implements Runnable
 	/** Method to fetch metabolite and fragment information from server */
 	public void fetchMetaboliteAndFragments()
 	{
-		// Stays 0 when run has already checked, so the server fetch below always runs in that
-		// case.
-		int aFragmentCount =0;
+		// Read even when run has already checked, so stored fragments are not fetched again.
+		int aFragmentCount = itsFragmentModule.getFragmentCountToCheckFragmentPresent(itsMetaboliteNo);
 		if(!isThreadCalled)
 		{
-			aFragmentCount = itsFragmentModule.getFragmentCountToCheckFragmentPresent(itsMetaboliteNo);
 			if((aFragmentCount == 0))
 			{
 				String aURLStr = parseServerConfigFile() + MSGBundle.getValue("SEARCH_METABOLITE_SERVLET_PATH");
@@ -898,19 +895,25 @@ public class FragmentManager implements Runnable
 		public void run()
 		{
 			fetchMetaboliteAndFragments();
-			// Option 2 leaves the dialog as it is and skips the completion updates.
-			if (aSMProgressBarDlg.getOption() == 2)
-				return;
-			aSMProgressBarDlg.setProgressBarFinite();
-			aSMProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
-			aSMProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
-			// With the check box selected, the dialog closes itself and the status returns to
-			// ready. Otherwise it stays open with a Close button.
-			if (aSMProgressBarDlg.getIsCheckBoxSelected())
+			SwingUtilities.invokeLater(new Runnable()
 			{
-				aSMProgressBarDlg.dispose();
-				itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
-			}
+				public void run()
+				{
+					// Option 2 leaves the dialog as it is and skips the completion updates.
+					if (aSMProgressBarDlg.getOption() == 2)
+						return;
+					aSMProgressBarDlg.setProgressBarFinite();
+					aSMProgressBarDlg.setMessage(MSGBundle.getValue("COMPLETED"));
+					aSMProgressBarDlg.setButtonTitle(MenuBundle.getValue("CLOSE"));
+					// With the check box selected, the dialog closes itself and the status returns to
+					// ready. Otherwise it stays open with a Close button.
+					if (aSMProgressBarDlg.getIsCheckBoxSelected())
+					{
+						aSMProgressBarDlg.dispose();
+						itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("READY"));
+					}
+				}
+			});
 		}
 	}
 
@@ -948,7 +951,7 @@ public class FragmentManager implements Runnable
             Thread aProcessThread = new Thread(aFetchMetabolitesFromServer);
             itsTopFrame.getStatusBar().setStatusBarLbl(MSGBundle.getValue("STATUSBAR_RETREIVING_METABOLITES_FROM_SERVER"));
             System.out.println("FragmentManager.fetchNISTMetaboliteAndFragmentsInfo()");
-            // As in run, the Thread is only a Runnable queued on the event dispatch thread. The
+            // The Thread is only a Runnable queued on the event dispatch thread. The
             // modal dialog below waits until it closes.
             SwingUtilities.invokeLater(aProcessThread);
             aSMProgressBarDlg.showSMProgressBarDlg();
