@@ -1562,7 +1562,7 @@ public class GenerateReportManager extends AbstractManager
         }
 
         if (itsGenerateReportHTPSearchResultsParam.getMSCAS_Registry_Number()) {
-            aColumnNamesStrBuffer.append(MenuBundle.getValue("CAS_REGISTRY_NO"));
+            aColumnNamesStrBuffer.append(MenuBundle.getValue("CAS_REGISTRY_NO")).append(", ");
         }
 
         if (itsGenerateReportHTPSearchResultsParam.getMSDeltaMass()) {
@@ -2292,7 +2292,8 @@ public class GenerateReportManager extends AbstractManager
 					aDriftTimeStr = aVector.get(aVectorIndex).toString();
 
 					if (new Double(aDriftTimeStr).doubleValue() == 0)
-						aDataCell = "";
+						aDataCell = aHTMLHelper.addCell("",
+								false, 0, 0, 0);
 					else
 						aDataCell = aHTMLHelper.addCell(aDriftTimeStr
 								.toString(), false, 0, 0, 0);
@@ -2554,7 +2555,7 @@ public class GenerateReportManager extends AbstractManager
 		List aPValue_MaxFold_List = null;
 		// When headers are not requested, itsInfoTable must already hold a table created by an
 		// earlier header call on this instance, since rows are appended to it.
-		if(theProfileNo_PValueAndMxFoldMap.containsKey(thisProfileData.getParent_profileno())){
+		if(theProfileNo_PValueAndMxFoldMap != null && theProfileNo_PValueAndMxFoldMap.containsKey(thisProfileData.getParent_profileno())){
 			aPValue_MaxFold_List = (List) theProfileNo_PValueAndMxFoldMap.get(thisProfileData.getParent_profileno());
 		}
 		if(!thisReportFile.exists()){
