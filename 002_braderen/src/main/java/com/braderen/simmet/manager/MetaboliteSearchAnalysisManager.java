@@ -115,7 +115,7 @@ public class MetaboliteSearchAnalysisManager
         // option 2: the search was cancelled in the dialog
         if (itsProgressDlg.getOption()== 2)
         {
-           aAnalysisThread.stop();
+           aAnalysisThread.interrupt();
         }
 
         // Only type 3 checks for a qualifying m/z. This path returns early, so the status bar
