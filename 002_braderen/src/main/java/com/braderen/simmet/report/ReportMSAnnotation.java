@@ -126,7 +126,7 @@ public class ReportMSAnnotation {
 						// Cancelling the fetch abandons the whole report, and no images are
 						// generated.
 						if(aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION){
-							aProcessThread.stop();
+							aProcessThread.interrupt();
 							return false;
 						}
 					} else {
@@ -573,6 +573,7 @@ public class ReportMSAnnotation {
 			}
 
 			// Creating the Spectrum image
+			try {
 			if(itsIsSpectrumToBeCreated) {
 				String aImageFileName = "";
 				if(itsSpectrumProfileNoSet != null) {
@@ -613,6 +614,10 @@ public class ReportMSAnnotation {
 					MetaboliteChartDialog aMetaboliteChartDialog = new MetaboliteChartDialog(itsTopFrame,MenuBundle.getValue("MASS_SPECTRUM"),((Double)aMBYZList.get(0)).doubleValue(),((Double)aMBYZList.get(aMBYZList.size()-1)).doubleValue(),false, aImageFileName,aProfileNo,aMBYZList,aMaxIntensityVal);
 					aMetaboliteChartDialog.showDialog();
 				}
+			}
+			}
+			catch(Exception theEx){
+				theEx.printStackTrace();
 			}
 
 			if(itsIsImagePrgBarToRun) {
