@@ -161,26 +161,27 @@ public class HTMLHelper {
 	public String addCell(String theCellValue, boolean isSetHeader, int theAlignment, int theColSpan, Color theColor) {
 		StringBuffer aStrBuffer = new StringBuffer();
 		// Only header cells get a bgcolor here. Data cells are built exactly as in the
-		// four-argument addCell. The colour is written through its toString().
+		// four-argument addCell. The colour is written as a #rrggbb hex value.
 		if (isSetHeader) {
+			String aHexColor = (theColor == null) ? null : String.format("#%06x", theColor.getRGB() & 0xFFFFFF);
 			if (theColSpan == 0) {
 				if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
-					aStrBuffer.append("<th border='0.5' align='left' bgcolor='" + theColor + "'>");
+					aStrBuffer.append("<th border='0.5' align='left' bgcolor='" + aHexColor + "'>");
 				} else if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
-					aStrBuffer.append("<th border='0.5' align='right'" + "bgcolor='" + theColor + "'>");
+					aStrBuffer.append("<th border='0.5' align='right'" + "bgcolor='" + aHexColor + "'>");
 				} else {
-					aStrBuffer.append("<th border='0.5' align='center'" + "bgcolor='" + theColor + "'>");
+					aStrBuffer.append("<th border='0.5' align='center'" + "bgcolor='" + aHexColor + "'>");
 				}
 			} else {
 				if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
 					aStrBuffer.append(
-							"<th border='0.5' align='left' colspan='" + theColSpan + "'" + "bgcolor='" + theColor + "'>");
+							"<th border='0.5' align='left' colspan='" + theColSpan + "'" + "bgcolor='" + aHexColor + "'>");
 				} else if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
 					aStrBuffer.append(
-							"<th border='0.5' align='right' colspan='" + theColSpan + "'" + "bgcolor='" + theColor + "'>");
+							"<th border='0.5' align='right' colspan='" + theColSpan + "'" + "bgcolor='" + aHexColor + "'>");
 				} else {
 					aStrBuffer.append(
-							"<th border='0.5' align='center' colspan='" + theColSpan + "'" + "bgcolor='" + theColor + "'>");
+							"<th border='0.5' align='center' colspan='" + theColSpan + "'" + "bgcolor='" + aHexColor + "'>");
 				}
 			}
 
@@ -845,28 +846,27 @@ public class HTMLHelper {
 	public String addCellWithRowSpan(String theCellValue, boolean isSetHeader, int theAlignment, int theColSpan,
 			int theRowSpan, int theWidth, Color theColor) {
 		StringBuffer aStrBuffer = new StringBuffer();
-		// For header cells a colspan of 0 still writes rowspan, even when theRowSpan is 0. A
-		// nonzero colspan with a rowspan of 0 writes neither span. Only both nonzero writes both.
+		// For header cells a span of 0 is left out; any other span is written.
 		if (isSetHeader) {
 			if (theColSpan == 0) {
 				if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
-					aStrBuffer.append("<th border='0.5' align='left' rowspan='" + theRowSpan + " '"
+					aStrBuffer.append("<th border='0.5' align='left'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + " '")
 							+ "  bgcolor='#00ffff'>");
 				} else if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
-					aStrBuffer.append("<th border='0.5' align='right' rowspan='" + theRowSpan + " '"
+					aStrBuffer.append("<th border='0.5' align='right'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + " '")
 							+ "bgcolor='#00ffff'>");
 				} else {
-					aStrBuffer.append("<th border='0.5' align='center' rowspan='" + theRowSpan + " '"
+					aStrBuffer.append("<th border='0.5' align='center'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + " '")
 							+ " bgcolor='#00ffff'>");
 				}
 			} else {
 				if (theRowSpan == 0) {
 					if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
-						aStrBuffer.append("<th border='0.5' align='left' bgcolor='#00ffff'>");
+						aStrBuffer.append("<th border='0.5' align='left' colspan='" + theColSpan + "' bgcolor='#00ffff'>");
 					} else if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
-						aStrBuffer.append("<th border='0.5' align='right' bgcolor='#00ffff'>");
+						aStrBuffer.append("<th border='0.5' align='right' colspan='" + theColSpan + "' bgcolor='#00ffff'>");
 					} else {
-						aStrBuffer.append("<th border='0.5' align='center' bgcolor='#00ffff'>");
+						aStrBuffer.append("<th border='0.5' align='center' colspan='" + theColSpan + "' bgcolor='#00ffff'>");
 					}
 				} else {
 					if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
@@ -883,27 +883,26 @@ public class HTMLHelper {
 			}
 
 		} else {
-			// For data cells a colspan of 0 writes no span at all. A nonzero colspan needs a
-			// nonzero rowspan before either span is written.
+			// For data cells a span of 0 is left out; any other span is written.
 			if (theColSpan == 0) {
 				if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
-					aStrBuffer.append("<td border='0.5' align='left'>");
+					aStrBuffer.append("<td border='0.5' align='left'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + "'") + ">");
 				} else {
 					if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
-						aStrBuffer.append("<td border='0.5' align='right'>");
+						aStrBuffer.append("<td border='0.5' align='right'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + "'") + ">");
 					} else {
-						aStrBuffer.append("<td border='0.5' align='center'>");
+						aStrBuffer.append("<td border='0.5' align='center'" + (theRowSpan == 0 ? "" : " rowspan='" + theRowSpan + "'") + ">");
 					}
 				}
 			} else {
 				if (theRowSpan == 0) {
 					if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_LEFT) {
-						aStrBuffer.append("<td border='0.5' align='left'>");
+						aStrBuffer.append("<td border='0.5' align='left' colspan='" + theColSpan + "'>");
 					} else {
 						if (theAlignment == HTMLHelper.ALIGN_TABLE_TO_RIGHT) {
-							aStrBuffer.append("<td border='0.5' align='right'>");
+							aStrBuffer.append("<td border='0.5' align='right' colspan='" + theColSpan + "'>");
 						} else {
-							aStrBuffer.append("<td border='0.5' align='center'>");
+							aStrBuffer.append("<td border='0.5' align='center' colspan='" + theColSpan + "'>");
 						}
 					}
 				} else {
