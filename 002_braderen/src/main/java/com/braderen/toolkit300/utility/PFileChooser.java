@@ -587,11 +587,15 @@ public class PFileChooser extends JFileChooser {
 	{
 		JPanel aPanel = null;
 
+		panelFound = false;
 		for (int i = 0; i < getComponentCount(); i++) {
 			aPanel = getComponentX((JComponent) this.getComponent(i));
 			if (panelFound)
 				break;
 		}
+
+		if (aPanel == null || !(aPanel.getParent() instanceof JPanel))
+			return;
 
 		JPanel aP1 = new JPanel();
 		aP1 = (JPanel) aPanel.getParent();
