@@ -6174,7 +6174,8 @@ public class TopFrame extends JFrame {
      * nonzero parent profile number. Every other selection, including none, disables both.
      */
     public void updateAnnoActions() {
-        if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof DefaultMutableTreeNode) {
+        if (itsProjectGUI.getProjectTreePanel().getSelectedNode() != null
+                && itsProjectGUI.getProjectTreePanel().getSelectedNode().getClass() == DefaultMutableTreeNode.class) {
             itsMSAnnotationExportAction.setEnabled(false);
             itsAnnotationPlotSpectrumAction.setEnabled(false);
         } else if (itsProjectGUI.getProjectTreePanel().getSelectedNode() instanceof ProfileTreeNode) {
