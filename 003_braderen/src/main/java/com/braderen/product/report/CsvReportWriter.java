@@ -41,6 +41,9 @@ public class CsvReportWriter implements ReportWriter{
 		try{
 			String trimmedContent = Utility.getXlsTrimmedData(content, fieldDelimiter);
 			fileWriter.write( trimmedContent );
+			for( int index = 0; index < noOfTabSeperator; index++ ){
+				fileWriter.write( fieldDelimiter );
+			}
 		}catch( IOException exception ){
 			exception.printStackTrace();
 		}
