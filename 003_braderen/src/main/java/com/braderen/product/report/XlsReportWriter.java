@@ -94,13 +94,13 @@ public class XlsReportWriter implements ReportWriter{
 	}
 	
 	public void close(){
-		try{
-			FileOutputStream fileOutputStream = new FileOutputStream( filePath );
+		try( FileOutputStream fileOutputStream = new FileOutputStream( filePath ) ){
 			workBook.write( fileOutputStream );
 			fileOutputStream.flush();
-			fileOutputStream.close();
 		}catch( Exception exception ){
 			exception.printStackTrace();
+		}finally{
+			workBook.dispose();
 		}
 	}
 	
