@@ -330,8 +330,8 @@ public class Utility {
         int aStartIndex = -1;
 
         while (true) {
-            // Each search starts one character after the previous match start. For example,
-            // replace("a.b.c", ".", "-") gives "a-b-c".
+            // Each search starts just after the text inserted by the previous replacement. For
+            // example, replace("a.b.c", ".", "-") gives "a-b-c".
             aStartIndex = aBuff.toString().indexOf(theStrTo , aStartIndex + 1);
 
             if (aStartIndex == -1) {
@@ -339,6 +339,7 @@ public class Utility {
             }
 
             aBuff.replace(aStartIndex , aStartIndex + aLen , theStrBy);
+            aStartIndex = aStartIndex + theStrBy.length() - 1;
         }
 
         return aBuff.toString();
@@ -2069,11 +2070,14 @@ public class Utility {
 			} else {
 				aOffSet = itsLCMSProfileDetailsRaf.length();
 			}
-			// Per peak this reserves 8 bytes each for m/z and intensity, 1 count byte and exactly
-			// one charge byte, plus 1 type byte. For example, 3 peaks give 3*16 + 3*2 + 1 = 55. A
-			// peak with two or more charges overflows the buffer, and the exception is caught
-			// below, so nothing is written for the profile.
-			aNumOfBytes = (aTotalSize*2*8) + aTotalSize*2 + 1; // 1 byte for the profile type
+			// Per peak this reserves 8 bytes each for m/z and intensity, 1 count byte and one byte
+			// per charge (at least one), plus 1 type byte. For example, 3 peaks with one charge
+			// each give 3*16 + 3*2 + 1 = 55.
+			int aChargeByteCount = 0;
+			for(int i=0;i<aTotalSize;i++) {
+				aChargeByteCount += Math.max(1, aChargeStateList.get(i).size());
+			}
+			aNumOfBytes = (aTotalSize*2*8) + aTotalSize + aChargeByteCount + 1; // 1 byte for the profile type
 			aBuffer = ByteBuffer.allocate(aNumOfBytes);
 
 			aBuffer.put((byte)2); //Profile Type for average MSMS
@@ -6093,7 +6097,7 @@ public class Utility {
 			if(fieldDelimiter != null && content.lastIndexOf(fieldDelimiter) > 0) {
 				trimmedContent = content.substring(0, content.lastIndexOf(fieldDelimiter));
 			}
-			trimmedContent = trimmedContent.substring(0, Math.min(trimmedContent.length(), 32767));
+			trimmedContent = trimmedContent.substring(0, Math.min(trimmedContent.length(), 32767 - (fieldDelimiter != null ? fieldDelimiter.length() : 0)));
 			if(fieldDelimiter != null) {
 				trimmedContent = trimmedContent + fieldDelimiter;
 			}
