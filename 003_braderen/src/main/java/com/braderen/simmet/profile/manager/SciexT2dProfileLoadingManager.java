@@ -420,11 +420,11 @@ public class SciexT2dProfileLoadingManager {
 					}
 				}
 				msProfileMap=null;
-				smProgressBarDlg.setProgressBarValue( (smProgressBarDlg.getProgressBarValue()+1));
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			smProgressBarDlg.setProgressBarValue( (smProgressBarDlg.getProgressBarValue()+1));
 			// This sits outside the try so the dialog still reaches its completed state when
 			// parsing throws.
 			if(smProgressBarDlg.getProgressBarValue() == multipleFileArray.length) {
