@@ -39,6 +39,8 @@ public class BrukerFidPeakListParser
 		{
 			DocumentBuilderFactory aFactory = DocumentBuilderFactory.newInstance();
 			aFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			aFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			aFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			Document aDocument = aFactory.newDocumentBuilder().parse(new File(itsPeakListPath));
 			Element aRoot = aDocument.getDocumentElement();
 			aPrecursorMZ = aRoot.getAttribute("precursor");
