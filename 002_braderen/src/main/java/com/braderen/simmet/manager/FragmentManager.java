@@ -116,7 +116,7 @@ public class FragmentManager implements Runnable
 		aSMProgressBarDlg.showSMProgressBarDlg();
 		// Option 2 is the same value the worker checks to skip its completion updates.
 		if(aSMProgressBarDlg.getOption() == 2)
-			aProcessThread.stop();
+			return;
 		// Order matters here: a present profile tree node forces false whatever the search type,
 		// ahead of the type 2 test.
 		if (((itsSearchType == 6 || itsSearchType == 9) && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() != null) || TopFrame.ACTIVE_FRAME.getProfileTreeNode() != null)
@@ -125,7 +125,7 @@ public class FragmentManager implements Runnable
 			isFragmentStructureForDatabaseSearch = true;
 		else if ((itsSearchType == 7 || itsSearchType == 7) && TopFrame.ACTIVE_FRAME.getDifferentialAnalysisTreeNode() != null)
 			isFragmentStructureForDatabaseSearch = false;
-		// Runs after the dialog closes, whatever option was chosen, using whatever the fetch
+		// Runs after the dialog closes, unless the fetch was cancelled, using what the fetch
 		// stored.
 		showFragments();
 
