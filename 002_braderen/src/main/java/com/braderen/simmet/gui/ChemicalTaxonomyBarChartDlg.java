@@ -240,7 +240,10 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg {
 			aMainPanel.setPreferredSize(new Dimension(1250, 650));
 		} else {
 
-			aMainPanel.add(aFirstPlotJScrollPane, BorderLayout.CENTER);
+			JScrollPane aSinglePlotJScrollPane = (aFirstPlotJScrollPane != null) ? aFirstPlotJScrollPane : aSecondPlotJScrollPane;
+			if (aSinglePlotJScrollPane != null) {
+				aMainPanel.add(aSinglePlotJScrollPane, BorderLayout.CENTER);
+			}
 			aMainPanel.setPreferredSize(new Dimension(750, 630));
 		}
 		JPanel aButtonPanel = new JPanel();
@@ -644,6 +647,9 @@ public class ChemicalTaxonomyBarChartDlg extends PAbstractDlg {
 				}
 			} else {
 				aChemicalTaxonomyNameAndCountMap = itsAllChemicalTaxonomyNameAndCountMap.get("COMBINED").get(theGroupName);
+			}
+			if (aChemicalTaxonomyNameAndCountMap == null) {
+				return;
 			}
 
 			// Shows at most NO_OF_BARS_TO_BE_SHOWN bars at once. Smaller groups show all their
