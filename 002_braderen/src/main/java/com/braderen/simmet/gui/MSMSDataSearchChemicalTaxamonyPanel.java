@@ -75,6 +75,7 @@ public class MSMSDataSearchChemicalTaxamonyPanel extends JPanel
 		// with no action listeners, in initializeComponents.
 		if(!this.itsTopFrame.getApp().isActivated())
 		{
+			isParamSet = false ;
 			for (int i = 0; i < itsKingdomObjArray.length; i++)
 			{
 				((JCheckBox) itsMetaboliteKingdomCheckBoxList.getModel ().getElementAt (i)).setEnabled (false) ;
@@ -91,6 +92,7 @@ public class MSMSDataSearchChemicalTaxamonyPanel extends JPanel
 			{
 				((JCheckBox) itsMetaboliteSubClassCheckBoxList.getModel ().getElementAt (i)).setEnabled (false) ;
 			}
+			isParamSet = true ;
 		}
 	}
 
