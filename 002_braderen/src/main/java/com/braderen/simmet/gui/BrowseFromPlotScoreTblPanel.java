@@ -232,7 +232,7 @@ public class BrowseFromPlotScoreTblPanel extends JPanel
 				this.setBackground(new Color(178, 180, 191));
 			}
 			// Text equal to "true", ignoring case, checks the box; any other text leaves it clear.
-			this.setSelected(Boolean.valueOf(value.toString()).booleanValue());
+			this.setSelected(value != null && Boolean.valueOf(value.toString()).booleanValue());
 			return this;
 		}
 	}
