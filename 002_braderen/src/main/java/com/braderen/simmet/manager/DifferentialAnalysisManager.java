@@ -3580,9 +3580,9 @@ public class DifferentialAnalysisManager implements Runnable{
 			
 			if(!isNormalizationPerformed)
 			{
-				// The check is selected count minus the names listed plus one. For example, 4
+				// The check is selected count minus the names listed plus one per group. For example, 4
 				// selected files with one group of 3 names gives 4 - 3 + 1 = 2, which passes.
-				if(aSelectedPeaklistCount-aReduntantFilesCount+1 < 2)
+				if(aSelectedPeaklistCount-aReduntantFilesCount+theRedundantPeaklistNameList.size() < 2)
 				{
 					aMessage = aMessage + MSGBundle.getValue("NORMALIZATION_SELECT_ATLEAST_TWO_NONREDUNDUNT_PEAKLISTS_ERR_MSG");
 					
@@ -3601,7 +3601,7 @@ public class DifferentialAnalysisManager implements Runnable{
 			}
 			else
 			{
-				if(aSelectedPeaklistCount-aReduntantFilesCount+1 < 2)
+				if(aSelectedPeaklistCount-aReduntantFilesCount+theRedundantPeaklistNameList.size() < 2)
 				{
 					aMessage = aMessage + MSGBundle.getValue("NORMALIZATION_SELECT_ATLEAST_TWO_NONREDUNDUNT_PEAKLISTS_ERR_MSG");
 					aMessage = aMessage + MSGBundle.getValue("REDUNDANT_PEAKLIST_ONLY_NORMALIZATION_PERFORMED_ERR_MSG") + "\n";
@@ -3622,7 +3622,7 @@ public class DifferentialAnalysisManager implements Runnable{
 		}
 		else
 		{
-			if(aSelectedPeaklistCount-aReduntantFilesCount+1 < 2)
+			if(aSelectedPeaklistCount-aReduntantFilesCount+theRedundantPeaklistNameList.size() < 2)
 			{
 				aMessage = aMessage + MSGBundle.getValue("NORMALIZATION_SELECT_ATLEAST_TWO_NONREDUNDUNT_PEAKLISTS_ERR_MSG");
 				
