@@ -1410,10 +1410,10 @@ public class HTPManager extends AbstractManager {
       aProcessThread.start();
       aSMProgressBarDlg.showSMProgressBarDlg();
       // Option 2 is the value the workers test to skip their completion steps, so the worker is
-      // stopped here.
+      // interrupted here.
       if (aSMProgressBarDlg.getOption() == 2) {
           
-    	  aProcessThread.stop();
+    	  aProcessThread.interrupt();
       }
  
       // Null when no searches are pending or the request failed, and then no dialog is shown.
