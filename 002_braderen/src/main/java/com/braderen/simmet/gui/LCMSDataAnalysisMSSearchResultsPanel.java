@@ -1609,6 +1609,8 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
             catch ( Exception theException )
             {
                 theException.printStackTrace ();        
+                aSMProgressBarDlg.dispose ();
+                JOptionPane.showMessageDialog ( itsTopFrame , String.valueOf ( theException ), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE );
             }//end of catch ( Exception theException )
         }//end of public void execute ()
     }//end of class AddSelectedResultPrgBarClass  

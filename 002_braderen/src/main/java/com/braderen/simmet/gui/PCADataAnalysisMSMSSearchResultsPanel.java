@@ -371,6 +371,8 @@ public class PCADataAnalysisMSMSSearchResultsPanel extends JPanel
 			catch(SQLException theException)
 			{
 				theException.printStackTrace();
+				aSMProgressBarDlg.dispose();
+				JOptionPane.showMessageDialog(itsTopFrame,theException.getMessage(),PApplication.APP_TITLE,JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
