@@ -147,6 +147,7 @@ public class LoadBrukerScanDialog extends LoadScanDialog
 		Map aFileScanMap = (Map) itsScanDataMap.get(theFolderName);
 		List aInvalidList = new ArrayList();
 		List aAddedList = new ArrayList();
+		int aScan = 0;
 		try
 		{
 			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
@@ -156,7 +157,7 @@ public class LoadBrukerScanDialog extends LoadScanDialog
 				aFileNo = aLastProfileNo + 1;
 			}
 			com.braderen.product.utility.Utility.openProfileDetailsStream(theFolderName, 5);
-			for (int aScan = 0; aScan < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aScan++)
+			for (; aScan < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aScan++)
 			{
 				Integer aScanNo = (Integer) theScanNoList.get(aScan);
 				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
@@ -180,6 +181,7 @@ public class LoadBrukerScanDialog extends LoadScanDialog
 		catch (Exception theException)
 		{
 			theException.printStackTrace();
+			theErrorList.addAll(theScanNoList.subList(aScan, theScanNoList.size()));
 		}
 		com.braderen.product.utility.Utility.closeProfileDetailsStream();
 		if (!aInvalidList.isEmpty())

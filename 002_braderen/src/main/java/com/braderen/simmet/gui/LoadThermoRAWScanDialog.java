@@ -56,6 +56,7 @@ public class LoadThermoRAWScanDialog extends LoadScanDialog
 		List aAddedList = new ArrayList();
 		Map aFileScanMap = (Map) itsScanDataMap.get(theFileName);
 		PreparedStatement aPStmt = null;
+		int aIndex = 0;
 		try
 		{
 			int aLastProfileNo = Math.max(itsMSProfileModule.lastProfileNo(), itsMSProfileModule.getLastSortProfileNo());
@@ -78,7 +79,7 @@ public class LoadThermoRAWScanDialog extends LoadScanDialog
 			aPStmt.setString(15, theFileName);
 			aPStmt.setString(16, "");
 			Utility.openProfileDetailsStream(theFileName, 13);
-			for (int aIndex = 0; aIndex < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
+			for (; aIndex < theScanNoList.size() && theSMProgressBarDlg.getOption() != 2; aIndex++)
 			{
 				Integer aScanNo = (Integer) theScanNoList.get(aIndex);
 				ScanData aScanData = (ScanData) aFileScanMap.get(aScanNo);
@@ -99,6 +100,7 @@ public class LoadThermoRAWScanDialog extends LoadScanDialog
 		catch (Exception theException)
 		{
 			theException.printStackTrace();
+			theErrorList.addAll(theScanNoList.subList(aIndex, theScanNoList.size()));
 		}
 		Utility.closeProfileDetailsStream();
 		try
