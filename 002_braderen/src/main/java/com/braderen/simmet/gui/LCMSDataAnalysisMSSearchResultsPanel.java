@@ -47,6 +47,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -1227,12 +1228,9 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
         public void execute()
         {
             Vector aDataVector = null;
-            aDataVector = itsTableModel.getDataVector();
-            // The model's current vector is emptied in place before the new one is fetched, so the
-            // table shows no rows in between. If the command matches none of the three labels,
+            // The new vector is fetched here; the model's current vector is emptied in place and
+            // replaced on the event dispatch thread. If the command matches none of the three labels,
             // null is passed to setDataVector.
-            aDataVector.removeAllElements();
-            aDataVector = null;
 
             if( aActionCommandName.equals( MenuBundle.getValue  ( "SHOW_ALL_LBL")))
             {
@@ -1250,7 +1248,15 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
                     getDistinctMZMSDataSearchResultDataVector( itsProfileNo , itsFileType );
             }//end of else if( aActionCommandName.equals( MenuBundle.getValue  ( "SHOW_DISTINCT_MBYZ")))
 
-            itsTableModel.setDataVector( aDataVector );
+            final Vector aNewDataVector = aDataVector;
+            try
+            {
+            SwingUtilities.invokeAndWait( new Runnable()
+            {
+            public void run()
+            {
+            itsTableModel.getDataVector().removeAllElements();
+            itsTableModel.setDataVector( aNewDataVector );
             itsTableModel.fireTableDataChanged();   
             itsTableModel.setSelIndex (0);
             
@@ -1281,6 +1287,13 @@ public class LCMSDataAnalysisMSSearchResultsPanel extends JPanel
             String aLblString = MSGBundle.getValue( "NUMBER_OF_HITS" ) + itsTable.getRowCount ();
             ( (JLabel) ( (JPanel) ( itsTopFrame.getStatusBar ().getComponent ( 1 ) ) )
             .getComponent ( 0 ) ).setText ( aLblString );  
+            }
+            } );
+            }//end of try
+            catch( Exception theException )
+            {
+                theException.printStackTrace();
+            }//end of catch
         }//end of method execute()
    }//end of class ShowResultsPrgBarClass
    

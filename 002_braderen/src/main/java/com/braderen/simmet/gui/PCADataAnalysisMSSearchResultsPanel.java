@@ -47,6 +47,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -1002,11 +1003,9 @@ public class PCADataAnalysisMSSearchResultsPanel extends JPanel  {
         }
 
         public void execute() {
-            // The model's current vector is emptied in place before the query. The action command
-            // equals the radio button's label, which picks the query.
-            Vector aDataVector = itsTableModel.getDataVector();
-            aDataVector.removeAllElements();
-            aDataVector = null;
+            // The action command equals the radio button's label, which picks the query. The
+            // model's current vector is emptied in place and replaced on the event dispatch thread.
+            Vector aDataVector = null;
             if (aActionCommandName
                     .equals(MenuBundle.getValue("SHOW_ALL_LBL"))) {
                 aDataVector = itsTopFrame
@@ -1030,7 +1029,12 @@ public class PCADataAnalysisMSSearchResultsPanel extends JPanel  {
                                 itsFileType);
             }
 
-            itsTableModel.setDataVector(aDataVector);
+            final Vector aNewDataVector = aDataVector;
+            try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            itsTableModel.getDataVector().removeAllElements();
+            itsTableModel.setDataVector(aNewDataVector);
             itsTableModel.fireTableDataChanged();
             // The first row is selected and the view scrolled to the top only when rows exist,
             // since setRowSelectionInterval throws on an empty table.
@@ -1054,6 +1058,11 @@ public class PCADataAnalysisMSSearchResultsPanel extends JPanel  {
                     + itsTable.getRowCount();
             ((JLabel) ((JPanel) itsTopFrame.getStatusBar().getComponent(1))
                     .getComponent(0)).setText(aLblString);
+            }
+            });
+            } catch (Exception theException) {
+                theException.printStackTrace();
+            }
         }
     }
 
