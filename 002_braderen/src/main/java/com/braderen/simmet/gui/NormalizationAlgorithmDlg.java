@@ -731,7 +731,7 @@ public class NormalizationAlgorithmDlg extends PAbstractDlg {
                     Thread aProcessThread = new Thread(
                             aUpdateNormalizedLogIntensityOnPeakListPanelPrgBarClass);
 
-                    SwingUtilities.invokeLater(aProcessThread);
+                    aProcessThread.start();
 
                     // The user cannot stop or close the progress dialog while it runs. It is
                     // disposed once showSMProgressBarDlg returns.

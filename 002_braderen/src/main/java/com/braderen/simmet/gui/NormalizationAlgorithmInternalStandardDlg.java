@@ -749,10 +749,8 @@ public class NormalizationAlgorithmInternalStandardDlg extends PAbstractDlg {
 									itsParentFrame, aPCAPeakList, false);
 							Thread aProcessThread = new Thread(
 									aUpdateNormalizedLogIntensityOnPeakListPanelPrgBarClass);
-							// invokeLater runs the Thread's run() on the event dispatch thread.
-							// The Thread object serves only as the Runnable here and is never
-							// started.
-							SwingUtilities.invokeLater(aProcessThread);
+							// The normalization runs on its own thread while the progress dialog is shown.
+							aProcessThread.start();
 							// The stop/close button is disabled before the progress dialog is
 							// shown.
 							aSMPrgBarDlg.disableStopOrCloseButton();
