@@ -164,10 +164,10 @@ public class ReportMSMSAnnotation
 					aProcessThread.start();
 					aSMProgressBarDlg.showSMProgressBarDlg();
 					
-					// On cancel, the fetch thread is stopped and no images are generated.
+					// On cancel, the fetch thread is interrupted and no images are generated.
 					if(aSMProgressBarDlg.getOption()== JOptionPane.CANCEL_OPTION)
 					{
-						aProcessThread.stop();	//terminate the Thread
+						aProcessThread.interrupt();
 						return false;
 					}
 				}

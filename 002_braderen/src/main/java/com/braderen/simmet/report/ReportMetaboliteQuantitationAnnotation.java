@@ -134,8 +134,8 @@ public class ReportMetaboliteQuantitationAnnotation
                 aSMProgressBarDlg.showSMProgressBarDlg(); // Modal Dialog
                 if (aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) 
                 {
-                    // On cancel the fetch is stopped and no report is generated.
-                    aProcessThread.stop();
+                    // On cancel the fetch is interrupted and no report is generated.
+                    aProcessThread.interrupt();
                     return false;
                 }
             }
