@@ -33,7 +33,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.toolkit300.help.AboutBox;
 import com.braderen.toolkit300.help.HelpFrame;
 
-/** J84-J87: internet settings, help contents, the other Help menu items and the About box. */
+/** Internet settings, help contents, the other Help menu items and the About box. */
 public class HelpJobTest
 {
 	@Before

@@ -33,7 +33,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 
 /**
- * J01-J05: new, open, close, save-as project and exit. Not activated, the File menu's project actions refuse with
+ * New, open, close, save-as project and exit. Not activated, the File menu's project actions refuse with
  * the demo message; the tests then run what the action calls behind that check, and put the demo project back.
  */
 public class ProjectFileJobTest

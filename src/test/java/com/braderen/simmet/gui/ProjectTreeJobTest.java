@@ -35,7 +35,7 @@ import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MSProfileModule;
 
 /**
- * J06-J10: delete a tree node, delete several peak lists, rename, sort and browse. The changing jobs run on a
+ * Delete a tree node, delete several peak lists, rename, sort and browse. The changing jobs run on a
  * saved-as copy of the demo project (their actions refuse in demo mode; the tests then run what the action calls),
  * and the demo project is opened again afterwards.
  */

@@ -19,7 +19,7 @@ import com.braderen.simmet.data.MSDataSearchParameters;
 import com.braderen.simmet.gui.MSDataSearchDlg;
 
 /**
- * J31 Add selected search result to an LC-MS peak list: MS search of a compound (CID) node of a peak list, then
+ * Add selected search result to an LC-MS peak list: MS search of a compound (CID) node of a peak list, then
  * "Add Selected Result To Peaklist" with another hit ticked makes it the peak list's result; the result added for a
  * second compound carries that compound's CID and retention time and counts as a hit of its row.
  */

@@ -15,7 +15,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.AverageMSMSScanDlg;
 
 /**
- * J36 Average MS/MS scans: refused from the menu in demo mode (LC-MS node selected); behind the check, the manager
+ * Average MS/MS scans: refused from the menu in demo mode (LC-MS node selected); behind the check, the manager
  * lists the peak lists with the number of MS/MS scans their rows hold: the aligned list holds the four runs' MS/MS
  * scans of the first compound (two each); averaging the ticked list makes averaged scans of them.
  */

@@ -13,7 +13,7 @@ import com.braderen.simmet.database.MSProfileModule;
 import com.braderen.simmet.gui.AveragePeakListsDlg;
 
 /**
- * J35 Average scans: refused from the menu in demo mode; behind the check, ProfileManager.averagePeakLists opens
+ * Average scans: refused from the menu in demo mode; behind the check, ProfileManager.averagePeakLists opens
  * the dialog on an mzXML run's scans and stores the average of the chosen scans as a new profile.
  */
 public class AverageScansJobTest

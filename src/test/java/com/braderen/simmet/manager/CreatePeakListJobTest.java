@@ -14,7 +14,7 @@ import com.braderen.simmet.data.ProfileDetails;
 import com.braderen.simmet.gui.LCMSDataAnalysisCreatePeakListDialog;
 
 /**
- * J40 Create filtered peak list: refused from the peak list panel's button in demo mode; behind the check, the
+ * Create filtered peak list: refused from the peak list panel's button in demo mode; behind the check, the
  * dialog the action opens and the manager make a new peak list of the rows ticked in the aligned peak list, with
  * their compound nodes' peaks and MS/MS scans.
  */

@@ -21,7 +21,7 @@ import com.braderen.simmet.data.DataBaseSearchParameters;
 import com.braderen.simmet.data.DataBaseSearchTreeNode;
 import com.braderen.simmet.gui.DataBaseSearchDlg;
 
-/** J24: Find Metabolites (not activated: only the abbreviation field is open, on a node other than the root). */
+/** Find Metabolites (not activated: only the abbreviation field is open, on a node other than the root). */
 public class DataBaseSearchJobTest
 {
 	@Test(timeout = 240000)

@@ -16,7 +16,7 @@ import com.braderen.simmet.data.PCAInternalStandardNormalizationData;
 import com.braderen.simmet.gui.AddEditInternalStandardInfoDlg;
 import com.braderen.simmet.gui.AddTemplatePCANormalizationDefineISDlg;
 
-/** J54: Tools > Define Internal Standards (refused in demo mode; then the template dialog behind it). */
+/** Tools > Define Internal Standards (refused in demo mode; then the template dialog behind it). */
 public class DefineInternalStandardsJobTest
 {
 	@Test(timeout = 120000)

@@ -16,7 +16,7 @@ import com.braderen.simmet.gui.EditReferenceSampleDlg;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J50: "Edit Reference Sample" in the Normalized Data tab of a median-peak-ratio normalized PCA. */
+/** "Edit Reference Sample" in the Normalized Data tab of a median-peak-ratio normalized PCA. */
 public class EditNormalizationJobTest
 {
 	@Test(timeout = 300000)

@@ -14,7 +14,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.data.PeakListData;
 
-/** J69: "Export" on the Peaklist tab of an LC-MS peak list (made by peak detection) writes its rows as tab-delimited text. */
+/** "Export" on the Peaklist tab of an LC-MS peak list (made by peak detection) writes its rows as tab-delimited text. */
 public class ExportLCMSPeakListJobTest
 {
 	@Test(timeout = 600000)

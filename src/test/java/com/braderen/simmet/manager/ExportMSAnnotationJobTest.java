@@ -14,7 +14,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 
-/** J60: "Export Annotation" on the Mass Annotation tab writes the ticked m/z rows with their structures as HTML. */
+/** "Export Annotation" on the Mass Annotation tab writes the ticked m/z rows with their structures as HTML. */
 public class ExportMSAnnotationJobTest
 {
 	@Test(timeout = 300000)

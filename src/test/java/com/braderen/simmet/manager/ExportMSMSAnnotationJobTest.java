@@ -15,7 +15,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.ProfileTreeNode;
 
-/** J61: "Export Annotation" on the MS/MS Annotation tab of a searched MS/MS profile writes the ticked fragments as HTML. */
+/** "Export Annotation" on the MS/MS Annotation tab of a searched MS/MS profile writes the ticked fragments as HTML. */
 public class ExportMSMSAnnotationJobTest
 {
 	@Test(timeout = 300000)

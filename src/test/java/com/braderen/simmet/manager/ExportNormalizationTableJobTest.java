@@ -22,7 +22,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J72: "Export" on the Normalized Data tab of a normalized PCA writes the response table, as the tab shows it, as an HTML report. */
+/** "Export" on the Normalized Data tab of a normalized PCA writes the response table, as the tab shows it, as an HTML report. */
 public class ExportNormalizationTableJobTest
 {
 	@Test(timeout = 600000)

@@ -15,7 +15,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.ExportPCALoadingResultsDataDialog;
 
-/** J71: "Export" under the PCA loading table writes the chosen columns as tab-delimited text. */
+/** "Export" under the PCA loading table writes the chosen columns as tab-delimited text. */
 public class ExportPCALoadingTableJobTest
 {
 	@Test(timeout = 600000)

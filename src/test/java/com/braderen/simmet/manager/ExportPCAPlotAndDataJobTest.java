@@ -14,7 +14,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.PCAPlotAndDataExportDlg;
 
-/** J73: "Export" on the PCA Plots tab writes an HTML page with the plotted score data (and plot images when chosen). */
+/** "Export" on the PCA Plots tab writes an HTML page with the plotted score data (and plot images when chosen). */
 public class ExportPCAPlotAndDataJobTest
 {
 	@Test(timeout = 600000)

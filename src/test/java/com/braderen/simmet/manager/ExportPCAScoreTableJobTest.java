@@ -15,7 +15,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.ExportPCAScoreResultsDataDialog;
 
-/** J70: "Export" under the PCA score table writes the chosen columns as tab-delimited text. */
+/** "Export" under the PCA score table writes the chosen columns as tab-delimited text. */
 public class ExportPCAScoreTableJobTest
 {
 	@Test(timeout = 600000)

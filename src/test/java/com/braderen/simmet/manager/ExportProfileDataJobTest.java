@@ -15,7 +15,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.ExportProfileDataDlg;
 
-/** J68: "Export" of the profile data table (MS Profile tab) writes the peaks with the chosen columns. */
+/** "Export" of the profile data table (MS Profile tab) writes the peaks with the chosen columns. */
 public class ExportProfileDataJobTest
 {
 	@Test(timeout = 300000)

@@ -15,7 +15,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.ExportMSDataResultsDlg;
 
-/** J57: File > Export Results... on a searched profile writes the chosen result rows as tab-delimited text. */
+/** File > Export Results... on a searched profile writes the chosen result rows as tab-delimited text. */
 public class ExportResultsJobTest
 {
 	@Test(timeout = 300000)

@@ -17,7 +17,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.ExportMSDataHighlightedResultsDlg;
 
-/** J59: "Export Selected Results" on the Search Results tab, with an m/z highlighted in the MS Profile table. */
+/** "Export Selected Results" on the Search Results tab, with an m/z highlighted in the MS Profile table. */
 public class ExportSelectedResultsJobTest
 {
 	@Test(timeout = 300000)

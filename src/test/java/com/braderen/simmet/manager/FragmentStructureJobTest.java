@@ -15,7 +15,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.drawing.gui.MetaboliteStrcutureDlg;
 
-/** J30: Fragment Structure of a fragment matched in the MS/MS Annotation tab. */
+/** Fragment Structure of a fragment matched in the MS/MS Annotation tab. */
 public class FragmentStructureJobTest
 {
 	@Test(timeout = 240000)

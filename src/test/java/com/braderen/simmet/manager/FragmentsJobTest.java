@@ -12,7 +12,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.gui.MetaboliteFragmentDlg;
 
-/** J29: Fragments of a selected MS/MS search result: fetched from the server, stored and shown. */
+/** Fragments of a selected MS/MS search result: fetched from the server, stored and shown. */
 public class FragmentsJobTest
 {
 	@Test(timeout = 240000)

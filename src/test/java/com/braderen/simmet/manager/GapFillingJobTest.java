@@ -14,7 +14,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.GapFillingDialog;
 
 /**
- * J34 Fill missing peak values from raw data: with the aligned peak list's LC-MS node selected the menu action runs
+ * Fill missing peak values from raw data: with the aligned peak list's LC-MS node selected the menu action runs
  * (also in demo mode, as its check allows); its dialog fills the list's gaps from the raw runs and saves the list and
  * its data points again under the same node: the compound at m/z 303.2319, below the minimum height in one run, gets
  * that run's peak.

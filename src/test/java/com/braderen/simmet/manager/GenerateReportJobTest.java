@@ -14,7 +14,7 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.GenerateReportMSDataResultsDlg;
 
-/** J58: File > Report... on a searched MS profile writes an HTML report with structure and spectrum images beside it. */
+/** File > Report... on a searched MS profile writes an HTML report with structure and spectrum images beside it. */
 public class GenerateReportJobTest
 {
 	@Test(timeout = 300000)

@@ -15,7 +15,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.GenerateReportHTPSelectParentsDlg;
 import com.braderen.simmet.gui.GenerateReportHTPSelectProfilesDlg;
 
-/** J67: File > Generate High Throughput Report... lists the searched profiles and writes a report folder. */
+/** File > Generate High Throughput Report... lists the searched profiles and writes a report folder. */
 public class HTPReportJobTest
 {
 	@Test(timeout = 300000)

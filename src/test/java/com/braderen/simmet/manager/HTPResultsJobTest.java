@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 
-/** J26: View > Load High Throughput Search Results > Load HTP_Request id: the results are fetched and stored. */
+/** View > Load High Throughput Search Results > Load HTP_Request id: the results are fetched and stored. */
 public class HTPResultsJobTest
 {
 	@Test(timeout = 240000)

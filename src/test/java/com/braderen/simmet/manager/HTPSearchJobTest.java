@@ -27,7 +27,7 @@ import com.braderen.simmet.database.MSProfileModule;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.HTPMetaboliteSearchDlg;
 
-/** J25: High Throughput Metabolite Search (others): disabled when not activated; behind it HTPManager.performSearch(3). */
+/** High Throughput Metabolite Search (others): disabled when not activated; behind it HTPManager.performSearch(3). */
 public class HTPSearchJobTest
 {
 	@Test(timeout = 240000)

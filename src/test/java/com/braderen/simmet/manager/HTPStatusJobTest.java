@@ -14,7 +14,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.HTPSearchStatusDlg;
 
-/** J27: View > High Throughput Search Status...: the status of the submitted requests is fetched and shown. */
+/** View > High Throughput Search Status...: the status of the submitted requests is fetched and shown. */
 public class HTPStatusJobTest
 {
 	@Test(timeout = 240000)

@@ -74,13 +74,13 @@ final class LCMSJobFixture
 		return aFrame;
 	}
 
-	/** Runs peak detection on the four sample runs (as J32 does behind the demo check) unless their peak lists exist. */
+	/** Runs peak detection on the four sample runs (as the peak detection job does behind the demo check) unless their peak lists exist. */
 	static TopFrame detectPeaks() throws Exception
 	{
 		return detectPeaks(SAMPLES);
 	}
 
-	/** Loads the runs theRuns and runs peak detection on them (as J32 does behind the demo check) unless their peak lists exist. */
+	/** Loads the runs theRuns and runs peak detection on them (as the peak detection job does behind the demo check) unless their peak lists exist. */
 	static TopFrame detectPeaks(String... theRuns) throws Exception
 	{
 		return detectPeaks(null, theRuns);
@@ -115,7 +115,7 @@ final class LCMSJobFixture
 	}
 
 	/**
-	 * Aligns the four sample runs' peak lists as J33 does behind the demo check (the dialog's aligner, RANSAC) unless
+	 * Aligns the four sample runs' peak lists as the peak alignment job does behind the demo check (the dialog's aligner, RANSAC) unless
 	 * done; returns the dialog's parameters.
 	 */
 	static LCMSDataAnalysisParameter alignPeakLists() throws Exception
@@ -123,7 +123,7 @@ final class LCMSJobFixture
 		return alignPeakLists(SAMPLES);
 	}
 
-	/** Aligns the peak lists of the runs theRuns (detected first) as J33 does behind the demo check, once a JVM. */
+	/** Aligns the peak lists of the runs theRuns (detected first) as the peak alignment job does behind the demo check, once a JVM. */
 	static synchronized LCMSDataAnalysisParameter alignPeakLists(String... theRuns) throws Exception
 	{
 		if (itsAlignmentParameter == null)
@@ -135,7 +135,7 @@ final class LCMSJobFixture
 	}
 
 	/**
-	 * Aligns the peak lists of the runs theRuns (detected first) as J33 does behind the demo check, with theSettings
+	 * Aligns the peak lists of the runs theRuns (detected first) as the peak alignment job does behind the demo check, with theSettings
 	 * applied to the dialog first; returns the dialog once the aligned list is shown.
 	 */
 	static LCMSDataAnalysisPeakAlignmentDlg align(Consumer<LCMSDataAnalysisPeakAlignmentDlg> theSettings, String... theRuns) throws Exception

@@ -14,7 +14,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.PCAInternalStandardNormalizationData;
 import com.braderen.simmet.gui.NormalizationListOfInternalStandardDlg;
 
-/** J53: View > List Of Internal Standard shows the stored internal standards. */
+/** View > List Of Internal Standard shows the stored internal standards. */
 public class ListInternalStandardsJobTest
 {
 	@Test(timeout = 120000)

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadAgilentCEFScanDialog;
 
-/** J19: Agilent CEF Data File... > Import upto 3 files (built, in no menu; refused in demo mode), then the load behind it. */
+/** Agilent CEF Data File... > Import upto 3 files (built, in no menu; refused in demo mode), then the load behind it. */
 public class LoadAgilentCEFJobTest
 {
 	@Test(timeout = 240000)

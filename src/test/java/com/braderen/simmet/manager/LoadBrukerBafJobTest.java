@@ -12,7 +12,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadBrukerScanDialog;
 
-/** J15: File > Open > RAW Data > Bruker Daltonics Data File... > baf/yep... (refused in demo mode), then the load behind it as the action calls it. */
+/** File > Open > RAW Data > Bruker Daltonics Data File... > baf/yep... (refused in demo mode), then the load behind it as the action calls it. */
 public class LoadBrukerBafJobTest
 {
 	@Test(timeout = 240000)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadBrukerFidScanDialog;
 
-/** J16: File > Open > RAW Data > Bruker Daltonics Data File... > fid... (refused in demo mode), then the load behind it. */
+/** File > Open > RAW Data > Bruker Daltonics Data File... > fid... (refused in demo mode), then the load behind it. */
 public class LoadBrukerFidJobTest
 {
 	@Test(timeout = 240000)

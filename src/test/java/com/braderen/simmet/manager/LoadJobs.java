@@ -38,7 +38,7 @@ import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MSProfileModule;
 
 /**
- * Drives the load jobs (J11-J21) as the program joins them: the menu or toolbar action (refused in demo mode,
+ * Drives the load jobs as the program joins them: the menu or toolbar action (refused in demo mode,
  * after it has set its open-file code), then ProfileManager.load() as the action calls it behind the licence check,
  * the file chooser, the scan/profile selection dialog, and the project tree it fills.
  */

@@ -15,7 +15,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.gui.LoadScanDialog;
 
-/** J12: File > Open > RAW Data > mzXML... (refused in demo mode), then the load behind it as the action calls it. */
+/** File > Open > RAW Data > mzXML... (refused in demo mode), then the load behind it as the action calls it. */
 public class LoadMzXMLJobTest
 {
 	@Test(timeout = 240000)

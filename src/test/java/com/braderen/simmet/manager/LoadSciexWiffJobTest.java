@@ -13,7 +13,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadProfilesDialog;
 import com.braderen.simmet.gui.LoadWiffScanDialog;
 
-/** J17: File > Open > RAW Data > SCIEX Data File... (.wiff, .t2d) (refused in demo mode), then the load behind it as the action calls it. */
+/** File > Open > RAW Data > SCIEX Data File... (.wiff, .t2d) (refused in demo mode), then the load behind it as the action calls it. */
 public class LoadSciexWiffJobTest
 {
 	@Test(timeout = 240000)

@@ -12,7 +12,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadLcdScanDialog;
 
-/** J21: File > Open > RAW Data > Shimadzu Data File... (refused in demo mode), then the load behind it as the action calls it. */
+/** File > Open > RAW Data > Shimadzu Data File... (refused in demo mode), then the load behind it as the action calls it. */
 public class LoadShimadzuLcdJobTest
 {
 	@Test(timeout = 240000)

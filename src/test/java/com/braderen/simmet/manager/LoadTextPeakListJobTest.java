@@ -12,7 +12,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadProfilesDialog;
 
-/** J14: toolbar Open Peaklist files (All..., refused in demo mode), then the text peak-list load behind it. */
+/** Toolbar Open Peaklist files (All..., refused in demo mode), then the text peak-list load behind it. */
 public class LoadTextPeakListJobTest
 {
 	@Test(timeout = 240000)

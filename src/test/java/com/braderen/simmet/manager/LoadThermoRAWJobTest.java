@@ -12,7 +12,7 @@ import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.gui.LoadThermoRAWScanDialog;
 
-/** J18: File > Open > RAW Data > Thermo Scientific Data File... (refused in demo mode), then the load behind it. */
+/** File > Open > RAW Data > Thermo Scientific Data File... (refused in demo mode), then the load behind it. */
 public class LoadThermoRAWJobTest
 {
 	@Test(timeout = 240000)

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import com.braderen.product.gui.TopFrame;
 
-/** J20: MSE... (built, in no menu; refused in demo mode), then the PKL peak-list load behind it. */
+/** MSE... (built, in no menu; refused in demo mode), then the PKL peak-list load behind it. */
 public class LoadWatersPKLJobTest
 {
 	@Test(timeout = 240000)

@@ -22,7 +22,7 @@ import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MetaboliteModule;
 import com.braderen.simmet.gui.MSDataSearchDlg;
 
-/** J22: MS Search of a demo profile (allowed not activated on a profile node) against the server stand-in. */
+/** MS Search of a demo profile (allowed not activated on a profile node) against the server stand-in. */
 public class MSDataSearchJobTest
 {
 	@Test(timeout = 240000)

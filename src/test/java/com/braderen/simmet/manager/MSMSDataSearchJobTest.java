@@ -18,7 +18,7 @@ import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.database.MetaboliteModule;
 import com.braderen.simmet.gui.MSMSDataSearchDlg;
 
-/** J23: MS/MS Search of an MS/MS profile (allowed not activated on a profile node). */
+/** MS/MS Search of an MS/MS profile (allowed not activated on a profile node). */
 public class MSMSDataSearchJobTest
 {
 	@Test(timeout = 240000)

@@ -12,7 +12,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.drawing.gui.MetaboliteStrcutureDlg;
 
-/** J28: Metabolite Structure of a selected MS search result: fetched from the server and drawn. */
+/** Metabolite Structure of a selected MS search result: fetched from the server and drawn. */
 public class MetaboliteStructureJobTest
 {
 	@Test(timeout = 240000)

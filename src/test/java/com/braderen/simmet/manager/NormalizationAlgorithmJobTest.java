@@ -24,8 +24,8 @@ import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
 /**
- * J42 Normalization algorithm (from peak alignment): refused in demo mode; behind the check, the manager's dialog
- * hands its normalization settings to the alignment parameters. J48: the dialog's ratio response and
+ * Normalization algorithm (from peak alignment): refused in demo mode; behind the check, the manager's dialog
+ * hands its normalization settings to the alignment parameters. The dialog's ratio response and
  * centering/scaling reach the Normalized Data view and the PCA.
  */
 public class NormalizationAlgorithmJobTest

@@ -17,7 +17,7 @@ import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J52: loading plot popup "Export to PCA Peaklist" adds the m/z to the PCA peak list (once); the PCA Peaklist node shows it. */
+/** Loading plot popup "Export to PCA Peaklist" adds the m/z to the PCA peak list (once); the PCA Peaklist node shows it. */
 public class PCAPeakListJobTest
 {
 	@Test(timeout = 300000)

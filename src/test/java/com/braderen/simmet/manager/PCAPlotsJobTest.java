@@ -14,7 +14,7 @@ import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.gui.PCA_ChartPanel;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J51: the PCA Plots view shows the score and loading plots; Update Plots needs two PCs. */
+/** The PCA Plots view shows the score and loading plots; Update Plots needs two PCs. */
 public class PCAPlotsJobTest
 {
 	@Test(timeout = 300000)

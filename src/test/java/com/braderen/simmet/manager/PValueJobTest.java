@@ -11,7 +11,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 
 /**
- * J41 Calculate p-value: the panel's button does nothing in demo mode (as coded); behind the check, the manager's
+ * Calculate p-value: the panel's button does nothing in demo mode (as coded); behind the check, the manager's
  * p-value calculation gives each row of the aligned peak list (two samples of two runs each) its t-test p-value.
  */
 public class PValueJobTest

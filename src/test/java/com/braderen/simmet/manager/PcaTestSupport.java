@@ -127,7 +127,7 @@ final class PcaTestSupport
 		return aList;
 	}
 
-	/** The aligned peak list of the two LC-MS test runs (LCMSJobFixture.alignPeakLists, as J33 does). */
+	/** The aligned peak list of the two LC-MS test runs (LCMSJobFixture.alignPeakLists, as the peak alignment job does). */
 	static synchronized PeakListData alignRuns() throws Exception
 	{
 		LCMSJobFixture.alignPeakLists();
@@ -157,7 +157,7 @@ final class PcaTestSupport
 	}
 
 	/**
-	 * Runs a PCA on the test runs' aligned peak list in the PCA input dialog (as J45 does behind the demo check):
+	 * Runs a PCA on the test runs' aligned peak list in the PCA input dialog (as the PCA job does behind the demo check):
 	 * the base peak lists as one sample, Lock Parameters, Calculate PCA; returns its "PCA Loading and Score Data" node.
 	 */
 	static DifferentialAnalysisTreeNode runPCA(TopFrame theFrame, PeakListData theAligned) throws Exception
@@ -289,7 +289,7 @@ final class PcaTestSupport
 		return aNodes;
 	}
 
-	/** Opens the PCA input dialog (as J45 does behind the demo check) on the aligned peak list, its base lists in the table. */
+	/** Opens the PCA input dialog (as the PCA job does behind the demo check) on the aligned peak list, its base lists in the table. */
 	static DifferentialAnalysisPCAInputDlg openPCAInput(TopFrame theFrame, PeakListData theAligned) throws Exception
 	{
 		DifferentialAnalysisManager aManager = theFrame.getDifferentialAnalysisManager();

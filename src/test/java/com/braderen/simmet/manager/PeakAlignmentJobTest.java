@@ -33,7 +33,7 @@ import com.braderen.simmet.gui.LCMSDataAnalysisPeakAlignmentSettingDialog;
 import com.braderen.simmet.gui.RemoveAndEditTemplateDlg;
 
 /**
- * J33 LC/MS peak alignment: refused from the menu in demo mode; behind the check, the manager's dialog aligns the
+ * LC/MS peak alignment: refused from the menu in demo mode; behind the check, the manager's dialog aligns the
  * peak lists of the four test runs (RANSAC, as the settings set it) into one peak list whose rows each hold the same
  * compound of all runs; the same run with the aligner program chosen goes through SimMetAligner.exe and its
  * result_MTS.txt to the same rows.
@@ -59,7 +59,7 @@ public class PeakAlignmentJobTest
 	}
 
 	/**
-	 * J32/J33 with the m/z tolerance in ppm: two runs hold, at one retention time, 300.1200 and 300.1275 (+25 ppm), and
+	 * Peak detection and alignment with the m/z tolerance in ppm: two runs hold, at one retention time, 300.1200 and 300.1275 (+25 ppm), and
 	 * tryptophan (205.0972) with its 13C peak and two MS/MS scans. Detected at 10 ppm, the 13C row gets none of the
 	 * MS/MS scans, so the compound lists each once; aligned at 10 ppm with the default settings (rows of the same m/z
 	 * and retention time removed), the two ions stay two rows of both runs; aligned at 0.05 Da they are one row.
@@ -107,7 +107,7 @@ public class PeakAlignmentJobTest
 	}
 
 	/**
-	 * J83: a peak alignment template added as Tools > Add Template adds it (m/z tolerance, RT drift and tolerances,
+	 * A peak alignment template added as Tools > Add Template adds it (m/z tolerance, RT drift and tolerances,
 	 * observed-in count) is offered by the dialog; choosing it shows its values, its settings too; Edit shows them and
 	 * writes the update to the file.
 	 */

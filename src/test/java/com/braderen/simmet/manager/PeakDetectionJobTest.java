@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 
 /**
- * J32 LC/MS peak detection and picking: refused from the menu in demo mode; behind the check, the manager's dialog
+ * LC/MS peak detection and picking: refused from the menu in demo mode; behind the check, the manager's dialog
  * runs peak detection on two mzXML runs loaded through the program's mzXML load, giving one peak list per run.
  */
 public class PeakDetectionJobTest

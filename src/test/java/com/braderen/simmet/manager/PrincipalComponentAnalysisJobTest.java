@@ -13,7 +13,7 @@ import com.braderen.simmet.data.PCALoadingAndScoreResultsData;
 import com.braderen.simmet.data.PeakListData;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
 
-/** J45: Analyze > Differential Analysis > Principal Component Analysis (refused in demo mode; then the PCA behind it). */
+/** Analyze > Differential Analysis > Principal Component Analysis (refused in demo mode; then the PCA behind it). */
 public class PrincipalComponentAnalysisJobTest
 {
 	@Test(timeout = 300000)

@@ -13,7 +13,7 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 
-/** J74: "Export" under the PCA loading plot saves the chart as an image file. */
+/** "Export" under the PCA loading plot saves the chart as an image file. */
 public class SaveChartImageJobTest
 {
 	@Test(timeout = 600000)

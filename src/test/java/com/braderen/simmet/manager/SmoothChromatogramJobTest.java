@@ -11,7 +11,7 @@ import com.braderen.simmet.drawing.gui.ViewChromatogramDlg;
 import com.braderen.simmet.gui.SmoothChromatogramDialog;
 
 /**
- * J44 Smooth chromatogram (no menu entry; reached from the XIC dialog's Smooth button, behind the XIC's demo
+ * Smooth chromatogram (no menu entry; reached from the XIC dialog's Smooth button, behind the XIC's demo
  * check): the dialog smooths the selected row's chromatogram and saves the row again.
  */
 public class SmoothChromatogramJobTest

@@ -12,7 +12,7 @@ import com.braderen.simmet.gui.PeakListTICSettingsDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
 /**
- * J39 TIC chart settings: the panel's "View TIC" button does nothing in demo mode (as coded); behind the check, the
+ * TIC chart settings: the panel's "View TIC" button does nothing in demo mode (as coded); behind the check, the
  * settings dialog the action opens on the peak list switches the panel's chromatogram to the base peak chromatogram.
  */
 public class TICSettingsJobTest

@@ -38,7 +38,7 @@ import com.braderen.simmet.gui.AddTemplatePeakDetectionAndPickingDialog;
 import com.braderen.simmet.gui.RemoveAndEditTemplateDlg;
 
 /**
- * J80-J83: search and LC-MS templates. Not activated, Tools > Add Template and Remove/Edit Template refuse with the
+ * Search and LC-MS templates. Not activated, Tools > Add Template and Remove/Edit Template refuse with the
  * demo message; the tests then add a template of their own through the manager the action calls, and remove it
  * again through the Remove/Edit dialog.
  */

@@ -19,7 +19,7 @@ import com.braderen.simmet.gui.NormalizationAlgorithmDlg;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J48: "Update PCA" in the Normalized Data tab (nothing in demo mode; then the update behind it with a log transformation changes the scores). */
+/** "Update PCA" in the Normalized Data tab (nothing in demo mode; then the update behind it with a log transformation changes the scores). */
 public class UpdatePCAJobTest
 {
 	@Test(timeout = 300000)

@@ -10,7 +10,7 @@ import com.braderen.simmet.database.DifferentialAnalysisModule;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
 
-/** J46: "Update" in the PCA loading table recomputes the PCA without the unticked m/z rows. */
+/** "Update" in the PCA loading table recomputes the PCA without the unticked m/z rows. */
 public class UpdatePCATablesJobTest
 {
 	@Test(timeout = 300000)

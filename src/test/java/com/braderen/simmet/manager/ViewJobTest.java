@@ -54,7 +54,7 @@ import com.braderen.simmet.gui.LoadScanDialog;
 import com.braderen.simmet.gui.MetaboliteChartDialog;
 
 /**
- * J75-J79: plot spectrum, charts and frequency table, isotopes, averaged-profile details, status bar and toolbar,
+ * Plot spectrum, charts and frequency table, isotopes, averaged-profile details, status bar and toolbar,
  * each through its main-window action on the demo project's peak lists.
  */
 public class ViewJobTest

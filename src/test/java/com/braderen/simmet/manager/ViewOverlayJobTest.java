@@ -15,7 +15,7 @@ import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.drawing.gui.ViewChromatogramDlg;
 
 /**
- * J38 View chromatogram overlay: refused from the profile panel's button in demo mode; behind the check, the manager
+ * View chromatogram overlay: refused from the profile panel's button in demo mode; behind the check, the manager
  * overlays the chromatograms of the compound node's rows: of tryptophan's M+0 and M+1 rows (both at 1.5 min) in the
  * run with isotope peaks.
  */

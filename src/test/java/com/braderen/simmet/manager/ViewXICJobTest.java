@@ -13,7 +13,7 @@ import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
 import com.braderen.simmet.drawing.gui.ViewChromatogramDlg;
 
 /**
- * J37 View XIC: refused from the peak list panel's button in demo mode; behind the check, the manager shows the
+ * View XIC: refused from the peak list panel's button in demo mode; behind the check, the manager shows the
  * extracted ion chromatogram of the selected peak list row: its intensities over the run's retention times.
  */
 public class ViewXICJobTest
