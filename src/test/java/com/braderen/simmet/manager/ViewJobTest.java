@@ -15,6 +15,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,8 +27,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.table.JTableHeader;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
@@ -79,14 +87,14 @@ public class ViewJobTest
 	}
 
 	/** The dialog's table of peak lists to choose from (the one with the check box column). */
-	private static JTable peakListTable(java.awt.Container theContainer)
+	private static JTable peakListTable(Container theContainer)
 	{
-		for (java.awt.Component aChild : theContainer.getComponents())
+		for (Component aChild : theContainer.getComponents())
 		{
 			if (aChild instanceof JTable && ((JTable) aChild).getColumnCount() > 2 && ((JTable) aChild).getColumnClass(2) == Boolean.class)
 				return (JTable) aChild;
-			if (aChild instanceof java.awt.Container && peakListTable((java.awt.Container) aChild) != null)
-				return peakListTable((java.awt.Container) aChild);
+			if (aChild instanceof Container && peakListTable((Container) aChild) != null)
+				return peakListTable((Container) aChild);
 		}
 		return null;
 	}
@@ -103,8 +111,8 @@ public class ViewJobTest
 	{
 		fire(ProgramFixture.start().getChartAndFreqAction());
 		ChartsAndFreqSelectedFilesDlg aDialog = ProgramFixture.waitForWindow(ChartsAndFreqSelectedFilesDlg.class, 15000);
-		javax.swing.JList aKinds = ProgramFixture.find(aDialog, javax.swing.JList.class);
-		ProgramFixture.onEdt(() -> ((javax.swing.JRadioButton) aKinds.getModel().getElementAt(0)).setSelected(true));
+		JList aKinds = ProgramFixture.find(aDialog, JList.class);
+		ProgramFixture.onEdt(() -> ((JRadioButton) aKinds.getModel().getElementAt(0)).setSelected(true));
 		JTable aPeakLists = peakListTable(aDialog);
 		ProgramFixture.onEdt(() -> {
 			for (int aRow = 0; aRow < aPeakLists.getRowCount(); aRow++)
@@ -152,6 +160,78 @@ public class ViewJobTest
 			ProgramFixture.click(aCharts, MenuBundle.getValue("SUPERCLASS_TITLE"));
 			ProjectSteps.clickLater(aCharts, "OK");
 			assertNotNull("pie chart of the super classes", ProgramFixture.waitForWindow(ChemicalTaxonomyPieChartDlg.class, 30000));
+		}
+		finally
+		{
+			ProjectSteps.closeDialogs();
+			open(demoProject());
+		}
+	}
+
+	/** The dialog's table of the peak lists added (the one headed "Selected peak lists"). */
+	private static JTable selectedTable(Container theContainer)
+	{
+		for (Component aChild : theContainer.getComponents())
+		{
+			if (aChild instanceof JTable && MenuBundle.getValue("SELECTED_PEAKLISTS").equals(((JTable) aChild).getColumnName(1)))
+				return (JTable) aChild;
+			if (aChild instanceof Container && selectedTable((Container) aChild) != null)
+				return selectedTable((Container) aChild);
+		}
+		return null;
+	}
+
+	/**
+	 * Charts & Freq. Table with three peak lists added and the selected table sorted by name (a peak list renamed
+	 * first, so name order is not the order they were added in): Remove on the first row removes and unchecks the
+	 * list shown in that row.
+	 */
+	@Test(timeout = 180000)
+	public void chartsAndFrequencyTableRemovesTheRowSelectedInTheSortedTable() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		try
+		{
+			JTree aTree = copyOfDemo("JobChartsRemove");
+			click(peakList("Profile3"));
+			ProgramFixture.onEdt(() -> {
+				aTree.setEditable(true);
+				aTree.startEditingAtPath(aTree.getSelectionPath());
+			});
+			ProgramFixture.onEdt(() -> {
+				ProgramFixture.find(aTree, JTextField.class).setText("Blank");
+				aTree.stopEditing();
+			});
+			fire(aFrame.getChartAndFreqAction());
+			ChartsAndFreqSelectedFilesDlg aDialog = ProgramFixture.waitForWindow(ChartsAndFreqSelectedFilesDlg.class, 15000);
+			JList aKinds = ProgramFixture.find(aDialog, JList.class);
+			JTable aPeakLists = peakListTable(aDialog);
+			List aAdded = Arrays.asList("Profile1", "Profile2", "Blank");
+			ProgramFixture.onEdt(() -> {
+				((JRadioButton) aKinds.getModel().getElementAt(0)).setSelected(true);
+				for (int aRow = 0; aRow < aPeakLists.getRowCount(); aRow++)
+					if (aAdded.contains(aPeakLists.getValueAt(aRow, 1)))
+						aPeakLists.setValueAt(Boolean.TRUE, aRow, 2);
+			});
+			ProgramFixture.click(aDialog, MenuBundle.getValue("ADD"));
+			JTable aSelected = selectedTable(aDialog);
+			ProgramFixture.onEdt(() -> {
+				// a click on the name column's header sorts by name, then the first row is selected
+				JTableHeader aHeader = aSelected.getTableHeader();
+				Rectangle aName = aHeader.getHeaderRect(1);
+				aHeader.dispatchEvent(new MouseEvent(aHeader, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						aName.x + 5, aName.y + 5, 1, false, MouseEvent.BUTTON1));
+				aSelected.setRowSelectionInterval(0, 0);
+			});
+			assertEquals("Blank", aSelected.getValueAt(0, 1));
+			ProgramFixture.click(aDialog, MenuBundle.getValue("REMOVE"));
+			List aLeft = new ArrayList();
+			for (int aRow = 0; aRow < aSelected.getRowCount(); aRow++)
+				aLeft.add(aSelected.getValueAt(aRow, 1));
+			assertEquals("peak lists left after Remove", "[Profile1, Profile2]", aLeft.toString());
+			for (int aRow = 0; aRow < aPeakLists.getRowCount(); aRow++)
+				if (aAdded.contains(aPeakLists.getValueAt(aRow, 1)))
+					assertEquals("checked: " + aPeakLists.getValueAt(aRow, 1), !"Blank".equals(aPeakLists.getValueAt(aRow, 1)), aPeakLists.getValueAt(aRow, 2));
 		}
 		finally
 		{
