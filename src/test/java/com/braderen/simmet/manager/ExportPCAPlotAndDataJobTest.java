@@ -26,14 +26,21 @@ import com.braderen.simmet.gui.ScoreAndLoadingPlotBrowseFromPlotDlg;
  */
 public class ExportPCAPlotAndDataJobTest
 {
-	@Test(timeout = 600000)
-	public void exportsThePlotsAndData() throws Exception
+	/** Opens the PCA Plots view of a PCA and clicks its "Export". */
+	private static PCAPlotAndDataExportDlg openExportDialog() throws Exception
 	{
 		ExportSteps.pcaView(PcaTestSupport.pca(), "PCA_FILE_TYPE_PLOTS");
 		AbstractButton aExport = (AbstractButton) PcaTestSupport.get(TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataPlotsPanel(), "itsExportPCAPlotAndDataBtn");
 		ProgramFixture.later(() -> aExport.doClick());
 		PCAPlotAndDataExportDlg aDlg = ProgramFixture.waitForWindow(PCAPlotAndDataExportDlg.class, 20000);
 		assertNotNull("export dialog; showing: " + ExportSteps.showing(), aDlg);
+		return aDlg;
+	}
+
+	@Test(timeout = 600000)
+	public void exportsThePlotsAndData() throws Exception
+	{
+		PCAPlotAndDataExportDlg aDlg = openExportDialog();
 		File aFile = new File(ExportSteps.folder(), "pca.html");
 		ExportSteps.setPath(aDlg, aFile);
 		MSDataSearchJobTest.clickLater(aDlg, "OK");
@@ -48,11 +55,7 @@ public class ExportPCAPlotAndDataJobTest
 	@Test(timeout = 600000)
 	public void browseFromPlotPaintsTheLoadingTable() throws Exception
 	{
-		ExportSteps.pcaView(PcaTestSupport.pca(), "PCA_FILE_TYPE_PLOTS");
-		AbstractButton aExport = (AbstractButton) PcaTestSupport.get(TopFrame.ACTIVE_FRAME.getDiffAnalysisPCDataPlotsPanel(), "itsExportPCAPlotAndDataBtn");
-		ProgramFixture.later(() -> aExport.doClick());
-		PCAPlotAndDataExportDlg aDlg = ProgramFixture.waitForWindow(PCAPlotAndDataExportDlg.class, 20000);
-		assertNotNull("export dialog; showing: " + ExportSteps.showing(), aDlg);
+		PCAPlotAndDataExportDlg aDlg = openExportDialog();
 		ProgramFixture.click(aDlg, "Manually Select Peaks");
 		AbstractButton aLoadingPlot = (AbstractButton) PcaTestSupport.get(aDlg, "itsLoadingPlotRBtn");
 		ProgramFixture.onEdt(() -> aLoadingPlot.doClick());

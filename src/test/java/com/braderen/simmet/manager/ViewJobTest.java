@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Predicate;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -89,12 +90,19 @@ public class ViewJobTest
 	/** The dialog's table of peak lists to choose from (the one with the check box column). */
 	private static JTable peakListTable(Container theContainer)
 	{
+		return table(theContainer, aTable -> aTable.getColumnCount() > 2 && aTable.getColumnClass(2) == Boolean.class);
+	}
+
+	/** The first table in theContainer, at any depth, that theKind accepts. */
+	private static JTable table(Container theContainer, Predicate<JTable> theKind)
+	{
 		for (Component aChild : theContainer.getComponents())
 		{
-			if (aChild instanceof JTable && ((JTable) aChild).getColumnCount() > 2 && ((JTable) aChild).getColumnClass(2) == Boolean.class)
+			if (aChild instanceof JTable && theKind.test((JTable) aChild))
 				return (JTable) aChild;
-			if (aChild instanceof Container && peakListTable((Container) aChild) != null)
-				return peakListTable((Container) aChild);
+			JTable aFound = aChild instanceof Container ? table((Container) aChild, theKind) : null;
+			if (aFound != null)
+				return aFound;
 		}
 		return null;
 	}
@@ -168,19 +176,6 @@ public class ViewJobTest
 		}
 	}
 
-	/** The dialog's table of the peak lists added (the one headed "Selected peak lists"). */
-	private static JTable selectedTable(Container theContainer)
-	{
-		for (Component aChild : theContainer.getComponents())
-		{
-			if (aChild instanceof JTable && MenuBundle.getValue("SELECTED_PEAKLISTS").equals(((JTable) aChild).getColumnName(1)))
-				return (JTable) aChild;
-			if (aChild instanceof Container && selectedTable((Container) aChild) != null)
-				return selectedTable((Container) aChild);
-		}
-		return null;
-	}
-
 	/**
 	 * Charts & Freq. Table with three peak lists added and the selected table sorted by name (a peak list renamed
 	 * first, so name order is not the order they were added in): Remove on the first row removes and unchecks the
@@ -214,7 +209,7 @@ public class ViewJobTest
 						aPeakLists.setValueAt(Boolean.TRUE, aRow, 2);
 			});
 			ProgramFixture.click(aDialog, MenuBundle.getValue("ADD"));
-			JTable aSelected = selectedTable(aDialog);
+			JTable aSelected = table(aDialog, aTable -> MenuBundle.getValue("SELECTED_PEAKLISTS").equals(aTable.getColumnName(1)));
 			ProgramFixture.onEdt(() -> {
 				// a click on the name column's header sorts by name, then the first row is selected
 				JTableHeader aHeader = aSelected.getTableHeader();
