@@ -169,8 +169,8 @@ public class MetaboliteQuantitationMSMSPeakListPanel extends JPanel
 	public void setModel(MetaboliteQuantitationMSMSPeakListModel theModel)
 	{
 		itsTableModel = theModel;
-		setTableProperties();
 		itsTable.setModel(itsTableModel);
+		setTableProperties();
 		// Same rule as at construction: remove column 10 before 9 so the indexes don't shift.
 		// Every model set here needs at least 11 columns.
 		itsTable.removeColumn(itsTable.getColumnModel().getColumn(10));
