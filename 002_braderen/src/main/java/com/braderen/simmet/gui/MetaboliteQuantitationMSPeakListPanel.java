@@ -309,10 +309,10 @@ public class MetaboliteQuantitationMSPeakListPanel extends JPanel {
 	 */
 	public void setModel(MetaboliteQuantitationMSPeakListModel theModel) {
 		itsPeakListTableModel = theModel;
+		itsMSPeakListTable.setModel(itsPeakListTableModel);
 		setTableProperties();
 		initializeTableColumnsNumber();
 		itsMZMSPeakListInfoMap = new TreeMap();
-		itsMSPeakListTable.setModel(itsPeakListTableModel);
 		
 		itsMSPeakListTable.getColumnModel().getColumn(itsSelectMSMSDataColumnNo).setCellRenderer(new ComboBoxColumnRenderer(itsMSMSProfileNamesVector));
 		itsMSPeakListTable.getColumnModel().getColumn(itsSelectMSMSDataColumnNo).setCellEditor(new DefaultCellEditor(itsMSMSProfileNameComboBox));
