@@ -211,11 +211,11 @@ public class MetaboliteQuantitationPanel extends JPanel{
     itsTableModel = theModel;
     
    
-    setTable();
-    
     // Setting a model rebuilds the column model, so the trailing column is hidden again afterwards
     // using the current flags. Update the flags before calling this when the layout changes.
     itsTable.setModel(theModel);
+    
+    setTable();
     
     if(itsIsPeakCorrectionPerformed)
     {
