@@ -691,8 +691,8 @@ public class MetaboliteQuantitationSearchResultsPanel extends JPanel
 	public void setModel(PDefaultTableModel theModel)
 	{		
 		itsTableModel = theModel;
-		setTableProperties();
 		itsTable.setModel(theModel);
+		setTableProperties();
 		// Runs after the model swap so the row count reflects the new model; an empty table
 		// disables Select All and the peak-correction controls.
 		setEnableSelectAllAndPeakCorrectionBtn();
