@@ -138,12 +138,12 @@ public class MetaboliteQuantitationPeakListPanel extends JPanel{
 	
 	public void setModel(MetaboliteQuantitationPeakListModel theModel) {
 		itsPeakListTableModel = theModel;
-		// Runs before setModel so the header listener is added to the new model.
-		setTableProperties();
-    
 		// Setting the model rebuilds the column model, so the three columns are hidden again after
 		// it.
 		itsPeakListTable.setModel(itsPeakListTableModel);
+		// Runs after setModel and before the removals, as at construction, so the new model's
+		// header renderer reaches every one of its columns.
+		setTableProperties();
     
 		itsPeakListTable.removeColumn(itsPeakListTable.getColumnModel().getColumn(10));
 		itsPeakListTable.removeColumn(itsPeakListTable.getColumnModel().getColumn(9));
