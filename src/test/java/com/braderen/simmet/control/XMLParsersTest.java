@@ -12,6 +12,7 @@ import com.braderen.simmet.data.FragmentsInfo;
 import com.braderen.simmet.data.MetaboliteBondsInfo;
 import com.braderen.simmet.data.MetaboliteChargeInfo;
 import com.braderen.simmet.data.MetaboliteMoleculesInfo;
+import com.braderen.simmet.data.ScanData;
 
 public class XMLParsersTest
 {
@@ -81,5 +82,14 @@ public class XMLParsersTest
 		assertEquals(2, aList.size());
 		assertEquals("5", ((FragmentsInfo) aList.get(0)).getBondIDForRingString());
 		assertEquals(2, ((FragmentsInfo) aList.get(1)).getFragmentType());
+	}
+
+	@Test
+	public void mzXMLPrecursorChargeIsNotTakenFromTheChargeDeconvolutedFlag() throws Exception
+	{
+		Map aScans = (Map) new MZXMLFileParser().parse(PeakListReadersTest.resource("deconvoluted.mzXML"));
+		ScanData aScan = (ScanData) aScans.get(2);
+		assertEquals(Arrays.asList("2"), aScan.getChargeStateList());
+		assertEquals(2, aScan.getDefaultChargeState());
 	}
 }

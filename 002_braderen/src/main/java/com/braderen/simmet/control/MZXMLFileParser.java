@@ -232,10 +232,12 @@ public class MZXMLFileParser extends Parser {
 				}
 				setTotalScanCount(aScanCount);
 			}else if(theQName.equals("dataProcessing")) {
-			  if(itsAtts.getValue("chargeDeconvoluted") != null){
+			  // chargeDeconvoluted is a flag: a deconvoluted file holds singly charged peaks.
+			  String aChargeDeconvoluted = itsAtts.getValue("chargeDeconvoluted");
+			  if("1".equals(aChargeDeconvoluted) || "true".equals(aChargeDeconvoluted)){
 				  isCommanChargeExists = true;
 				  itsCommonChargeList = new ArrayList();
-				  itsCommonChargeList.add(itsAtts.getValue("chargeDeconvoluted"));
+				  itsCommonChargeList.add("1");
 			  }
 		    }else if(theQName.equals(SCAN)){
 			  // Checked once per scan. Throwing here ends the parse, and parse then returns null.
@@ -335,8 +337,8 @@ public class MZXMLFileParser extends Parser {
 			  // The first attribute is read as the precursor intensity. The precursor m/z comes
 			  // from the element text in endElement.
 			  itsScanData.setPrecursorIntensity(Double.parseDouble(itsAtts.getValue(0)));
-			  // A chargeDeconvoluted value from dataProcessing overrides each precursorCharge. The
-			  // same list object is handed to every ScanData.
+			  // A deconvoluted file's charge 1 overrides each precursorCharge. The same list object
+			  // is handed to every ScanData.
 			  if(isCommanChargeExists) {			  
 				itsScanData.setChargeStateList(itsCommonChargeList);
 				itsScanData.setFileChargeStateList(itsCommonChargeList);
