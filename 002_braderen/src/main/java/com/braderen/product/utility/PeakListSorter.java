@@ -8,8 +8,8 @@ import com.braderen.ms.lcms.utility.SortingProperty;
 import java.util.Comparator;
 
 /**
- * Compares peaks by the chosen property, but only while both lie within the RT tolerance of a base
- * peak. The base peak moves during sorting, so results depend on the order of calls.
+ * Compares peaks by the chosen property while both lie within the RT tolerance of the base peak.
+ * Such peaks come before the others, which count as equal, so a stable sort keeps their order.
  */
 public class PeakListSorter implements Comparator<ChromatographicPeak> {
 	
@@ -60,16 +60,10 @@ public class PeakListSorter implements Comparator<ChromatographicPeak> {
 				&& aPeak2RTDifference < itsRTTolerance.getTolerance()) {
 			aCompVal = compare(peak1Value, peak2Value);
 		} else {
-			// Out-of-tolerance pairs return 0 and move the base. Example: base RT 10 and tolerance
-			// 0.5 with peaks at RT 10.3 and 11 give differences 0.3 and 1.0. The result is 0, and
-			// the RT 11 peak becomes the base.
-			if (aPeak1RTDifference > itsRTTolerance.getTolerance()) {
-
-				itsBasePeak = peak1;
-			} else if (aPeak2RTDifference > itsRTTolerance.getTolerance()) {
-
-				itsBasePeak = peak2;
-			}
+			// A peak within the tolerance comes first. Example: base RT 10 and tolerance 0.5 with
+			// peaks at RT 10.3 and 11 give differences 0.3 and 1.0, so the RT 10.3 peak comes first.
+			aCompVal = Boolean.compare(aPeak2RTDifference < itsRTTolerance.getTolerance(),
+					aPeak1RTDifference < itsRTTolerance.getTolerance());
 		}
 
 		return aCompVal;
