@@ -47,6 +47,10 @@ public class SimMetDatabase extends PAppDataBase
 	}
 
 
+	/**
+	 * Backs up the project and updates the copy. A failure is thrown as an IllegalStateException
+	 * and leaves the DB path unchanged.
+	 */
 	public void copyOldDB(
 			final String theDBPath,
 			final String theDBName,
@@ -137,12 +141,14 @@ public class SimMetDatabase extends PAppDataBase
 			final Update aUpdate = new Update(12);
 			final String aTempStr = aBDPFile.getParent() + File.separator + aNewJDSName;
 			final String aPath = aUpdate.updatePrj(aTempStr, aNewJDSName);
+			if (aPath == null)
+				throw new IOException("Project update failed: " + aTempStr);
 			setDBPath(aPath);
 
 		}
 		catch (final Exception ex)
 		{
-			ex.printStackTrace();
+			throw new IllegalStateException(ex);
 		}
 	}
 
