@@ -85,11 +85,12 @@ public class XMLParsersTest
 	}
 
 	@Test
-	public void mzXMLPrecursorChargeIsNotTakenFromTheChargeDeconvolutedFlag() throws Exception
+	public void mzXMLPrecursorTakesItsOwnChargeAndIntensity() throws Exception
 	{
 		Map aScans = (Map) new MZXMLFileParser().parse(PeakListReadersTest.resource("deconvoluted.mzXML"));
 		ScanData aScan = (ScanData) aScans.get(2);
 		assertEquals(Arrays.asList("2"), aScan.getChargeStateList());
 		assertEquals(2, aScan.getDefaultChargeState());
+		assertEquals(1000, aScan.getPrecursorIntensity(), 0);
 	}
 }

@@ -334,9 +334,8 @@ public class MZXMLFileParser extends Parser {
 			}else if(theQName.equals(MS_MASS_ANALYZER)){ 
 				itsMassAnalyzer = itsAtts.getValue(VALUE);			    	
 		    }else if(theQName.equals(PRECURSOR_MZ)){
-			  // The first attribute is read as the precursor intensity. The precursor m/z comes
-			  // from the element text in endElement.
-			  itsScanData.setPrecursorIntensity(Double.parseDouble(itsAtts.getValue(0)));
+			  // The precursor m/z comes from the element text in endElement.
+			  itsScanData.setPrecursorIntensity(Double.parseDouble(itsAtts.getValue("precursorIntensity")));
 			  // A deconvoluted file's charge 1 overrides each precursorCharge. The same list object
 			  // is handed to every ScanData.
 			  if(isCommanChargeExists) {			  
