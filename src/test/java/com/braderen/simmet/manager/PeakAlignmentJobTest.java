@@ -168,6 +168,34 @@ public class PeakAlignmentJobTest
 		}
 	}
 
+	/**
+	 * The alignment dialog's Settings with the replicates filter unticked and the QC filter ticked: OK with the QC
+	 * count empty asks for the count, as it does with the replicates filter ticked.
+	 */
+	@Test(timeout = 300000)
+	public void settingsAskForTheQCCountWithoutTheReplicatesFilter() throws Exception
+	{
+		LCMSDataAnalysisManager aManager = LCMSJobFixture.detectPeaks().getLCMSDataAnalysisManager();
+		try
+		{
+			ProgramFixture.later(() -> aManager.showLCMSDataAnalysisDlg(2));
+			LCMSDataAnalysisPeakAlignmentDlg aDlg = ProgramFixture.waitForWindow(LCMSDataAnalysisPeakAlignmentDlg.class, 30000);
+			LCMSJobFixture.clickLater(aDlg, MenuBundle.getValue("SETTINGS_LABEL") + "...");
+			LCMSDataAnalysisPeakAlignmentSettingDialog aSettings = ProgramFixture.waitForWindow(LCMSDataAnalysisPeakAlignmentSettingDialog.class, 20000);
+			ProgramFixture.onEdt(() -> {
+				aSettings.getObservedReplicatesOfSampleCheckBox().doClick();
+				aSettings.getPeaksNotObservedInQCSample().setText("");
+			});
+			assertTrue(aSettings.getPeakNotObservedQCSampleCheckBox().isSelected());
+			LCMSJobFixture.clickLater(aSettings, MenuBundle.getValue("DIALOG_BUTTON_OK"));
+			assertEquals(MSGBundle.getValue("ENTER_OBSERVED_NO_OF_QC_SAMPLES"), LCMSJobFixture.takeMessage());
+		}
+		finally
+		{
+			ProjectSteps.closeDialogs();
+		}
+	}
+
 	private static <T> T field(Object theDialog, String theName, Class<T> theType)
 	{
 		try

@@ -346,23 +346,23 @@ public class LCMSDataAnalysisPeakAlignmentSettingDialog extends PAbstractDlg
 									return;
 								}
 							}
-							
-							if(itsPeakNotObservedQCSampleCheckBox.isSelected())
-							{
-								if (itsPeaksNotObservedInQCSample.getText().trim().equals(""))
-								{
-									JOptionPane.showMessageDialog(itsParentFrame,
-											MSGBundle.getValue("ENTER_OBSERVED_NO_OF_QC_SAMPLES"),
-											PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
-									itsPeaksNotObservedInQCSample.grabFocus();
-									return;
-								}
-								// Returns without closing the dialog whenever validateText reports
-								// false.
-								if(!itsPeaksNotObservedInQCSample.validateText())
-									return;
-							}
 						}	
+							
+						if(itsPeakNotObservedQCSampleCheckBox.isSelected())
+						{
+							if (itsPeaksNotObservedInQCSample.getText().trim().equals(""))
+							{
+								JOptionPane.showMessageDialog(itsParentFrame,
+										MSGBundle.getValue("ENTER_OBSERVED_NO_OF_QC_SAMPLES"),
+										PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+								itsPeaksNotObservedInQCSample.grabFocus();
+								return;
+							}
+							// Returns without closing the dialog whenever validateText reports
+							// false.
+							if(!itsPeaksNotObservedInQCSample.validateText())
+								return;
+						}
 															
 						// The dialog closes with OK_OPTION only when every value was written. A
 						// failed write only prints a stack trace, and the dialog stays open.
