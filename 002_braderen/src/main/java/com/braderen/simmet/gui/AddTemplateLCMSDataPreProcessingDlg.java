@@ -7,6 +7,7 @@ import com.braderen.product.gui.PAbstractDlg;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.simmet.data.LCMSDataAnalysisParameter;
 import com.braderen.simmet.data.LCMSDataAnalysisPeakAlignmentParameter;
+import com.braderen.simmet.data.PeakDetectionAndPickingParameters;
 import com.braderen.simmet.utility.ComponentTitledBorder;
 import com.braderen.simmet.utility.JCheckBoxList;
 import com.braderen.toolkit300.utility.DoubleField;
@@ -1354,13 +1355,25 @@ public class AddTemplateLCMSDataPreProcessingDlg extends PAbstractDlg {
     {
         try
         {
-            // Stores the alignment values the dialog shows, with the setters the peak alignment
-            // dialog and its settings use. The parameter object is the caller's own, so the change
-            // is visible through getLCMSDataAnalysisParameter and to whoever passed it in.
+            // Stores the values the dialog shows, with the setters the peak detection or the peak
+            // alignment dialog and its settings use. The parameter object is the caller's own, so
+            // the change is visible through getLCMSDataAnalysisParameter and to whoever passed it in.
             LCMSDataAnalysisPeakAlignmentParameter aAlignmentParameter = itsLCMSDataAnalysisParameter.getLCMSAnalysisPeakAlignmentParameter();
             itsLCMSDataAnalysisParameter.setMzTolerance(itsMzAbsoluteToleranceFieldValue.getValue());
             itsLCMSDataAnalysisParameter.setMzToleranceUnit(MenuBundle.getValue(itsPPMMzToleranceButton.isSelected() ? "PPM" : "DA"));
             LCMSDataAnalysisDlg.setPpmTolerance(itsLCMSDataAnalysisParameter);
+            // Peak detection mode hides the alignment values; the validated detection values go
+            // to the peak detection parameters instead.
+            if(itsIsPeakDetectionAndPicking)
+            {
+                PeakDetectionAndPickingParameters aPeakDetectionParameter = itsLCMSDataAnalysisParameter.getPeakDetectionAndPickingParameters();
+                aPeakDetectionParameter.setNoiseLevel(itsThresholdIntensityTextField.getValue());
+                aPeakDetectionParameter.setMinTimeSpan(itsMinTimeSpanFieldValue.getValue());
+                aPeakDetectionParameter.setMaxPeakDuration(itsMaxPeakDurationValue.getValue());
+                aPeakDetectionParameter.setIsotopeCharge(itsIsotopeChargeValue.getValue());
+                aPeakDetectionParameter.setMinimumHeight(itsMinPeakHeightValue.getValue());
+                return true;
+            }
             aAlignmentParameter.setIsRansacAlgorithm(itsRansacAlgorithmRadioButton.isSelected());
             aAlignmentParameter.setRetentionTimeBeforeCorrection(itsRetentionTimeBeforeCorrectionFieldValue.getValue());
             aAlignmentParameter.setRetentionTimeAfterCorrection(itsRetentionTimeAfterCorrectionFieldValue.getValue());
