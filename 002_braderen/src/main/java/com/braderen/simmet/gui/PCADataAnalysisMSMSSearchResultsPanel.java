@@ -246,6 +246,7 @@ public class PCADataAnalysisMSMSSearchResultsPanel extends JPanel
 	{
 		private SMProgressBarDlg aSMProgressBarDlg;
 		private String aActionCommandName = "";
+		private boolean isFailed = false;
 		private AddSelectedMSMSResultPrgBarClass(SMProgressBarDlg theSMProgressBarDlg,String theActionCommandName)
 		{
 			aSMProgressBarDlg = theSMProgressBarDlg;
@@ -256,8 +257,8 @@ public class PCADataAnalysisMSMSSearchResultsPanel extends JPanel
 		{
 			execute();
 
-			// On option 2, the completion message and button change are skipped.
-			if(aSMProgressBarDlg.getOption() == 2)
+			// After a failure or on option 2, the completion message and button change are skipped.
+			if(isFailed || aSMProgressBarDlg.getOption() == 2)
 			{
 				return;
 			}
@@ -277,7 +278,7 @@ public class PCADataAnalysisMSMSSearchResultsPanel extends JPanel
 
 		/**
 		 * Only SQLException is caught. The first one stops the loop, earlier rows stay written,
-		 * and run still reports completion.
+		 * and the dialog is closed with the error instead of reporting completion.
 		 */
 		public void execute()
 		{
@@ -371,6 +372,7 @@ public class PCADataAnalysisMSMSSearchResultsPanel extends JPanel
 			catch(SQLException theException)
 			{
 				theException.printStackTrace();
+				isFailed = true;
 				aSMProgressBarDlg.dispose();
 				JOptionPane.showMessageDialog(itsTopFrame,theException.getMessage(),PApplication.APP_TITLE,JOptionPane.ERROR_MESSAGE);
 			}
