@@ -407,6 +407,8 @@ public class ExportMSAnnotation
                 // A metabolite number of 0 draws nothing but still advances the bar by one.
                 if (aMetaboliteNo != 0)
                 {
+                    try
+                    {
                     itsMetaboliteInfo = new MetaboliteInfo();
                     itsMoleculeVector = itsMetaboliteModule.getMoleculeInfoVector(aMetaboliteNo);
                     itsChargeInfoMap = itsMetaboliteModule.getChargeInfoMap(aMetaboliteNo);
@@ -419,8 +421,6 @@ public class ExportMSAnnotation
                     Utility.interpretMolecules(itsMoleculeVector, itsBondInfoList, itsChargeInfoMap);
                     MetaboliteDrawingPanel aMetaboliteDrawingPanel = new MetaboliteDrawingPanel(itsMoleculeVector, itsBondInfoList, itsMetaboliteInfo.getPeptideSequence(), itsMetaboliteInfo.getMetaboliteID(),aMoleculeNoConnectedMoleculesNoListMap);
                     Utility.updateMetaboliteDrawingPanel(aMetaboliteDrawingPanel, itsTopFrame.getSize().width, itsTopFrame.getSize().height);
-                    try
-                    {
                         if (!(aOutputFile.exists()))
                         {
                             aOutputFile.mkdirs();
