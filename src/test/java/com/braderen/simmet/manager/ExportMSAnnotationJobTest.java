@@ -1,9 +1,12 @@
 package com.braderen.simmet.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.swing.table.TableModel;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
+import com.braderen.simmet.utility.ServerInfo;
+import com.sun.net.httpserver.HttpServer;
 
 /** "Export Annotation" on the Mass Annotation tab writes the ticked m/z rows with their structures as HTML. */
 public class ExportMSAnnotationJobTest
@@ -36,5 +41,44 @@ public class ExportMSAnnotationJobTest
 		String aHtml = new String(Files.readAllBytes(aFile.toPath()), "UTF-8");
 		assertTrue(aName[0] + " in " + aHtml, aHtml.contains(aName[0]));
 		assertTrue("structure image", new File(aFile.getParentFile(), "annotation").list().length > 0);
+	}
+
+	/**
+	 * The server accepts the connection but answers the structure fetch with an error: the export shows the error and
+	 * writes nothing. (JUnit's default order runs it before the case above, which stores the fetched structures.)
+	 */
+	@Test(timeout = 300000)
+	public void failedFetchExportsNothing() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		ExportSteps.searchedProfile();
+		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		aServer.createContext("/", theExchange -> {
+			theExchange.sendResponseHeaders(500, -1);
+			theExchange.close();
+		});
+		aServer.start();
+		Field aURL = ServerInfo.class.getDeclaredField("itsSimMetaboliteServerURL");
+		aURL.setAccessible(true);
+		Object aStandIn = aURL.get(aFrame.getServerInfoObj());
+		aURL.set(aFrame.getServerInfoObj(), "http://127.0.0.1:" + aServer.getAddress().getPort() + "/simmet");
+		try
+		{
+			ProgramFixture.onEdt(() -> {
+				TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(2);
+				TopFrame.ACTIVE_FRAME.getMSAnnotationProfilePanel().getTableModel().setValueAt(Boolean.TRUE, 0, 5); // Manual Selection
+			});
+			ProjectSteps.fire(aFrame.getExportMSAnnotationAction());
+			File aFile = new File(ExportSteps.folder(), "annotation.html");
+			ProjectSteps.choose(aFile);
+			String aMessage = ProjectSteps.answer("OK");
+			assertTrue(aMessage, aMessage.contains("500"));
+			assertFalse("annotation written", aFile.exists());
+		}
+		finally
+		{
+			aURL.set(aFrame.getServerInfoObj(), aStandIn);
+			aServer.stop(0);
+		}
 	}
 }

@@ -1,10 +1,13 @@
 package com.braderen.simmet.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -13,6 +16,8 @@ import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.GenerateReportMSDataResultsDlg;
+import com.braderen.simmet.utility.ServerInfo;
+import com.sun.net.httpserver.HttpServer;
 
 /** File > Report... on a searched MS profile writes an HTML report with structure and spectrum images beside it. */
 public class GenerateReportJobTest
@@ -34,5 +39,44 @@ public class GenerateReportJobTest
 		assertTrue(aHtml, aHtml.contains("Input File Name: Profile2") && aHtml.contains("HMDB"));
 		assertTrue("spectrum image linked relative to the page", aHtml.contains("src=\"report" + File.separator + "Spectrum.jpeg\""));
 		assertTrue(new File(aFolder, "report" + File.separator + "Spectrum.jpeg").length() > 0);
+	}
+
+	/**
+	 * The server accepts the connection but answers the structure fetch with an error: the report shows the error and
+	 * writes no page. (JUnit's default order runs it before the case above, which stores the fetched structures.)
+	 */
+	@Test(timeout = 300000)
+	public void aFailedFetchGeneratesNoReport() throws Exception
+	{
+		TopFrame aFrame = ProgramFixture.start();
+		ExportSteps.searchedProfile();
+		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		aServer.createContext("/", theExchange -> {
+			theExchange.sendResponseHeaders(500, -1);
+			theExchange.close();
+		});
+		aServer.start();
+		Field aURL = ServerInfo.class.getDeclaredField("itsSimMetaboliteServerURL");
+		aURL.setAccessible(true);
+		Object aStandIn = aURL.get(aFrame.getServerInfoObj());
+		aURL.set(aFrame.getServerInfoObj(), "http://127.0.0.1:" + aServer.getAddress().getPort() + "/simmet");
+		try
+		{
+			ProjectSteps.fire(aFrame.getGenerateReportAction());
+			GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
+			assertNotNull("report dialog", aDlg);
+			File aFolder = ExportSteps.folder();
+			ExportSteps.setPath(aDlg, new File(aFolder, "report.html"));
+			MSDataSearchJobTest.clickLater(aDlg, "Select All");
+			MSDataSearchJobTest.clickLater(aDlg, "OK");
+			String aMessage = ProjectSteps.answer("OK");
+			assertTrue(aMessage, aMessage.contains("500"));
+			assertFalse("report written", new File(aFolder, "report.html").exists());
+		}
+		finally
+		{
+			aURL.set(aFrame.getServerInfoObj(), aStandIn);
+			aServer.stop(0);
+		}
 	}
 }

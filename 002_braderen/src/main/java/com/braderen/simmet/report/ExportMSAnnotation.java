@@ -75,8 +75,8 @@ public class ExportMSAnnotation
 
     /**
      * First fetches structure data for the metabolites the module filters from the set, then
-     * renders the images. Returns false only when the connection check fails; fetch errors are
-     * printed, and rendering still runs on what the module holds.
+     * renders the images. Returns false when the connection check or the fetch fails; a failed
+     * fetch shows its error and no images are rendered.
      */
     public boolean exportMetabolites()
     {
@@ -187,8 +187,8 @@ public class ExportMSAnnotation
         }
         catch (Exception theException)
         {
-            // Only resources that are still open are released. Execution then falls through to
-            // image export.
+            // Only resources that are still open are released. The error is then shown and
+            // nothing is exported.
             theException.printStackTrace();
             try
             {
@@ -210,6 +210,8 @@ public class ExportMSAnnotation
             {
                 theExc.printStackTrace();
             }
+            JOptionPane.showMessageDialog(itsTopFrame, theException.getMessage(), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
+            return false;
         }
 
         DownLoadPrgDlg aProgreeBarDlg = new DownLoadPrgDlg(itsTopFrame, MenuBundle.getValue("EXPORT_LBL"));

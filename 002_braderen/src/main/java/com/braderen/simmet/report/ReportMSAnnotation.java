@@ -134,6 +134,10 @@ public class ReportMSAnnotation {
 						// finishes before the images are generated.
 						aFetchMetabolitesFromServer.execute();		
 					}
+					// A failed fetch has shown its error, and no report is generated.
+					if(aFetchMetabolitesFromServer.isFailed) {
+						return false;
+					}
 				}
 			}
 		}
@@ -201,6 +205,7 @@ public class ReportMSAnnotation {
 	private class FetchMetabolitesThread implements Runnable {
 		SMProgressBarDlg aSMProgressBarDlg;
 		Set aMetaboliteNoSet;
+		boolean isFailed = false;
 
 		public FetchMetabolitesThread(SMProgressBarDlg theDownLoadPrgDlg, Set theMetaboliteNoSet) {
 			aSMProgressBarDlg = theDownLoadPrgDlg;
@@ -210,8 +215,8 @@ public class ReportMSAnnotation {
 
 		public void run() {
 			execute();
-			// After a cancel, the dialog is left as the user closed it.
-			if(aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
+			// After a failure or a cancel, the dialog is left as it was closed.
+			if(isFailed || aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION) {
 				return;
 			}
 			aSMProgressBarDlg.setProgressBarFinite();
@@ -330,6 +335,9 @@ public class ReportMSAnnotation {
 			} catch(Exception theException) {
 
 				theException.printStackTrace();
+				isFailed = true;
+				aSMProgressBarDlg.dispose();
+				JOptionPane.showMessageDialog(itsTopFrame, theException.getMessage(), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE);
 				try {
 					if ((aOutputStream != null) && (!isOutputStreamClosed)) {
 						aOutputStream.close(); 
