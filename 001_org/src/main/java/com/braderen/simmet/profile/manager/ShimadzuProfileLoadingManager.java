@@ -597,17 +597,6 @@ public class ShimadzuProfileLoadingManager {
 				selectedScanDataMap = null;
 			}
 			
-			smProgressBarDlg.setProgressBarFinite();
-			smProgressBarDlg.setMessage("Completed");
-			smProgressBarDlg.setButtonTitle("Close");
-			
-			if (smProgressBarDlg.getIsCheckBoxSelected()) {
-				smProgressBarDlg.dispose();
-			}
-			else {
-				smProgressBarDlg.enableStopOrCloseButton();
-			}
-			
 			if(toBeAddedInTreeLcdProfileNoList != null && toBeAddedInTreeLcdProfileNoList.size() > 0) {
 				
 				topFrame.getProjectGUIPanel().getProjectTreePanel().addProfilesInTree(
@@ -636,6 +625,17 @@ public class ShimadzuProfileLoadingManager {
 							new TreePath(topFrame.getProjectGUIPanel().getProjectTreePanel().
 									getProfileRootNode().getFirstLeaf().getPath()));
 				}
+			}
+
+			smProgressBarDlg.setProgressBarFinite();
+			smProgressBarDlg.setMessage("Completed");
+			smProgressBarDlg.setButtonTitle("Close");
+			
+			if (smProgressBarDlg.getIsCheckBoxSelected()) {
+				smProgressBarDlg.dispose();
+			}
+			else {
+				smProgressBarDlg.enableStopOrCloseButton();
 			}
 		}
 		
