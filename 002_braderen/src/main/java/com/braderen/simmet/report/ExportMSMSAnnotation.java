@@ -222,6 +222,7 @@ public class ExportMSMSAnnotation {
 				// A fragment number of 0 means no image is written, and the bar advances only once
 				// for that row.
 				if(aFragmentNo != 0){
+					try {
 					boolean isNistSearch = false;
 					itsMoleculeVector = itsMetaboliteModule.getMoleculeInfoVector(aMetaboliteNo);
 					itsChargeInfoMap = itsMetaboliteModule.getChargeInfoMap(aMetaboliteNo);
@@ -242,7 +243,6 @@ public class ExportMSMSAnnotation {
 					
 					Utility.updateMetaboliteDrawingPanel(aMetaboliteDrawingPanel,itsTopFrame.getSize().width,itsTopFrame.getSize().height);
 
-					try {
 						if(!aOutputFile.exists()){
 							aOutputFile.mkdirs();
 						}

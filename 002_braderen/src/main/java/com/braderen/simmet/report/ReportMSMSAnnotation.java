@@ -177,6 +177,9 @@ public class ReportMSMSAnnotation
 					// run() is skipped and the progress dialog is never shown.
 					aFetchMetabolitesAndFragments.execute();	//execute the metabolite and fragment 
 				}
+				// A failed fetch has shown its error, and no report is generated.
+				if( aFetchMetabolitesAndFragments.isFailed )
+					return false;
 			}
 		}
 		
@@ -255,6 +258,7 @@ public class ReportMSMSAnnotation
 		SMProgressBarDlg		aSMProgressBarDlg;
 		Set						aFilteredMetaboliteNoSetForMetabolites;				//Set of Metabolite no
 		Set						aFilteredMetaboliteNoSetForFragments;				//Set of Metabolite no
+		boolean					isFailed = false;
 		
 		/**
 		 * Either set may be null or empty; execute then skips that phase.
@@ -273,8 +277,8 @@ public class ReportMSMSAnnotation
 		{
 			execute();
 
-			// After a cancel, the completion message and button are not set.
-			if (aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION){
+			// After a failure or a cancel, the completion message and button are not set.
+			if (isFailed || aSMProgressBarDlg.getOption() == JOptionPane.CANCEL_OPTION){
 				return;
 			}
 			
@@ -293,7 +297,7 @@ public class ReportMSMSAnnotation
 		/**
 		 * Each phase writes a request text file, gzips it, POSTs the bytes, saves the response to
 		 * a file, deletes the request files, parses the response and stores the result in the
-		 * local module. Any exception is printed and ends both phases; data stored before the
+		 * local module. Any exception is shown and ends both phases; data stored before the
 		 * failure stays stored.
 		 */
 		private void execute() 
@@ -484,8 +488,11 @@ public class ReportMSMSAnnotation
 			  }
 			  catch( Exception	theException )
 			  {
-				  // On any failure, only resources still open are closed.
+				  // On any failure, the error is shown and only resources still open are closed.
 				  theException.printStackTrace();
+				  isFailed = true;
+				  aSMProgressBarDlg.dispose();
+				  JOptionPane.showMessageDialog( itsTopFrame, theException.getMessage(), PApplication.APP_TITLE, JOptionPane.ERROR_MESSAGE );
 				  try
 				  {
 					  if (aOutputStream !=null && !isOutputStreamClosed)
