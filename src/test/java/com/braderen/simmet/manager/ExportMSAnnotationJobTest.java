@@ -5,21 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.swing.table.TableModel;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
-import com.braderen.simmet.utility.ServerInfo;
-import com.sun.net.httpserver.HttpServer;
 
 /** "Export Annotation" on the Mass Annotation tab writes the ticked m/z rows with their structures as HTML. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the failed fetch runs before the fetch that stores the structures
 public class ExportMSAnnotationJobTest
 {
 	@Test(timeout = 300000)
@@ -45,24 +44,14 @@ public class ExportMSAnnotationJobTest
 
 	/**
 	 * The server accepts the connection but answers the structure fetch with an error: the export shows the error and
-	 * writes nothing. (JUnit's default order runs it before the case above, which stores the fetched structures.)
+	 * writes nothing.
 	 */
 	@Test(timeout = 300000)
-	public void failedFetchExportsNothing() throws Exception
+	public void aFailedFetchExportsNothing() throws Exception
 	{
 		TopFrame aFrame = ProgramFixture.start();
 		ExportSteps.searchedProfile();
-		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		aServer.createContext("/", theExchange -> {
-			theExchange.sendResponseHeaders(500, -1);
-			theExchange.close();
-		});
-		aServer.start();
-		Field aURL = ServerInfo.class.getDeclaredField("itsSimMetaboliteServerURL");
-		aURL.setAccessible(true);
-		Object aStandIn = aURL.get(aFrame.getServerInfoObj());
-		aURL.set(aFrame.getServerInfoObj(), "http://127.0.0.1:" + aServer.getAddress().getPort() + "/simmet");
-		try
+		try (AutoCloseable aServer = ExportSteps.failingServer(aFrame))
 		{
 			ProgramFixture.onEdt(() -> {
 				TopFrame.ACTIVE_FRAME.getTabbedPane().setSelectedIndex(2);
@@ -74,11 +63,6 @@ public class ExportMSAnnotationJobTest
 			String aMessage = ProjectSteps.answer("OK");
 			assertTrue(aMessage, aMessage.contains("500"));
 			assertFalse("annotation written", aFile.exists());
-		}
-		finally
-		{
-			aURL.set(aFrame.getServerInfoObj(), aStandIn);
-			aServer.stop(0);
 		}
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
@@ -16,6 +18,8 @@ import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.ProfileTreeNode;
 import com.braderen.simmet.gui.MSDataSearchDlg;
+import com.braderen.simmet.utility.ServerInfo;
+import com.sun.net.httpserver.HttpServer;
 
 /** Steps the export and report job tests share: a searched demo profile, a fresh output folder, a dialog's file field. */
 final class ExportSteps
@@ -42,6 +46,28 @@ final class ExportSteps
 			MSDataSearchJobTest.waitQuietly(60000);
 		}
 		return aNode;
+	}
+
+	/**
+	 * Points the program at a server that accepts the connection but answers every request with 500, until the returned
+	 * step is run.
+	 */
+	static AutoCloseable failingServer(TopFrame theFrame) throws Exception
+	{
+		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		aServer.createContext("/", theExchange -> {
+			theExchange.sendResponseHeaders(500, -1);
+			theExchange.close();
+		});
+		aServer.start();
+		Field aURL = ServerInfo.class.getDeclaredField("itsSimMetaboliteServerURL");
+		aURL.setAccessible(true);
+		Object aStandIn = aURL.get(theFrame.getServerInfoObj());
+		aURL.set(theFrame.getServerInfoObj(), "http://127.0.0.1:" + aServer.getAddress().getPort() + "/simmet");
+		return () -> {
+			aURL.set(theFrame.getServerInfoObj(), aStandIn);
+			aServer.stop(0);
+		};
 	}
 
 	private static void choose(Container theContainer)

@@ -6,20 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.braderen.product.gui.TopFrame;
 import com.braderen.product.manager.ProjectSteps;
 import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.gui.GenerateReportMSDataResultsDlg;
-import com.braderen.simmet.utility.ServerInfo;
-import com.sun.net.httpserver.HttpServer;
 
 /** File > Report... on a searched MS profile writes an HTML report with structure and spectrum images beside it. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the failed fetch runs before the fetch that stores the structures
 public class GenerateReportJobTest
 {
 	@Test(timeout = 300000)
@@ -43,24 +42,14 @@ public class GenerateReportJobTest
 
 	/**
 	 * The server accepts the connection but answers the structure fetch with an error: the report shows the error and
-	 * writes no page. (JUnit's default order runs it before the case above, which stores the fetched structures.)
+	 * writes no page.
 	 */
 	@Test(timeout = 300000)
 	public void aFailedFetchGeneratesNoReport() throws Exception
 	{
 		TopFrame aFrame = ProgramFixture.start();
 		ExportSteps.searchedProfile();
-		HttpServer aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		aServer.createContext("/", theExchange -> {
-			theExchange.sendResponseHeaders(500, -1);
-			theExchange.close();
-		});
-		aServer.start();
-		Field aURL = ServerInfo.class.getDeclaredField("itsSimMetaboliteServerURL");
-		aURL.setAccessible(true);
-		Object aStandIn = aURL.get(aFrame.getServerInfoObj());
-		aURL.set(aFrame.getServerInfoObj(), "http://127.0.0.1:" + aServer.getAddress().getPort() + "/simmet");
-		try
+		try (AutoCloseable aServer = ExportSteps.failingServer(aFrame))
 		{
 			ProjectSteps.fire(aFrame.getGenerateReportAction());
 			GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
@@ -72,11 +61,6 @@ public class GenerateReportJobTest
 			String aMessage = ProjectSteps.answer("OK");
 			assertTrue(aMessage, aMessage.contains("500"));
 			assertFalse("report written", new File(aFolder, "report.html").exists());
-		}
-		finally
-		{
-			aURL.set(aFrame.getServerInfoObj(), aStandIn);
-			aServer.stop(0);
 		}
 	}
 }
