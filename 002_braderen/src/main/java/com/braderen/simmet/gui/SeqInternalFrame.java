@@ -9993,6 +9993,7 @@ private void changePropertiesTableForLCMSDataAnalysisMSSearch(int theMetaboliteN
                     // Search results are fetched for the same profile and index set as the
                     // filtered peak list, so both tables describe the same rows.
                     aPCASearchResultsDataVector = itsTopFrame.getLCMSDataAnalysisManager().getLCMSModule().getLCMSPeakListSearchResults(aAlignedPeakListProfileID,aPCAPeakListMByZIndexSet);
+                    aPCASearchResultsDataVector = filterPCASearchResultsDataVector(aPCASearchResultsDataVector);
                 }
             }
             itsDiffAnalysisPCDataPCAPeaklistPanel.updateTableModel(aPCAAlignedPeakList); 
