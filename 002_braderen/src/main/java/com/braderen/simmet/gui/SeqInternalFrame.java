@@ -8076,6 +8076,16 @@ private void changePropertiesTableForLCMSDataAnalysisMSSearch(int theMetaboliteN
 				// On failure the trace is printed and aPeakList stays null.
 				theEx.printStackTrace();		
 			}
+			// A peak list file that is missing or cannot be read leaves aPeakList null: the
+			// progress dialog is disposed and the error shown, as for too few PCs below.
+			if(aPeakList == null) {
+				itsSMProgressBarDlg.dispose();
+				JOptionPane.showMessageDialog(itsTopFrame,
+											MSGBundle.getValue("PLOTS_CANNOT_BE_DRAWN_DUE_INSUFFICIENT_DATA_ERR_MSG"),
+											PApplication.APP_TITLE,
+											JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 			
 			PCALoadingAndScoreResultsData aPCALoadingAndScoreResultsData = itsTopFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule().
 					getPCALoadingAndScoreResultObjectForSearchNode(aPCA_ID);
