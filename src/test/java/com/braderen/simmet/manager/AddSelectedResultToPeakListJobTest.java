@@ -50,7 +50,7 @@ public class AddSelectedResultToPeakListJobTest
 	}
 
 	/** MS search of the compound node theCid, with the parameters stored as an earlier search stores them. */
-	private static void search(TopFrame theFrame, LCMSDataAnalysisTreeNode theCid) throws Exception
+	static void search(TopFrame theFrame, LCMSDataAnalysisTreeNode theCid) throws Exception
 	{
 		LCMSJobFixture.click(theFrame, theCid);
 		LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() == theCid ? Boolean.TRUE : null);

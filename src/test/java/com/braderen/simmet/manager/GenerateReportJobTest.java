@@ -26,13 +26,7 @@ public class GenerateReportJobTest
 	{
 		TopFrame aFrame = ProgramFixture.start();
 		ExportSteps.searchedProfile();
-		ProjectSteps.fire(aFrame.getGenerateReportAction());
-		GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
-		assertNotNull("report dialog", aDlg);
-		File aFolder = ExportSteps.folder();
-		ExportSteps.setPath(aDlg, new File(aFolder, "report.html"));
-		MSDataSearchJobTest.clickLater(aDlg, "Select All");
-		MSDataSearchJobTest.clickLater(aDlg, "OK");
+		File aFolder = reportAllResults(aFrame);
 		assertEquals("Report generated successfully.", ProjectSteps.answer("OK"));
 		String aHtml = new String(Files.readAllBytes(new File(aFolder, "report.html").toPath()), "UTF-8");
 		assertTrue(aHtml, aHtml.contains("Input File Name: Profile2") && aHtml.contains("HMDB"));
@@ -51,16 +45,23 @@ public class GenerateReportJobTest
 		ExportSteps.searchedProfile();
 		try (AutoCloseable aServer = ExportSteps.failingServer(aFrame))
 		{
-			ProjectSteps.fire(aFrame.getGenerateReportAction());
-			GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
-			assertNotNull("report dialog", aDlg);
-			File aFolder = ExportSteps.folder();
-			ExportSteps.setPath(aDlg, new File(aFolder, "report.html"));
-			MSDataSearchJobTest.clickLater(aDlg, "Select All");
-			MSDataSearchJobTest.clickLater(aDlg, "OK");
+			File aFolder = reportAllResults(aFrame);
 			String aMessage = ProjectSteps.answer("OK");
 			assertTrue(aMessage, aMessage.contains("500"));
 			assertFalse("report written", new File(aFolder, "report.html").exists());
 		}
+	}
+
+	/** File > Report... with every result selected, into report.html of a fresh folder, which is returned. */
+	private static File reportAllResults(TopFrame theFrame) throws Exception
+	{
+		ProjectSteps.fire(theFrame.getGenerateReportAction());
+		GenerateReportMSDataResultsDlg aDlg = ProgramFixture.waitForWindow(GenerateReportMSDataResultsDlg.class, 20000);
+		assertNotNull("report dialog", aDlg);
+		File aFolder = ExportSteps.folder();
+		ExportSteps.setPath(aDlg, new File(aFolder, "report.html"));
+		MSDataSearchJobTest.clickLater(aDlg, "Select All");
+		MSDataSearchJobTest.clickLater(aDlg, "OK");
+		return aFolder;
 	}
 }

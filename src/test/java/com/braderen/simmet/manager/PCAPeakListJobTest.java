@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -12,7 +11,6 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-import com.braderen.product.data.IAppParameters;
 import com.braderen.product.data.MSGBundle;
 import com.braderen.product.data.MenuBundle;
 import com.braderen.product.gui.TopFrame;
@@ -21,9 +19,7 @@ import com.braderen.simmet.app.ProgramFixture;
 import com.braderen.simmet.data.DifferentialAnalysisPCAParameter;
 import com.braderen.simmet.data.DifferentialAnalysisTreeNode;
 import com.braderen.simmet.data.LCMSDataAnalysisTreeNode;
-import com.braderen.simmet.data.MSDataSearchParameters;
 import com.braderen.simmet.database.DifferentialAnalysisModule;
-import com.braderen.simmet.gui.MSDataSearchDlg;
 import com.braderen.simmet.gui.PCALoadingPlotAndResponseCurvePanel;
 import com.braderen.simmet.gui.SMProgressBarDlg;
 import com.braderen.simmet.gui.SeqInternalFrame;
@@ -79,20 +75,10 @@ public class PCAPeakListJobTest
 		DifferentialAnalysisModule aModule = aFrame.getDifferentialAnalysisManager().getDifferentialAnalysisModule();
 		LCMSDataAnalysisManager aManager = aFrame.getLCMSDataAnalysisManager();
 
-		// MS search of the aligned peak list's first compound, with the parameters stored as an earlier search stores them
+		// MS search of the aligned peak list's first compound
 		LCMSDataAnalysisTreeNode aAligned = LCMSJobFixture.node(aFrame, LCMSJobFixture.alignedPeakListId());
 		LCMSDataAnalysisTreeNode aCid = LCMSJobFixture.expand(aFrame, LCMSJobFixture.expand(aFrame, aAligned));
-		LCMSJobFixture.click(aFrame, aCid);
-		LCMSJobFixture.waitFor(() -> TopFrame.ACTIVE_FRAME != null && TopFrame.ACTIVE_FRAME.getLCMSDataAnalysisTreeNode() == aCid ? Boolean.TRUE : null);
-		MSDataSearchParameters aParams = new MSDataSearchParameters();
-		aParams.setPolarity("Positive");
-		aParams.setAdductList(new ArrayList(Arrays.asList("[M+H]")));
-		aParams.setDBSourceList(new ArrayList(Arrays.asList(IAppParameters.SOURCE_DB_TYPE_ARRAY_FOR_SEARCH)));
-		aFrame.getMetaboliteManager().getMetaboliteModule().addMSDataSearchParam(aCid.getProfileNumber(), aParams);
-		LCMSJobFixture.profiles(aFrame).updateMSProfileInfoSearchType(aCid.getProfileNumber(), 1);
-		ProgramFixture.later(() -> aFrame.getMSDataSearchAction().actionPerformed(new java.awt.event.ActionEvent(aFrame, 0, "")));
-		MSDataSearchJobTest.clickLater(ProgramFixture.waitForWindow(MSDataSearchDlg.class, 20000), "Search");
-		MSDataSearchJobTest.waitQuietly(60000);
+		AddSelectedResultToPeakListJobTest.search(aFrame, aCid);
 		Vector aResults = aManager.getLCMSModule().getLCMSPeakListSearchResults(aAligned.getProfileNumber());
 		assertFalse(aResults.isEmpty());
 		int aRowIndex = (Integer) ((Vector) aResults.get(0)).get(16);
